@@ -1,0 +1,8 @@
+package com.galtatix.media.world.home.apply.doctor;
+
+/**
+ * @Description 医生资质的数据类
+ */
+public class WorldDoctorAuthBean {
+
+}
