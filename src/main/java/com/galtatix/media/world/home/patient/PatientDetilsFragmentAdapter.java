@@ -1,0 +1,15 @@
+package com.galtatix.media.world.home.patient;
+
+import android.support.v4.app.FragmentManager;
+
+import com.galtatix.media.BaseFragment;
+import com.galtatix.media.world.home.dataresult.DataResultAdapter;
+
+import java.util.List;
+
+public class PatientDetilsFragmentAdapter extends DataResultAdapter {
+
+    public PatientDetilsFragmentAdapter(FragmentManager fm, List<BaseFragment> fragments, List<String> titles) {
+        super(fm, fragments, titles);
+    }
+}
