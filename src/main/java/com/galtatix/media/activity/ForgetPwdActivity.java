@@ -18,6 +18,7 @@ import cn.melnovio.itooler.tooler.iToaster;
 import com.galtatix.media.BaseSwipeActivity;
 import com.galtatix.media.R;
 import com.galtatix.media.utils.ValidatorUtil;
+import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 
 public class ForgetPwdActivity extends BaseSwipeActivity {
     private EditText login_phone;
@@ -53,7 +54,7 @@ public class ForgetPwdActivity extends BaseSwipeActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
-                intent.setClass(_mContext, HtmlActivity.class);
+                intent.setClass(_mContext, YDWebViewActivity.class);
                 intent.putExtra("url", "http://api.mediaapp.example/portal/share/xieyi");
                 intent.putExtra("title", "用户注册协议");
                 startActivity(intent);
@@ -69,7 +70,7 @@ public class ForgetPwdActivity extends BaseSwipeActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
-                intent.setClass(_mContext, HtmlActivity.class);
+                intent.setClass(_mContext, YDWebViewActivity.class);
                 intent.putExtra("url", "http://mediaapp.example/static/privacy.html");
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);

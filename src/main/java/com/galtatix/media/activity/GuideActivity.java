@@ -31,6 +31,7 @@ import com.galtatix.media.presenter.GuidePresenter;
 import com.galtatix.media.tooler.SPUtil;
 import com.galtatix.media.utils.event.MineEvent;
 import com.galtatix.media.world.customUI.EditTextDialog;
+import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -160,7 +161,7 @@ public class GuideActivity extends BaseActivity implements GuideContract.View {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setClass(_mActivity, HtmlActivity.class);
+                    intent.setClass(_mActivity, YDWebViewActivity.class);
                     intent.putExtra("url", "http://app.example/static/privacy.html");
                     intent.putExtra("title", "隐私政策");
                     startActivity(intent);

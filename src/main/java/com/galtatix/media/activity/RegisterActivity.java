@@ -23,6 +23,7 @@ import com.galtatix.media.comm.AppManager;
 import com.galtatix.media.contract.RegisterContract;
 import com.galtatix.media.presenter.RegisterPresenter;
 import com.galtatix.media.utils.ValidatorUtil;
+import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 
 public class RegisterActivity extends BaseSwipeActivity implements RegisterContract.View{
 
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseSwipeActivity implements RegisterContr
                 @Override
                 public void onClick(@NonNull View view) {
                     Intent mIntent  = new Intent();
-                    mIntent.setClass(_mContext,HtmlActivity.class);
+                    mIntent.setClass(_mContext,YDWebViewActivity.class);
                     mIntent.putExtra("url","http://api.medapp.example/portal/share/xieyi");
                     mIntent.putExtra("title","用户注册协议");
                     startActivity(mIntent);
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseSwipeActivity implements RegisterContr
                 public void onClick(@NonNull View view) {
 
                     Intent mIntent  = new Intent();
-                    mIntent.setClass(_mContext,HtmlActivity.class);
+                    mIntent.setClass(_mContext,YDWebViewActivity.class);
                     mIntent.putExtra("url","http://medapp.example/static/privacy.html");
                     mIntent.putExtra("title","隐私政策");
                     startActivity(mIntent);

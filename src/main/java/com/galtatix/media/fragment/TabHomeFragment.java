@@ -26,7 +26,7 @@ import com.galtatix.media.activity.ActivityHtmlActivity;
 import com.galtatix.media.activity.ClassOpenActivity;
 import com.galtatix.media.activity.ColumnInfoActivity;
 import com.galtatix.media.activity.FreeMoreActivity;
-import com.galtatix.media.activity.HtmlActivity;
+import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 import com.galtatix.media.adapter.TabHomeAdapter;
 import com.galtatix.media.contract.TabHomeContract;
 import com.galtatix.media.presenter.TabHomePresenter;
@@ -130,14 +130,14 @@ public class TabHomeFragment extends BaseFragment implements TabHomeContract.Vie
                         break;
                     case 3:
                         Intent it1 = new Intent();
-                        it1.setClass(_mContext,HtmlActivity.class);
+                        it1.setClass(_mContext,YDWebViewActivity.class);
                         it1.putExtra("url",item.getString("urlimage"));
                         it1.putExtra("title",item.getString("title"));
                         startActivity(it1);
                         break;
                     case 4:
                         Intent it2 = new Intent();
-                        it2.setClass(_mContext,HtmlActivity.class);
+                        it2.setClass(_mContext,YDWebViewActivity.class);
                         it2.putExtra("url",item.getString("url"));
                         it2.putExtra("title",item.getString("title"));
                         startActivity(it2);
