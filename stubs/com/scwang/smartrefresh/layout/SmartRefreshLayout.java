@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,8 +35,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildAt(0) instanceof RecyclerView) {
-            ((RecyclerView) getChildAt(0)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView list = findList(getChildAt(0));
+        if (list != null) {
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0 && !recyclerView.canScrollVertically(1)) {
@@ -46,6 +48,38 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (canScroll(((ViewGroup) view).getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = getChildAt(0);
@@ -53,8 +87,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             mDownY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null) {
             float dy = ev.getY() - mDownY;
-            return dy > threshold() / 4 && !content.canScrollVertically(-1)
-                    || dy < -threshold() / 4 && !content.canScrollVertically(1);
+            return dy > threshold() / 4 && !canScroll(content, -1)
+                    || dy < -threshold() / 4 && !canScroll(content, 1);
         }
         return false;
     }
@@ -72,14 +106,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (getChildAt(0) != null) {
-                    getChildAt(0).setTranslationY(0);
-                }
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    if (dy > threshold()) {
-                        autoRefresh();
-                    } else if (dy < -threshold()) {
-                        autoLoadMore();
+                View content = getChildAt(0);
+                if (content != null) {
+                    content.setTranslationY(0);
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        if (dy > threshold() && !canScroll(content, -1)) {
+                            autoRefresh();
+                        } else if (dy < -threshold() && !canScroll(content, 1)) {
+                            autoLoadMore();
+                        }
                     }
                 }
                 return true;
