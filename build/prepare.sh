@@ -29,6 +29,8 @@ done
 
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# The older code also reads R through com.galtatix.media.base.R.
+PACKAGES+=(com.galtatix.media.base)
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
