@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.melnovio.itooler.tooler.iUuider;
 
 import com.galtatix.media.tooler.SPUtil;
+import com.galtatix.media.util.Md5Util;
 
 import java.util.HashMap;
 

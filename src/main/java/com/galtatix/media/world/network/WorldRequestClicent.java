@@ -1,5 +1,6 @@
 package com.galtatix.media.world.network;
 
+import com.galtatix.media.comm.API;
 import com.galtatix.media.request.InterceptorUtil;
 import com.galtatix.media.request.factory.GaltaTixFactory;
 
@@ -45,7 +46,7 @@ public class WorldRequestClicent {
         // Each call builds a new OkHttpClient and Retrofit, so services from separate calls share
         // no connection pool.
         return RetrofitBuilder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(API.WORLD_URL)
                 .client(OkHttpBuilder().build())
                 .addConverterFactory(GaltaTixFactory.create()).build()
                 .create(WorldService.class);
@@ -58,7 +59,7 @@ public class WorldRequestClicent {
         // A trailing slash matters only when the base URL has a path; both host-only forms here
         // are accepted.
         return RetrofitBuilder()
-                .baseUrl("https://files.storage.example/")
+                .baseUrl(API.FILE_URL)
                 .client(OkHttpBuilder().build())
                 .addConverterFactory(GaltaTixFactory.create()).build()
                 .create(WorldService.class);

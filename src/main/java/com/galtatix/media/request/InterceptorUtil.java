@@ -1,0 +1,36 @@
+package com.galtatix.media.request;
+
+import cn.melnovio.itooler.tooler.iLogger;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class InterceptorUtil {
+
+    /**
+     * 日志拦截器：请求地址与响应码
+     */
+    public static Interceptor CreateLog() {
+        return chain -> {
+            Request request = chain.request();
+            // 日志中不输出 token
+            HttpUrl url = request.url().newBuilder().removeAllQueryParameters("_token_").build();
+            iLogger.INSTANCE.e(request.method() + " " + url);
+            Response response = chain.proceed(request);
+            iLogger.INSTANCE.e(response.code() + " " + url);
+            return response;
+        };
+    }
+
+    /**
+     * 请求头拦截器
+     */
+    public static Interceptor CreateHeader() {
+        return chain -> chain.proceed(chain.request().newBuilder()
+                .header("Accept", "application/json")
+                .header("Accept-Charset", "UTF-8")
+                .build());
+    }
+}
