@@ -37,9 +37,9 @@ import com.galtatix.media.util.MyLogUtils;
 import com.galtatix.media.util.OkHttpUtil;
 import com.galtatix.media.util.PreferenceApp;
 import com.galtatix.media.util.UIUtils;
-import com.galtatix.media.util.WXPayUtil;
-import com.galtatix.media.util.ZhifuUtil;
-import com.galtatix.media.util.payutil.PayResult;
+import com.galtatix.media.utils.WXPayUtil;
+import com.galtatix.media.utils.ZhifuUtil;
+import com.galtatix.media.utils.payutil.PayResult;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
