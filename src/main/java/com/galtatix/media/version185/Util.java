@@ -1,12 +1,9 @@
 package com.galtatix.media.version185;
 
-import android.content.ContentUris;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
+
+import com.galtatix.media.utils.PhotoUtils;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -54,49 +51,7 @@ public class Util {
          * 选择文件返回的 Uri 转为文件路径
          */
         public static String getPath(Context context, Uri uri) throws URISyntaxException {
-            if ("file".equalsIgnoreCase(uri.getScheme())) {
-                return uri.getPath();
-            }
-            if (DocumentsContract.isDocumentUri(context, uri)) {
-                String docId = DocumentsContract.getDocumentId(uri);
-                String[] split = docId.split(":");
-                switch (uri.getAuthority()) {
-                    case "com.android.externalstorage.documents":
-                        return Environment.getExternalStorageDirectory() + "/" + split[1];
-                    case "com.android.providers.downloads.documents":
-                        if (split[0].equals("raw")) {
-                            return split[1];
-                        }
-                        Uri downloads = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                        return getDataColumn(context, downloads, null, null);
-                    case "com.android.providers.media.documents":
-                        Uri contentUri = MediaStore.Files.getContentUri("external");
-                        if (split[0].equals("image")) {
-                            contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        } else if (split[0].equals("video")) {
-                            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                        } else if (split[0].equals("audio")) {
-                            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                        }
-                        return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
-                    default:
-                        throw new URISyntaxException(uri.toString(), "unknown document provider");
-                }
-            }
-            if ("content".equalsIgnoreCase(uri.getScheme())) {
-                return getDataColumn(context, uri, null, null);
-            }
-            return null;
-        }
-
-        private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-            String[] projection = {MediaStore.MediaColumns.DATA};
-            try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                }
-            }
-            return null;
+            return PhotoUtils.getPath(context, uri);
         }
     }
 }
