@@ -15,8 +15,8 @@ import cn.woblog.android.downloader.domain.DownloadInfo;
 
 import com.galtatix.media.R;
 import com.galtatix.media.adapter.base.BaseRecyclerViewAdapter;
-import com.galtatix.media.db.download_db.DBController;
 import com.galtatix.media.download.callback.MyDownloadListener;
+import com.galtatix.media.download.db.DBController;
 import com.galtatix.media.download.domain.MyBusinessInfLocal;
 import com.galtatix.media.download.event.DownloadStatusChanged;
 import com.galtatix.media.util.MyToastUtils;

@@ -23,7 +23,7 @@ import cn.woblog.android.downloader.domain.DownloadInfo;
 import com.galtatix.media.R;
 import com.galtatix.media.adapter.HasDownLoadAdapter;
 import com.galtatix.media.base.BaseFrg;
-import com.galtatix.media.db.download_db.DBController;
+import com.galtatix.media.download.db.DBController;
 import com.galtatix.media.download.domain.MyBusinessInfLocal;
 import com.galtatix.media.event.HasBoFangEvent;
 import com.galtatix.media.util.MyToastUtils;

@@ -19,7 +19,7 @@ import cn.woblog.android.downloader.domain.DownloadInfo;
 import com.galtatix.media.R;
 import com.galtatix.media.activity.DownLoadedActivity2;
 import com.galtatix.media.bean.MediaBean;
-import com.galtatix.media.db.download_db.DBController;
+import com.galtatix.media.download.db.DBController;
 import com.galtatix.media.download.domain.MyBusinessInfLocal;
 import com.galtatix.media.receiver.AlarmReceiver;
 
