@@ -45,7 +45,7 @@ public class FileUtils {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
-            MyLogUtils.error(e.getMessage());
+            MyLogUtils.error("saveBitmapByQuality: " + e.getMessage());
         }
         return path;
     }

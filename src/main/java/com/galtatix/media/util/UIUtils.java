@@ -2,7 +2,7 @@ package com.galtatix.media.util;
 
 import cn.melnovio.itooler.tooler.iToaster;
 
-import com.galtatix.media.base.BaseApplication;
+import com.galtatix.media.GaltaTixBase;
 
 public class UIUtils {
 
@@ -11,6 +11,6 @@ public class UIUtils {
     }
 
     public static String getPackageName() {
-        return BaseApplication.getContext().getPackageName();
+        return GaltaTixBase.iCtx().getPackageName();
     }
 }

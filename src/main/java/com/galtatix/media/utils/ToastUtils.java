@@ -2,7 +2,7 @@ package com.galtatix.media.utils;
 
 import android.widget.Toast;
 
-import com.galtatix.media.GaltaTixApplication;
+import com.galtatix.media.GaltaTixBase;
 
 public class ToastUtils {
     private static Toast mToast;
@@ -14,7 +14,7 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(GaltaTixApplication.sInstance, msg, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(GaltaTixBase.iCtx(), msg, Toast.LENGTH_SHORT);
         mToast.show();
     }
 }

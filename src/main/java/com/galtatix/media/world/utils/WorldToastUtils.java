@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galtatix.media.GaltaTixApplication;
+import com.galtatix.media.GaltaTixBase;
 
 /**
  * World 模块的提示。设置的位置、背景和文字颜色对之后的每条提示都生效
@@ -41,7 +41,7 @@ public class WorldToastUtils {
     }
 
     public static void showShort(int resId) {
-        show(GaltaTixApplication.sInstance.getText(resId), Toast.LENGTH_SHORT);
+        show(GaltaTixBase.iCtx().getText(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showLong(CharSequence text) {
@@ -49,7 +49,7 @@ public class WorldToastUtils {
     }
 
     private static void show(CharSequence text, int duration) {
-        Context context = GaltaTixApplication.sInstance;
+        Context context = GaltaTixBase.iCtx();
         Toast toast;
         if (mBackgroundColor == null && mBgResource == null && mMessageColor == null) {
             toast = Toast.makeText(context, text, duration);
