@@ -1,0 +1,21 @@
+// Stand-in for the cn.woblog downloader's DownloadListener: a download's state changes and progress, told on the main thread.
+package cn.woblog.android.downloader.callback;
+
+import cn.woblog.android.downloader.exception.DownloadException;
+
+public interface DownloadListener {
+
+    void onStart();
+
+    void onWaited();
+
+    void onPaused();
+
+    void onDownloading(long progress, long size);
+
+    void onRemoved();
+
+    void onDownloadSuccess();
+
+    void onDownloadFailed(DownloadException e);
+}
