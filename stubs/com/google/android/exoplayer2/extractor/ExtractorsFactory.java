@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's ExtractorsFactory: the container formats a source can read.
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {
+}
