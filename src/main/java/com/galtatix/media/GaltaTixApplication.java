@@ -1,26 +1,31 @@
 package com.galtatix.media;
 
-import android.app.Application;
+import cn.melnovio.itooler.tooler.iUuider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.socialize.UMShareAPI;
+import com.galtatix.media.base.BaseApplication;
 
 /**
  * Sets up what the screens share before the first one opens.
  */
-public class GaltaTixApplication extends Application {
+public class GaltaTixApplication extends BaseApplication {
 
     public static GaltaTixApplication sInstance;
 
     @Override
     public void onCreate() {
-        super.onCreate();
         GaltaTixBase.init(this);
+        super.onCreate();
         sInstance = this;
+        _deviceId = iUuider.Companion.deviceUuid();
 
         GaltaTixBase.initImageLoaderOptions();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(GaltaTixBase.iImageOptions)
                 .build());
+        GaltaTixBase.initExoPlayer(this);
+        UMShareAPI.get(this);
     }
 }
