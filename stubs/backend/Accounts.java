@@ -119,9 +119,12 @@ class Accounts {
         a.put("userauth/save", r -> {
             User u = r.user();
             for (String k : r.p.keySet()) if (!k.startsWith("_")) u.authInfo.put(k, r.get(k));
-            u.auth = 1;
-            message(u, "认证资料已提交", "您的认证资料已提交，请等待审核。");
-            return ok("提交成功", null);
+            // reviewed at once: a name and a doctor's or work card pass
+            boolean complete = !Server.str(u.authInfo, "name").isEmpty()
+                    && !(Server.str(u.authInfo, "front_doctor_card") + Server.str(u.authInfo, "front_work_card")).isEmpty();
+            u.auth = complete ? 2 : 3;
+            message(u, complete ? "认证已通过" : "认证未通过", complete ? "您的医生认证已通过审核。" : "认证资料不完整，请重新提交。");
+            return ok("提交成功", authShow(u));
         });
         a.put("user/remindAuth", r -> ok(obj("is_authentication", certified(r.user()) ? "1" : "0")));
         a.put("usertask/remindTask", this::remindTask);
@@ -494,7 +497,7 @@ class Accounts {
     JSONObject authShow(User u) {
         JSONObject o = (JSONObject) u.authInfo.clone();
         o.put("is_auth", u.auth);
-        o.put("fail_reason", u.auth == 3 ? "资料不清晰" : "");
+        o.put("fail_reason", u.auth == 3 ? "资料不完整" : "");
         return o;
     }
 

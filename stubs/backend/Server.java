@@ -4,6 +4,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -122,7 +123,11 @@ public class Server {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", ex -> serve(ex, "/api/", false));
         http.createContext("/world/", ex -> serve(ex, "/world/", true));
-        http.createContext("/files/", ex -> media.serve(ex, ex.getRequestURI().getPath().substring("/files/".length())));
+        // the world file service: uploads posted here, files read back
+        http.createContext("/files/", ex -> {
+            if ("POST".equals(ex.getRequestMethod())) serve(ex, "/files/", true);
+            else media.serve(ex, ex.getRequestURI().getPath().substring("/files/".length()));
+        });
         http.createContext("/portal/", ex -> media.serve(ex, ex.getRequestURI().getPath().substring(1)));
         http.setExecutor(pool);
         http.start();
@@ -196,6 +201,11 @@ public class Server {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + ps)));
     }
 
+    static String str(JSONObject o, String k) {
+        String v = o.getString(k);
+        return v == null ? "" : v;
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
@@ -250,7 +260,8 @@ public class Server {
             status = 500;
             out = obj("code", "500", "msg", String.valueOf(e), "message", String.valueOf(e), "data", new JSONObject());
         }
-        send(ex, status, "application/json;charset=utf-8", JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
+        byte[] json = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+        send(ex, status, "application/json;charset=utf-8", json);
     }
 
     private Req parse(HttpExchange ex, String prefix) throws IOException {
