@@ -46,6 +46,7 @@ class Accounts {
         final List<JSONObject> points = new ArrayList<>();  // integral history
         final List<JSONObject> records = new ArrayList<>(); // money records
         final JSONObject classApply = new JSONObject(true);
+        final List<JSONObject> materials = new ArrayList<>();
 
         String login() {
             return mobile;
@@ -114,7 +115,41 @@ class Accounts {
         a.put("userauth/upload", r -> {
             r.user();
             if (r.files.isEmpty()) throw new Server.Fail(30501, "请选择文件");
-            return ok(obj("upload_url", s.media.store(r.files.get(0)), "filetype", r.get("filetype")));
+            String url = s.media.store(r.files.get(0));
+            return ok("上传成功", obj("upload_url", url, "show_url", url, "filetype", r.get("filetype"), "message", "上传成功"));
+        });
+        // material collection (version185): projects, the caller's materials, saving one
+        a.put("collect/projectList", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : s.data.getJSONArray("collect")) {
+                JSONObject p = (JSONObject) ((JSONObject) o).clone();
+                p.put("project_url", s.media.image("collect_" + p.getString("id")));
+                out.add(p);
+            }
+            return ok(out);
+        });
+        a.put("collect/materialList", r -> {
+            User u = r.user();
+            JSONArray out = new JSONArray();
+            for (JSONObject m : u.materials) if (m.getString("project_id").equals(r.get("project_id"))) out.add(m);
+            return ok(out);
+        });
+        a.put("collect/saveMaterial", r -> {
+            User u = r.user();
+            if (!r.has("title") || !r.has("filepath")) throw new Server.Fail(30501, "请填写标题并上传资料");
+            JSONObject m = null;
+            for (JSONObject old : u.materials) if (old.getString("id").equals(r.get("id"))) m = old;
+            if (m == null) {
+                m = obj("id", String.valueOf(nextMessage++), "project_id", r.get("project_id"));
+                u.materials.add(m);
+            }
+            // reviewed at once
+            m.put("title", r.get("title"));
+            m.put("filename", r.get("filename"));
+            m.put("filepath", r.get("filepath"));
+            m.put("is_auth", 2);
+            m.put("fail_reason", "");
+            return ok("保存成功", m);
         });
         a.put("userauth/save", r -> {
             User u = r.user();

@@ -176,6 +176,16 @@ class Columns {
             }
             throw new Server.Fail(30535, "留言不存在");
         });
+        a.put("college/index", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : s.data.getJSONArray("college")) {
+                JSONObject c = (JSONObject) ((JSONObject) o).clone();
+                c.put("image_url", s.media.image("college_" + out.size()));
+                if (c.getString("url").startsWith("/")) c.put("url", s.base() + c.getString("url"));
+                out.add(c);
+            }
+            return ok(out);
+        });
         a.put("user/myFavorite", r -> {
             Accounts.User u = r.user();
             List<JSONObject> out = new ArrayList<>();
@@ -359,7 +369,7 @@ class Columns {
             }
             return null;
         }
-        if (path.startsWith("page/")) {
+        if (path.startsWith("page/") || path.startsWith("portal/share/")) {
             JSONObject pages = s.data.getJSONObject("pages");
             return pages.containsKey(name) ? Media.html(pages.getJSONObject(name).getString("title"), "<p>"
                     + Media.esc(pages.getJSONObject(name).getString("text")) + "</p>") : null;
