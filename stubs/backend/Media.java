@@ -3,10 +3,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 class Media {
     final Server s;
@@ -102,16 +100,45 @@ class Media {
         return String.valueOf(t).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** A 96x96 image in a colour taken from its name. */
+    /** A 96x96 image in a colour taken from its name (PNG written by hand, no AWT). */
     static byte[] png(String name) throws IOException {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
-        g.fillRect(0, 0, 96, 96);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        int size = 96, h = name.hashCode();
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (0x60 | (h & 0x9f));
+                raw[i++] = (byte) (0x60 | ((h >> 8) & 0x9f));
+                raw[i++] = (byte) (0x60 | ((h >> 16) & 0x9f));
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw);
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        DataOutputStream hd = new DataOutputStream(head);
+        hd.writeInt(size);
+        hd.writeInt(size);
+        hd.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(b, "IHDR", head.toByteArray());
+        chunk(b, "IDAT", z.toByteArray());
+        chunk(b, "IEND", new byte[0]);
+        return b.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(body.length);
+        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
+        d.write(t);
+        d.write(body);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        d.writeInt((int) crc.getValue());
     }
 
     /** Silence: 8 kHz, 8 bit, mono. */
