@@ -1,0 +1,83 @@
+package com.galtatix.media;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.Server;
+
+/**
+ * What the tests need of the host: the stand-in backend on a free loopback port (one for the JVM,
+ * with the galtatix.server setting pointed at it), the main looper run until a condition holds,
+ * and the screens the app starts.
+ */
+public class Host {
+    private static Server sServer;
+
+    public static synchronized Server backend() throws IOException {
+        if (sServer == null) {
+            sServer = Server.start(0);
+            System.setProperty("galtatix.server", sServer.base());
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on other threads. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent() != null
+                ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The texts the user sees on the screen, one per line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
