@@ -1,0 +1,23 @@
+package com.galtatix.media.world.home.patient.followtask;
+
+public class FollowTaskDateItem {
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

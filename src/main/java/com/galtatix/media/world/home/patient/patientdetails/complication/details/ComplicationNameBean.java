@@ -1,0 +1,23 @@
+package com.galtatix.media.world.home.patient.patientdetails.complication.details;
+
+public class ComplicationNameBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
