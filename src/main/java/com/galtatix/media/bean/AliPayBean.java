@@ -21,6 +21,10 @@ public class AliPayBean {
             return info;
         }
 
+        /**
+         * The order parameters. ZhifuUtil.buildOrderParamMap reads them as JSON, so the field
+         * names are the keys.
+         */
         public static class InfoBean {
 
             private String app_id;
@@ -31,38 +35,6 @@ public class AliPayBean {
             private String version;
             private String notify_url;
             private String biz_content;
-
-            public String getApp_id() {
-                return app_id;
-            }
-
-            public String getMethod() {
-                return method;
-            }
-
-            public String getCharset() {
-                return charset;
-            }
-
-            public String getSign_type() {
-                return sign_type;
-            }
-
-            public String getTimestamp() {
-                return timestamp;
-            }
-
-            public String getVersion() {
-                return version;
-            }
-
-            public String getNotify_url() {
-                return notify_url;
-            }
-
-            public String getBiz_content() {
-                return biz_content;
-            }
         }
     }
 }

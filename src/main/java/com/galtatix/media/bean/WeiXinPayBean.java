@@ -23,6 +23,10 @@ public class WeiXinPayBean {
             return info;
         }
 
+        /**
+         * The order parameters. WXPayUtil.wxPay reads them as JSON, so the field
+         * names are the keys.
+         */
         public static class InfoBean {
 
             private String appid;
@@ -33,34 +37,6 @@ public class WeiXinPayBean {
             private String noncestr;
             private String timestamp;
             private String sign;
-
-            public String getAppid() {
-                return appid;
-            }
-
-            public String getPartnerid() {
-                return partnerid;
-            }
-
-            public String getPrepayid() {
-                return prepayid;
-            }
-
-            public String getPackageX() {
-                return packageX;
-            }
-
-            public String getNoncestr() {
-                return noncestr;
-            }
-
-            public String getTimestamp() {
-                return timestamp;
-            }
-
-            public String getSign() {
-                return sign;
-            }
         }
     }
 }
