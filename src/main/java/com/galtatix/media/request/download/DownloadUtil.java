@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
-
-import retrofit2.Response;
 
 /**
  * 下载文件（PDF 等）到 pdf 目录，文件名取链接最后一段
@@ -25,9 +25,11 @@ public class DownloadUtil {
         new Thread(() -> {
             listener.onStart();
             try {
-                Response<ResponseBody> response = RequestClient.Yd_Service().PDFLoad(url).execute();
+                Response response = RequestClient.OkHttpBuilder().build()
+                        .newCall(new Request.Builder().url(url).build()).execute();
                 if (!response.isSuccessful() || response.body() == null) {
                     listener.onFailure("下载失败：" + response.code());
+                    response.close();
                     return;
                 }
                 String name = new File(Uri.parse(url).getPath()).getName();
