@@ -1,7 +1,5 @@
 package com.galtatix.media;
 
-import cn.melnovio.itooler.tooler.iUuider;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.socialize.UMShareAPI;
@@ -19,7 +17,6 @@ public class GaltaTixApplication extends BaseApplication {
         GaltaTixBase.init(this);
         super.onCreate();
         sInstance = this;
-        _deviceId = iUuider.Companion.deviceUuid();
 
         GaltaTixBase.initImageLoaderOptions();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

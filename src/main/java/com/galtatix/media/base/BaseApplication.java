@@ -3,10 +3,9 @@ package com.galtatix.media.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.melnovio.itooler.tooler.iUuider;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -16,13 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Application of the older screens: the request clients, the main-thread handler, the device id
- * and the screens of a flow that removeAll closes.
+ * The Application of the older screens: the request clients, the device id and the screens of a
+ * flow that removeAll closes.
  */
 public class BaseApplication extends Application {
 
     private static BaseApplication sInstance;
-    private static Handler sMainThreadHandler;
     public static String _deviceId;
     public static String token;
     public static RequestQueue mRequestQueue;
@@ -34,8 +32,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sMainThreadHandler = new Handler(Looper.getMainLooper());
         mRequestQueue = Volley.newRequestQueue(this);
+        _deviceId = iUuider.Companion.deviceUuid();
     }
 
     public static BaseApplication getInstance() {
@@ -48,10 +46,6 @@ public class BaseApplication extends Application {
 
     public static Context getContext() {
         return sInstance;
-    }
-
-    public static Handler getMainThreadHandler() {
-        return sMainThreadHandler;
     }
 
     public void addActivity(Activity activity) {

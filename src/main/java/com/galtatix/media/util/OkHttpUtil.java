@@ -160,7 +160,7 @@ public class OkHttpUtil {
             public void onFailure(Call call, IOException e) {
                 final String res = e.getMessage();
 
-                BaseApplication.getMainThreadHandler().post(new Runnable() {
+                BaseApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callBack.onFailure(res);
@@ -174,7 +174,7 @@ public class OkHttpUtil {
                 if (response.isSuccessful()) {
                     final String responseJson = response.body().string();
 
-                    BaseApplication.getMainThreadHandler().post(new Runnable() {
+                    BaseApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             System.out.println("responseJson====" + responseJson);
@@ -192,7 +192,7 @@ public class OkHttpUtil {
                         }
                     });
                 } else {
-                    BaseApplication.getMainThreadHandler().post(new Runnable() {
+                    BaseApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onFailure("请求失败，请检查网络...");
