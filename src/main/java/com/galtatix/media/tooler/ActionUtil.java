@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.melnovio.itooler.tooler.iToaster;
 
@@ -14,8 +17,14 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.galtatix.media.R;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
 /**
- * Share actions: copy a link, or share a link to a platform.
+ * Share actions (copy a link, or share a link to a platform) and the resend-code countdown.
  */
 public class ActionUtil {
     private static final String APP_TITLE = "医道";
@@ -39,6 +48,30 @@ public class ActionUtil {
         web.setDescription(desc);
         web.setThumb(new UMImage(context, R.mipmap.ic_launcher));
         new ShareAction((Activity) context).setPlatform(media).withMedia(web).setCallback(mShareListener).share();
+    }
+
+    /**
+     * Disables the resend button for 60 seconds while the time view counts down, then enables it.
+     */
+    public static void __UpdateSendButton(final TextView send, final TextView time) {
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        if (aLong == 59) {
+                            time.setVisibility(View.GONE);
+                            send.setTextColor(Color.parseColor("#1495EB"));
+                            send.setEnabled(true);
+                        } else {
+                            send.setEnabled(false);
+                            send.setTextColor(Color.parseColor("#999999"));
+                            time.setText((60 - aLong) + "s后重新获取");
+                            time.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
     }
 
     private static UMShareListener mShareListener = new UMShareListener() {
