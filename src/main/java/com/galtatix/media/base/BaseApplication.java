@@ -7,10 +7,13 @@ import android.content.Context;
 import cn.melnovio.itooler.tooler.iUuider;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import net.tsz.afinal.FinalHttp;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +35,10 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        // Over HttpURLConnection: Volley.newRequestQueue also loads the org.apache.http client,
+        // which the platform no longer has.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
         _deviceId = iUuider.Companion.deviceUuid();
     }
 

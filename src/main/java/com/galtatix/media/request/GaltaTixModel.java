@@ -20,9 +20,9 @@ public class GaltaTixModel {
     /**
      * 常规Post请求
      */
-    public static Observable<JSONObject> GaltaTix_Post(String uri, HashMap<String, Object> params) {
+    public static Observable<JSONObject> GaltaTix_Post(String uri, Map<String, Object> params) {
         return RequestClient.Yd_Service()
-                .Post(uri, ParamsUtil.JoinParams(uri, params))
+                .Post(uri, ParamsUtil.JoinParams(uri, new HashMap<>(params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -17,7 +17,7 @@ public abstract class ConsumerSuccess<T> implements Consumer<JSONObject> {
     @Override
     public void accept(JSONObject t) {
         // 日志中不输出 token
-        JSONObject logged=new JSONObject(t);
+        JSONObject logged=(JSONObject) t.clone();
         logged.remove("token");
         iLogger.INSTANCE.e(logged.toString());
         String ResposeCode=t.getString("code");
