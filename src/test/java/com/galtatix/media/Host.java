@@ -11,6 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +40,24 @@ public class Host {
             System.setProperty("galtatix.server", sServer.base());
         }
         return sServer;
+    }
+
+    /** Registers an account on the backend, as the register screens do, and returns its mobile. */
+    public static String register(String mobile, String password) throws IOException {
+        post("user/doRegister", "step=1&mobile=" + mobile);
+        post("user/doRegister", "step=3&mobile=" + mobile + "&code=" + backend().smsCode(mobile) + "&password=" + password);
+        return mobile;
+    }
+
+    /** Logs the account in on the backend and returns its token. */
+    public static String login(String mobile, String password) throws IOException {
+        return post("user/doLogin", "mobile=" + mobile + "&password=" + password).getString("token");
+    }
+
+    private static JSONObject post(String uri, String query) throws IOException {
+        Request request = new Request.Builder().url(backend().base() + "/api/" + uri + "?" + query)
+                .post(RequestBody.create(null, new byte[0])).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */

@@ -1,0 +1,69 @@
+package com.galtatix.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galtatix.media.activity.GuideActivity;
+import com.galtatix.media.activity.LoginActivity;
+import com.galtatix.media.activity.SplashActivity;
+import com.galtatix.media.tooler.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The start: splash, then the guide or the main screen by the stored token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Activity splash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return Host.next(splash);
+    }
+
+    @Test
+    public void firstStartGoesThroughGuideAndLoginToMain() throws Exception {
+        String mobile = Host.register("13800000001", "secret1");
+
+        GuideActivity guide = (GuideActivity) splash();
+        // The privacy dialog comes first.
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_sava_button).performClick();
+        assertEquals("1", SPUtil.get("tag", "2"));
+
+        guide.findViewById(R.id.guide_mobile).performClick();
+        final LoginActivity login = Host.next(guide);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        MainActivity main = Host.next(login);
+        assertTrue(login.isFinishing());
+        assertTrue(guide.isFinishing());
+        assertTrue(GaltaTixBase.isLogin());
+        System.out.println(Host.texts(main));
+    }
+}
