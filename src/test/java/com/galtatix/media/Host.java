@@ -54,7 +54,8 @@ public class Host {
         return post("user/doLogin", "mobile=" + mobile + "&password=" + password).getString("token");
     }
 
-    private static JSONObject post(String uri, String query) throws IOException {
+    /** A call of the main API straight to the backend, for what a test sets up. */
+    public static JSONObject post(String uri, String query) throws IOException {
         Request request = new Request.Builder().url(backend().base() + "/api/" + uri + "?" + query)
                 .post(RequestBody.create(null, new byte[0])).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
@@ -71,6 +72,10 @@ public class Host {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    public static void waitForText(final Activity activity, final String text) throws Exception {
+        waitUntil(() -> texts(activity).contains(text));
     }
 
     /** Opens the screen that the given one started last, as the system would. */

@@ -1,6 +1,7 @@
 package com.galtatix.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.LoginActivity;
 import com.galtatix.media.activity.SplashActivity;
@@ -64,6 +66,26 @@ public class StartTest {
         assertTrue(login.isFinishing());
         assertTrue(guide.isFinishing());
         assertTrue(GaltaTixBase.isLogin());
-        System.out.println(Host.texts(main));
+        Host.waitForText(main, "心衰的早期识别");
+    }
+
+    @Test
+    public void storedTokenOpensMainWithItsFiveTabs() throws Exception {
+        String mobile = Host.register("13800000002", "secret2");
+        String token = Host.login(mobile, "secret2");
+        Host.post("columnnobought/doFlashSale", "id=2&_token_=" + token);
+        SPUtil.setToken(token);
+
+        MainActivity main = (MainActivity) splash();
+        // The reminder chain ends in the certification dialog for a doctor not yet certified.
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.goCertificationClick));
+
+        CommonTabLayout tabs = main.findViewById(R.id.main_tab);
+        String[] shows = {"免费专区", "心血管疾病诊疗精讲", "发热待查的诊断流程", "2型糖尿病真实世界研究", "用户0002"};
+        for (int i = 0; i < shows.length; i++) {
+            tabs.getChildAt(i).performClick();
+            Host.waitForText(main, shows[i]);
+        }
     }
 }
