@@ -6,6 +6,7 @@ import android.content.Context;
 import com.galtatix.media.util.Consts;
 import com.galtatix.media.util.OkHttpUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -23,8 +24,13 @@ public class HttpManager {
      * @param params
      * @param callBack
      */
-    public static void RequestByGet(Activity activity, String url, Map<String, String> params, OkHttpUtil.HttpCallBack callBack) {
-        OkHttpUtil.getInstance().addRequestByGet(Consts.yd, url, activity.hashCode(), params, callBack);
+    public static void RequestByGet(Activity activity, String url, Map<String, ?> params, OkHttpUtil.HttpCallBack callBack) {
+        // Some callers put numbers; the query takes every value as text.
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            query.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        OkHttpUtil.getInstance().addRequestByGet(Consts.yd, url, activity.hashCode(), query, callBack);
     }
 
 
