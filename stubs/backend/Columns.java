@@ -266,14 +266,14 @@ class Columns {
                 "is_free_zone", it.getIntValue("is_free_zone"), "column_id", c.getString("id"), "category_id", c.getString("id"),
                 "column_name", c.getString("name"), "expert_name", c.getString("expert_name"), "excerpt", it.getString("excerpt"),
                 "cover", s.media.image("cover_" + c.getString("id")), "play_cover", s.media.image("play_" + id),
-                "video_cover", s.media.image("video_" + id), "video_url", "", "pdf_url", "", "pdf_time", "",
+                "video_cover", s.media.image("video_" + id), "video_url", "", "pdf_url", "", "pdf_time", new JSONArray(),
                 "detail_url", s.media.url("article/" + id + ".html"), "share_url", s.media.url("share/item/" + id + ".html"),
                 "view_count", it.getIntValue("views"), "playkey", id);
         if (type == 1 || type == 3) o.put("video_url", s.media.url("media/" + id + ".wav"));
         if (type == 2) o.put("video_url", s.media.url("media/" + id + ".mp4"));
         if (type == 3) {
             o.put("pdf_url", s.media.url("media/" + id + ".pdf"));
-            o.put("pdf_time", pdfTimes(it).toJSONString());
+            o.put("pdf_time", pdfTimes(it));
         }
         return o;
     }

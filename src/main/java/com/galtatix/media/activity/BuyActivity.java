@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class BuyActivity extends BaseActivity {
 	public static final String BUY_SUCESS_ACTION = "buy_sucess_action";
 	private static final int MESSAGE_PAY = 1;
-	private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 	private BuySucessReceiver receiver;
 	private PayReq req;
 	private final MyHandler myHandler = new MyHandler(this);
@@ -86,6 +86,8 @@ public class BuyActivity extends BaseActivity {
 		rl_weixin = findViewById(R.id.rl_weixin);
 		
 		req = new PayReq();
+		// Made once the screen is attached: the SDK reads the application context.
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("WEIXIN_APP_ID_PLACEHOLDER");
 		
 		rl_zfb = findViewById(R.id.rl_zfb);

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import cn.melnovio.itooler.tooler.iUuider;
 
+import com.galtatix.media.util.PreferenceApp;
+
 import net.tsz.afinal.FinalHttp;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        PreferenceApp.init(this);
         _deviceId = iUuider.Companion.deviceUuid();
     }
 
