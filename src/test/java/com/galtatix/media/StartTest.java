@@ -1,18 +1,26 @@
 package com.galtatix.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.galtatix.media.activity.ActCouponActivity;
+import com.galtatix.media.activity.ColumnInfoActivity;
 import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.LoginActivity;
+import com.galtatix.media.activity.RegisterActivity;
 import com.galtatix.media.activity.SplashActivity;
 import com.galtatix.media.tooler.SPUtil;
 
@@ -23,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -87,5 +96,59 @@ public class StartTest {
             tabs.getChildAt(i).performClick();
             Host.waitForText(main, shows[i]);
         }
+    }
+
+    @Test
+    public void guideLeadsToRegisterBrowsingSignInAndLinks() throws Exception {
+        GuideActivity guide = (GuideActivity) splash();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_sava_button).performClick();
+
+        guide.findViewById(R.id.guide_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        // No platform app here: the sign-in ends in its error.
+        guide.findViewById(R.id.guide_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("失败"));
+        guide.findViewById(R.id.guide_suibian).performClick();
+        assertTrue(Host.next(guide) instanceof MainActivity);
+        assertTrue(guide.isFinishing());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("galtatix://column?columnId=2&type=3"));
+        Activity linked = Robolectric.buildActivity(GuideActivity.class, link).setup().get();
+        Intent column = shadowOf(linked).getNextStartedActivity();
+        assertEquals(ColumnInfoActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("2", column.getStringExtra("columnId"));
+        linked = Robolectric.buildActivity(GuideActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("galtatix://card"))).setup().get();
+        assertEquals(ActCouponActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionWrongPasswordAndUnknownTokenStopTheWay() throws Exception {
+        // Denied permissions: a tip, and the splash stays.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A wrong password keeps the login screen.
+        String mobile = Host.register("13800000003", "secret3");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
+        login.findViewById(R.id.login_button).performClick();
+        Host.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(GaltaTixBase.isLogin());
+
+        // A token the backend doesn't know is dropped, and the guide opens.
+        SPUtil.setToken("unknown");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("com.galtatix.media.activity.GuideActivity", shadowOf(main).getNextStartedActivity().getAction());
+        assertFalse(GaltaTixBase.isLogin());
     }
 }
