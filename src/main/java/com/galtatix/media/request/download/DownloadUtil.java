@@ -22,33 +22,36 @@ import okhttp3.ResponseBody;
 public class DownloadUtil {
 
     public void downloadFile(final String url, final DownloadListener listener) {
-        new Thread(() -> {
-            listener.onStart();
-            try {
-                Response response = RequestClient.OkHttpBuilder().build()
-                        .newCall(new Request.Builder().url(url).build()).execute();
-                if (!response.isSuccessful() || response.body() == null) {
-                    listener.onFailure("下载失败：" + response.code());
-                    response.close();
-                    return;
-                }
-                String name = new File(Uri.parse(url).getPath()).getName();
-                File file = new File(iFileer.INSTANCE.isFilePath("pdf") + name);
-                try (ResponseBody body = response.body();
-                     InputStream in = body.byteStream();
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8 * 1024];
-                    int currentLength = 0;
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        currentLength += len;
-                        listener.onProgress(currentLength);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart();
+                try {
+                    Response response = RequestClient.OkHttpBuilder().build()
+                            .newCall(new Request.Builder().url(url).build()).execute();
+                    if (!response.isSuccessful() || response.body() == null) {
+                        listener.onFailure("下载失败：" + response.code());
+                        response.close();
+                        return;
                     }
+                    String name = new File(Uri.parse(url).getPath()).getName();
+                    File file = new File(iFileer.INSTANCE.isFilePath("pdf") + name);
+                    try (ResponseBody body = response.body();
+                         InputStream in = body.byteStream();
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8 * 1024];
+                        int currentLength = 0;
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            currentLength += len;
+                            listener.onProgress(currentLength);
+                        }
+                    }
+                    listener.onFinish(file.getAbsolutePath(), file);
+                } catch (IOException e) {
+                    listener.onFailure(e.getMessage());
                 }
-                listener.onFinish(file.getAbsolutePath(), file);
-            } catch (IOException e) {
-                listener.onFailure(e.getMessage());
             }
         }).start();
     }

@@ -3,6 +3,7 @@ package com.galtatix.media.request.factory;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -25,11 +26,14 @@ public class GaltaTixFactory extends Converter.Factory {
         if (type != JSONObject.class) {
             return null;
         }
-        return (Converter<ResponseBody, JSONObject>) body -> {
-            try {
-                return JSON.parseObject(body.string());
-            } finally {
-                body.close();
+        return new Converter<ResponseBody, JSONObject>() {
+            @Override
+            public JSONObject convert(ResponseBody body) throws IOException {
+                try {
+                    return JSON.parseObject(body.string());
+                } finally {
+                    body.close();
+                }
             }
         };
     }

@@ -52,13 +52,29 @@ public class ProgressRequestBody extends RequestBody {
                 int percent = total == 0 ? 100 : (int) (100 * uploaded / total);
                 if (percent != lastPercent) {
                     lastPercent = percent;
-                    mHandler.post(() -> mListener.onProgressUpdate(percent));
+                    final int progress = percent;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onProgressUpdate(progress);
+                        }
+                    });
                 }
             }
         } catch (IOException e) {
-            mHandler.post(mListener::onError);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onError();
+                }
+            });
             throw e;
         }
-        mHandler.post(mListener::onFinish);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onFinish();
+            }
+        });
     }
 }

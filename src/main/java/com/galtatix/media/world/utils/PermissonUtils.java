@@ -2,6 +2,7 @@ package com.galtatix.media.world.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -32,13 +33,21 @@ public class PermissonUtils {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    PermissionFragment fragment = new PermissionFragment();
-                    fragment.mListener = listener;
-                    fragment.mPermissions = permissions;
-                    activity.getSupportFragmentManager().beginTransaction().add(fragment, PermissionFragment.TAG).commitAllowingStateLoss();
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PermissionFragment fragment = new PermissionFragment();
+                        fragment.mListener = listener;
+                        fragment.mPermissions = permissions;
+                        activity.getSupportFragmentManager().beginTransaction().add(fragment, PermissionFragment.TAG).commitAllowingStateLoss();
+                    }
                 })
-                .setNegativeButton("取消", (dialog, which) -> listener.onRefuse())
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onRefuse();
+                    }
+                })
                 .show();
     }
 
