@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galtatix.media.tooler.SPUtil;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,6 +53,13 @@ public class Host {
     /** Logs the account in on the backend and returns its token. */
     public static String login(String mobile, String password) throws IOException {
         return post("user/doLogin", "mobile=" + mobile + "&password=" + password).getString("token");
+    }
+
+    /** A registered account, logged in on this device as the login screen leaves it; its token. */
+    public static String user(String mobile) throws IOException {
+        String token = login(register(mobile, "secret"), "secret");
+        SPUtil.setToken(token);
+        return token;
     }
 
     /** A call of the main API straight to the backend, for what a test sets up. */
