@@ -29,7 +29,8 @@ class Pay {
         Map<String, Server.Handler> a = s.api;
         a.put("user/myCouponList", r -> {
             Accounts.User u = r.user();
-            JSONObject c = r.has("column_id") ? s.columns.column(r.get("column_id")) : null;
+            // the coupon screen sends the text "null": all coupons, for no column
+            JSONObject c = r.has("column_id") && !r.get("column_id").equals("null") ? s.columns.column(r.get("column_id")) : null;
             JSONArray usable = new JSONArray(), expired = new JSONArray();
             for (JSONObject k : coupons(u)) {
                 if (k.getIntValue("status") != 0 || k.getString("expire_time").compareTo(Server.today()) < 0) expired.add(k);
