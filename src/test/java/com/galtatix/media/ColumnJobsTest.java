@@ -1,0 +1,323 @@
+package com.galtatix.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galtatix.media.activity.ColumnInfoActivity;
+import com.galtatix.media.activity.ContentActivity_2;
+import com.galtatix.media.activity.FreeMoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.woblog.android.downloader.DownloadService;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import android.media.MediaMetadataRetriever;
+import com.flyco.tablayout.CommonTabLayout;
+import com.galtatix.media.activity.ColumnBuyActivity;
+import com.galtatix.media.activity.TrialReadActivity;
+import com.galtatix.media.activity.WorkUnitUpdateActivity;
+import com.galtatix.media.comm.DataContext;
+import com.google.android.exoplayer2.Player;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Columns and their items: the free zone, a column's detail, reading, playing, trial, comments,
+ * favourites, downloads, the college and the material collection.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A phone's screen, tall enough for a column's catalogue under its banner.
+@Config(qualifiers = "w360dp-h760dp")
+public class ColumnJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What the splash opens before any screen; the downloader's manager is made afresh for this test's files.
+        DownloadService.downloadManager = null;
+        GaltaTixBase.initDbController(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void freeZoneListsFreeItemsFavouritesOneAndOpensItsColumnAndArticle() throws Exception {
+        String token = Host.user("13910000001");
+        final FreeMoreActivity free = Robolectric.buildActivity(FreeMoreActivity.class).setup().get();
+        Host.waitForText(free, "心衰的早期识别");
+        assertTrue(Host.texts(free).contains("2024-02-01  时长15:20  ——感染科临床思维"));
+
+        row(free, R.id.freemore_recycler, 0).findViewById(R.id.column_more).performClick();
+        pick("未收藏");
+        Host.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("101", favourites(token).getJSONObject(0).getString("id"));
+
+        row(free, R.id.freemore_recycler, 1).performClick();
+        Intent column = shadowOf(free).getNextStartedActivity();
+        assertEquals(ColumnInfoActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("2", column.getStringExtra("columnId"));
+        assertEquals("201", column.getStringExtra("itemId"));
+        assertEquals("3", column.getStringExtra("type"));
+        assertEquals("mianfei", column.getStringExtra("init"));
+
+        row(free, R.id.freemore_recycler, 1).findViewById(R.id.column_content).performClick();
+        ContentActivity_2 content = Host.next(free);
+        Host.waitForText(content, "发热待查的诊断流程");
+    }
+
+
+    @Test
+    public void columnDetailShowsItsInfoLocksPaidItemsAndLeadsToTrialBuyAndFavourite() throws Exception {
+        String token = Host.user("13910000002");
+        // As the column tab opens a column not bought.
+        ColumnInfoActivity column = column("1", "3", "9999", "shoufei");
+        Host.waitForText(column, "订阅：¥99.00");
+        assertTrue(Host.texts(column).contains("心血管疾病诊疗精讲\n从病例出发"));
+        // Its details first, the page below them once loaded.
+        assertTrue(page(column.findViewById(R.id.html_web)).contains("<li>冠心病介入治疗要点</li>"));
+        Host.waitForText(column, "心内科及全科医生");
+        assertTrue(Host.texts(column).contains("订阅：¥99.00"));
+
+        CommonTabLayout tabs = column.findViewById(R.id.column_tab);
+        tabs.getChildAt(0).performClick();
+        Host.waitForText(column, "已更新4期");
+        View free = row(column, R.id.column_recycler, 0);
+        View locked = row(column, R.id.column_recycler, 1);
+        assertEquals("第1期 | 心衰的早期识别\n2024-03-01  12:30\n免费\n", text(free));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.column_lock).getVisibility());
+        assertEquals(View.GONE, locked.findViewById(R.id.column_more).getVisibility());
+        // A locked item shows the details instead of playing.
+        locked.performClick();
+        Host.waitUntil(() -> !Host.texts(column).contains("已更新4期") && Host.texts(column).contains("心内科及全科医生"));
+        assertFalse(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+
+        tabs.getChildAt(0).performClick();
+        free.findViewById(R.id.column_more).performClick();
+        pick("未收藏");
+        Host.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("101", favourites(token).getJSONObject(0).getString("id"));
+
+        column.findViewById(R.id.column_trial_read).performClick();
+        Intent trial = shadowOf(column).getNextStartedActivity();
+        assertEquals(TrialReadActivity.class.getName(), trial.getComponent().getClassName());
+        assertEquals("1", trial.getStringExtra("columnId"));
+        column.findViewById(R.id.column_do_buy).performClick();
+        Intent buy = shadowOf(column).getNextStartedActivity();
+        assertEquals(ColumnBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("1", buy.getStringExtra("columnId"));
+    }
+
+    @Test
+    public void boughtColumnOpensOnItsCatalogueWithEveryItemOpen() throws Exception {
+        String token = Host.user("13910000003");
+        Host.post("columnnobought/doFlashSale", "id=2&_token_=" + token);
+        // The type the link gives is overruled by what the backend says was bought.
+        ColumnInfoActivity column = column("2", "3", "9999", "shoufei");
+        Host.waitForText(column, "已更新3期");
+        assertEquals(View.GONE, column.findViewById(R.id.column_trial_buy).getVisibility());
+        View last = row(column, R.id.column_recycler, 2);
+        assertEquals("第3期 | 耐药菌感染的处理\n2024-02-15  20:45\n", text(last));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.column_more).getVisibility());
+    }
+
+    @Test
+    public void freeColumnIsClaimedOnlyByThoseItIsFor() throws Exception {
+        Host.user("13910000004");
+        ColumnInfoActivity column = column("4", "3", "9999", "shoufei");
+        Host.waitForText(column, "戳此免费领取");
+        assertEquals(View.GONE, column.findViewById(R.id.column_trial_read).getVisibility());
+        column.findViewById(R.id.column_do_buy).performClick();
+        Host.waitUntil(() -> shadowOf(column).peekNextStartedActivity() != null);
+        Intent buy = shadowOf(column).getNextStartedActivity();
+        assertEquals(ColumnBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("4", buy.getStringExtra("columnId"));
+
+        // A column for doctors asks one without a work unit to set it first.
+        ColumnInfoActivity doctors = column("2", "3", "9999", "shoufei");
+        Host.waitForText(doctors, "戳此免费领取");
+        doctors.findViewById(R.id.column_do_buy).performClick();
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(text(dialog.getWindow().getDecorView()).contains("该专栏仅供医生订阅和查看"));
+        clickText(dialog.getWindow().getDecorView(), "调整信息");
+        assertEquals(WorkUnitUpdateActivity.class.getName(), shadowOf(doctors).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playingAnItemShowsItOnTheBarAndGoesOnToTheNextOpenItem() throws Exception {
+        String token = Host.user("13910000005");
+        Host.post("columnnobought/doFlashSale", "id=2&_token_=" + token);
+        lasts("201", 3000);
+        // As the free zone opens an item of a column.
+        ColumnInfoActivity column = column("2", "1", "201", "mianfei");
+        Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertTrue(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+        assertEquals(3000, GaltaTixBase.mExoPlayer.getDuration());
+        assertEquals("com.galtatix.media.widget.video.VideoSullActivity", shadowOf(column).getNextStartedActivity().getComponent().getClassName());
+        View bar = column.findViewById(R.id.video_bar_box);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("发热待查的诊断流程\n感染科临床思维\n", text(bar));
+        assertEquals(View.VISIBLE, row(column, R.id.column_recycler, 0).findViewById(R.id.column_image).getVisibility());
+
+        // Paused from the bar, and on again.
+        column.findViewById(R.id.video_bar_play).performClick();
+        assertFalse(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+        column.findViewById(R.id.video_bar_play).performClick();
+        assertTrue(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+
+        // At its end the next item of the bought column plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("抗菌药物分级管理\n感染科临床思维\n", text(bar));
+        assertEquals(1, DataContext._Instance()._GetIndex());
+        assertTrue(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+        assertEquals(View.VISIBLE, row(column, R.id.column_recycler, 1).findViewById(R.id.column_image).getVisibility());
+    }
+
+    @Test
+    public void theEndOfAFreeItemStopsBeforeALockedOne() throws Exception {
+        Host.user("13910000006");
+        lasts("101", 3000);
+        ColumnInfoActivity column = column("1", "3", "101", "mianfei");
+        Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Player.STATE_ENDED, GaltaTixBase.mExoPlayer.getPlaybackState());
+        assertEquals(0, DataContext._Instance()._GetIndex());
+        assertTrue(text(column.findViewById(R.id.video_bar_box)).startsWith("心衰的早期识别"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A column's screen, opened with the extras its callers put. */
+    private static ColumnInfoActivity column(String columnId, String type, String itemId, String init) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnInfoActivity.class);
+        intent.putExtra("columnId", columnId);
+        intent.putExtra("type", type);
+        intent.putExtra("itemId", itemId);
+        intent.putExtra("init", init);
+        return Robolectric.buildActivity(ColumnInfoActivity.class, intent).setup().get();
+    }
+
+    /** How long the media of an item lasts, as the device's decoder would read it from the file. */
+    private static void lasts(String itemId, int millis) throws Exception {
+        String ext = "201".equals(itemId) || "101".equals(itemId) ? ".wav" : ".mp4";
+        ShadowMediaMetadataRetriever.addMetadata(Host.backend().base() + "/files/media/" + itemId + ext,
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    }
+
+    /** The page a web view was given, fetched as its engine would; then its client is told the page has loaded. */
+    private static String page(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        assertEquals(url, 200, response.code());
+        String html = response.body().string();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return html;
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static JSONArray favourites(String token) throws Exception {
+        return Host.post("user/myFavorite", "_token_=" + token).getJSONObject("data").getJSONArray("list");
+    }
+
+    /** The row at position of the screen's list (the innermost of that id), laid out. */
+    private static View row(Activity activity, int listId, int position) throws Exception {
+        final View[] found = new View[1];
+        Host.waitUntil(() -> {
+            List<RecyclerView> lists = lists(activity.getWindow().getDecorView(), listId);
+            RecyclerView.ViewHolder holder = lists.isEmpty() ? null
+                    : lists.get(lists.size() - 1).findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Picks the entry named so in the bottom dialog that shows last (more or share). */
+    private static void pick(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AdapterView<?> list = dialog.findViewById(R.id.more_list) != null ? dialog.findViewById(R.id.more_list)
+                : dialog.findViewById(R.id.share_grid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (text(child).contains(name)) {
+                list.performItemClick(child, list.getPositionForView(child), i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    private static List<RecyclerView> lists(View view, int id) {
+        List<RecyclerView> out = new ArrayList<>();
+        if (view.getId() == id && view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(lists(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The texts shown in a view, one per line. */
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
