@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,6 +44,9 @@ import okhttp3.Request;
 import android.media.MediaMetadataRetriever;
 import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.ColumnBuyActivity;
+import com.galtatix.media.activity.CommentActivity;
+import com.galtatix.media.activity.CommentTotalActivity;
+import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.TrialReadActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.comm.DataContext;
@@ -216,7 +220,87 @@ public class ColumnJobsTest {
         assertTrue(text(column.findViewById(R.id.video_bar_box)).startsWith("心衰的早期识别"));
     }
 
+    @Test
+    public void anArticleOpensFromTheCatalogueWithItsPage() throws Exception {
+        Host.user("13910000007");
+        ColumnInfoActivity column = column("1", "3", "9999", "shoufei");
+        Host.waitForText(column, "节目");
+        ((CommonTabLayout) column.findViewById(R.id.column_tab)).getChildAt(0).performClick();
+        row(column, R.id.column_recycler, 0).findViewById(R.id.column_content).performClick();
+
+        ContentActivity_2 content = Host.next(column);
+        assertEquals(101, content.getIntent().getIntExtra("columnId", 0));
+        Host.waitForText(content, "心衰的早期识别\n王建华\n2024-03-01\n用户留言 0");
+        assertEquals(View.GONE, content.findViewById(R.id.content_comment_look).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page(content.findViewById(R.id.webView)).contains("心力衰竭早期常表现为活动耐量下降"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void commentsAreWrittenFromAnArticleAndListedInFull() throws Exception {
+        // A guest is sent to sign in first.
+        ContentActivity_2 content = content(201);
+        Host.waitForText(content, "发热待查的诊断流程");
+        content.findViewById(R.id.content_comment).performClick();
+        Intent guide = shadowOf(content).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getBooleanExtra("isFinish", false));
+
+        Host.user("13910000008");
+        content.findViewById(R.id.content_comment).performClick();
+        final CommentActivity write = Host.next(content);
+        write.findViewById(R.id.right_layout).performClick();
+        assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.comment_message)).setText("  请问发热待查的第一步是什么？ ");
+        write.findViewById(R.id.right_layout).performClick();
+        Host.waitUntil(write::isFinishing);
+        assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+
+        ContentActivity_2 again = content(201);
+        Host.waitForText(again, "用户留言 1");
+        assertTrue(Host.texts(again).contains("用户0008"));
+        again.findViewById(R.id.content_comment_look).performClick();
+        CommentTotalActivity all = Host.next(again);
+        Host.waitForText(all, "请问发热待查的第一步是什么？");
+        assertTrue(Host.texts(all).contains("全部留言\n写留言\n用户留言 1\n用户0008"));
+        all.findViewById(R.id.right_layout).performClick();
+        Intent more = shadowOf(all).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(201, more.getIntExtra("columnId", 0));
+    }
+
+    @Test
+    public void sharingCopiesTheLinkOrEndsInThePlatformsError() throws Exception {
+        ContentActivity_2 content = content(301);
+        Host.waitForText(content, "胸片读片基础");
+        String link = Host.backend().base() + "/files/share/item/301.html";
+        assertTrue(get(link).contains("读胸片应先评估投照质量"));
+
+        content.findViewById(R.id.right_layout).performClick();
+        pick("复制链接");
+        assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        content.findViewById(R.id.right_layout).performClick();
+        pick("微信");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** An article, opened as the lists open it. */
+    private static ContentActivity_2 content(int itemId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity_2.class);
+        intent.putExtra("columnId", itemId);
+        return Robolectric.buildActivity(ContentActivity_2.class, intent).setup().get();
+    }
+
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
 
     /** A column's screen, opened with the extras its callers put. */
     private static ColumnInfoActivity column(String columnId, String type, String itemId, String init) {
