@@ -43,7 +43,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import android.media.MediaMetadataRetriever;
 import com.flyco.tablayout.CommonTabLayout;
+import com.galtatix.media.activity.ActCommentActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
+import com.galtatix.media.activity.CommentDetailActivity;
+import com.galtatix.media.activity.HouseActivity;
+import com.galtatix.media.activity.TrialReadDetailActivity;
 import com.galtatix.media.activity.CommentActivity;
 import com.galtatix.media.activity.CommentTotalActivity;
 import com.galtatix.media.activity.GuideActivity;
@@ -289,7 +293,89 @@ public class ColumnJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
     }
 
+    @Test
+    public void trialListOpensAnItemToWatchAndLeadsToBuyingItsColumn() throws Exception {
+        // As the column's trial button opens it, for a guest.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrialReadActivity.class);
+        intent.putExtra("columnId", "1");
+        TrialReadActivity trial = Robolectric.buildActivity(TrialReadActivity.class, intent).setup().get();
+        Host.waitForText(trial, "冠心病介入治疗要点");
+        assertTrue(Host.texts(trial).startsWith("心血管疾病诊疗精讲\n心衰的早期识别\n心衰早期症状与体征。\n2024-03-01\n时长：12:30"));
+
+        row(trial, R.id.trial_recycler, 1).performClick();
+        Host.waitUntil(() -> shadowOf(trial).peekNextStartedActivity() != null);
+        final TrialReadDetailActivity detail = Host.next(trial);
+        assertTrue(Host.texts(detail).contains("冠心病介入治疗要点\n王建华\n2024-03-08\n冠状动脉介入治疗需严格把握适应证"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mp4_video).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.mp3_video).getVisibility());
+        assertTrue(Host.texts(detail).contains("视频时长：25:10"));
+        assertTrue(page(detail.findViewById(R.id.html_web)).contains("冠状动脉介入治疗需严格把握适应证"));
+
+        detail.findViewById(R.id.mp4_player).performClick();
+        assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertTrue(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+
+        detail.findViewById(R.id.read_do_buy).performClick();
+        assertEquals("登录后才能购买", ShadowToast.getTextOfLatestToast());
+        Host.user("13910000009");
+        detail.findViewById(R.id.read_do_buy).performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ColumnBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("1", buy.getStringExtra("columnId"));
+        // Leaving the page stops what it played.
+        detail.finish();
+        shadowOf(detail).callOnDestroy();
+        assertFalse(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void myCommentsListWhatIWroteAndOpenOne() throws Exception {
+        String token = Host.user("13910000010");
+        Host.post("columnbought/doMessage", "id=102&message=" + enc("支架术后双抗要用多久？") + "&_token_=" + token);
+        ActCommentActivity mine = Robolectric.buildActivity(ActCommentActivity.class).setup().get();
+        Host.waitForText(mine, "冠心病介入治疗要点\n支架术后双抗要用多久？");
+
+        row(mine, R.id.comment_recycler, 0).performClick();
+        Host.waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        CommentDetailActivity detail = Host.next(mine);
+        String shown = Host.texts(detail);
+        assertTrue(shown, shown.contains("留言详情\n冠心病介入治疗要点\n20"));
+        assertTrue(shown.contains("支架术后双抗要用多久？"));
+        assertFalse(shown.contains("作者已回复"));
+    }
+
+    @Test
+    public void favouritesPlayAnItemAndDropOne() throws Exception {
+        String token = Host.user("13910000011");
+        Host.post("columnbought/doFavorite", "id=101&action_type=add&_token_=" + token);
+        Host.post("columnbought/doFavorite", "id=301&action_type=add&_token_=" + token);
+        HouseActivity house = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        Host.waitForText(house, "胸片读片基础\n时长22:00  ——医学影像入门\n心衰的早期识别");
+
+        row(house, R.id.house_recycler, 1).performClick();
+        View bar = house.findViewById(R.id.video_bar_box);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("心衰的早期识别\n心血管疾病诊疗精讲\n", text(bar));
+        Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertTrue(GaltaTixBase.mExoPlayer.getPlayWhenReady());
+
+        row(house, R.id.house_recycler, 0).findViewById(R.id.house_more).performClick();
+        pick("已收藏");
+        Host.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray left = favourites(token);
+        assertEquals(1, left.size());
+        assertEquals("101", left.getJSONObject(0).getString("id"));
+
+        row(house, R.id.house_recycler, 0).findViewById(R.id.house_content).performClick();
+        assertEquals(301, shadowOf(house).getNextStartedActivity().getIntExtra("columnId", 0));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static String enc(String text) throws Exception {
+        return java.net.URLEncoder.encode(text, "UTF-8");
+    }
 
     /** An article, opened as the lists open it. */
     private static ContentActivity_2 content(int itemId) {
