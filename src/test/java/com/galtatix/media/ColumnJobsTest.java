@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,17 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melnovio.itooler.tooler.iFileer;
 import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.domain.DownloadInfo;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import android.media.MediaMetadataRetriever;
 import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.ActCommentActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
+import com.galtatix.media.activity.DownloadActivity;
+import com.galtatix.media.activity.LoadDetActivity;
+import com.galtatix.media.activity.LoadlistActivity;
 import com.galtatix.media.activity.CommentDetailActivity;
 import com.galtatix.media.activity.HouseActivity;
 import com.galtatix.media.activity.TrialReadDetailActivity;
@@ -56,6 +63,7 @@ import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.comm.DataContext;
 import com.google.android.exoplayer2.Player;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +312,9 @@ public class ColumnJobsTest {
 
         row(trial, R.id.trial_recycler, 1).performClick();
         Host.waitUntil(() -> shadowOf(trial).peekNextStartedActivity() != null);
-        final TrialReadDetailActivity detail = Host.next(trial);
+        ActivityController<TrialReadDetailActivity> opened = Robolectric.buildActivity(TrialReadDetailActivity.class,
+                shadowOf(trial).getNextStartedActivity()).setup();
+        final TrialReadDetailActivity detail = opened.get();
         assertTrue(Host.texts(detail).contains("冠心病介入治疗要点\n王建华\n2024-03-08\n冠状动脉介入治疗需严格把握适应证"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mp4_video).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mp3_video).getVisibility());
@@ -324,8 +334,7 @@ public class ColumnJobsTest {
         assertEquals(ColumnBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("1", buy.getStringExtra("columnId"));
         // Leaving the page stops what it played.
-        detail.finish();
-        shadowOf(detail).callOnDestroy();
+        opened.pause().stop().destroy();
         assertFalse(GaltaTixBase.mExoPlayer.getPlayWhenReady());
     }
 
@@ -371,7 +380,94 @@ public class ColumnJobsTest {
         assertEquals(301, shadowOf(house).getNextStartedActivity().getIntExtra("columnId", 0));
     }
 
+    @Test
+    public void aColumnsOpenItemsDownloadForOffline() throws Exception {
+        Host.user("13910000012");
+        ColumnInfoActivity column = column("3", "3", "9999", "shoufei");
+        Host.waitForText(column, "订阅：¥29.90");
+        column.findViewById(R.id.column_download).performClick();
+        DownloadActivity download = Host.next(column);
+        // Only the free item of a column not bought.
+        assertEquals(1, ((RecyclerView) download.findViewById(R.id.download_recycler)).getAdapter().getItemCount() - 1);
+        assertTrue(Host.texts(download).contains("胸片读片基础\n时长22:00    0.1MB\n没有更多了"));
+        ((CheckBox) row(download, R.id.download_recycler, 0).findViewById(R.id.download_check)).setChecked(true);
+        assertTrue(Host.texts(download).contains("已选择1条，共0.10MB"));
+
+        download.findViewById(R.id.download_start).performClick();
+        LoadlistActivity loads = Host.next(download);
+        assertTrue(Host.texts(loads).contains("已下载\n下载中"));
+        Host.waitUntil(() -> downloaded() == 1);
+        ((CommonTabLayout) loads.findViewById(R.id.loadlist_tab)).getChildAt(0).performClick();
+        Host.waitForText(loads, "共1条\n排序");
+        assertTrue(Host.texts(loads).contains("胸片读片基础\n时长  22:00    医学影像入门"));
+        File file = new File(iFileer.INSTANCE.isFilePath("audio") + "胸片读片基础");
+        assertEquals(new OkHttpClient().newCall(new Request.Builder().url(Host.backend().base() + "/files/media/301.mp4").build())
+                .execute().body().bytes().length, file.length());
+    }
+
+    @Test
+    public void downloadsPlayOfflineAndAreDeleted() throws Exception {
+        Host.user("13910000013");
+        final FreeMoreActivity free = Robolectric.buildActivity(FreeMoreActivity.class).setup().get();
+        row(free, R.id.freemore_recycler, 0).findViewById(R.id.column_more).performClick();
+        pick("下载");
+        Host.next(free);
+        Host.waitUntil(() -> downloaded() == 1);
+        File file = new File(iFileer.INSTANCE.isFilePath("audio") + "心衰的早期识别");
+        assertTrue(file.length() > 0);
+
+        // As the mine tab opens it.
+        final LoadlistActivity loads = Robolectric.buildActivity(LoadlistActivity.class).setup().get();
+        Host.waitForText(loads, "共1条");
+        assertTrue(Host.texts(loads).contains("心衰的早期识别\n时长  12:30    心血管疾病诊疗精讲"));
+        ShadowMediaMetadataRetriever.addMetadata(android.net.Uri.fromFile(file).toString(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        row(loads, R.id.loaded_recycler, 0).performClick();
+        Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
+        // The file played, not the link.
+        assertEquals(3000, GaltaTixBase.mExoPlayer.getDuration());
+        assertEquals("心衰的早期识别\n心血管疾病诊疗精讲\n", text(loads.findViewById(R.id.video_bar_box)));
+
+        loads.findViewById(R.id.loaded_delete).performClick();
+        Intent edit = shadowOf(loads).peekNextStartedActivity();
+        LoadDetActivity delete = Host.next(loads);
+        delete.findViewById(R.id.loaddet_delete).performClick();
+        assertEquals("请选择需要删除的视频", ShadowToast.getTextOfLatestToast());
+        delete.findViewById(R.id.loaddet_check).performClick();
+        assertTrue(Host.texts(delete).contains("已选择1条"));
+        delete.findViewById(R.id.loaddet_delete).performClick();
+        assertTrue(delete.isFinishing());
+        shadowOf(loads).receiveResult(edit, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+        Host.waitForText(loads, "共0条");
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void downloadsInProgressPauseAndGoOnAll() throws Exception {
+        Host.user("13910000014");
+        // A link that is not served ends in an error, shown as one to go on with.
+        DownloadInfo broken = new DownloadInfo.Builder().setUrl(Host.backend().base() + "/files/gone/none.mp3")
+                .setPath(iFileer.INSTANCE.isFilePath("audio") + "none").build();
+        GaltaTixBase.initLoadManager(RuntimeEnvironment.getApplication()).download(broken);
+        Host.waitUntil(() -> broken.getStatus() == DownloadInfo.STATUS_ERROR);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadlistActivity.class);
+        intent.putExtra("loaditems", "[]");
+        LoadlistActivity loads = Robolectric.buildActivity(LoadlistActivity.class, intent).setup().get();
+        Host.waitForText(loads, "继续");
+        loads.findViewById(R.id.loading_pause).performClick();
+        assertTrue(Host.texts(loads).contains("全部开始"));
+        assertEquals(DownloadInfo.STATUS_PAUSED, broken.getStatus());
+        loads.findViewById(R.id.loading_remove).performClick();
+        assertTrue(GaltaTixBase.initLoadManager(loads).findAllDownloading().isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The downloads finished, as the downloads screen lists them. */
+    private static int downloaded() {
+        return GaltaTixBase.initLoadManager(RuntimeEnvironment.getApplication()).findAllDownloaded().size();
+    }
 
     private static String enc(String text) throws Exception {
         return java.net.URLEncoder.encode(text, "UTF-8");
