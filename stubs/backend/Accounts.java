@@ -143,12 +143,19 @@ class Accounts {
                 m = obj("id", String.valueOf(nextMessage++), "project_id", r.get("project_id"));
                 u.materials.add(m);
             }
-            // reviewed at once
+            // reviewed at once: the file must be of a kind the project asks for (1 pdf, 2 image, 3 video)
+            String path = r.get("filepath").toLowerCase();
+            String kind = path.endsWith(".pdf") ? "1" : path.matches(".*\\.(png|jpe?g)") ? "2" : path.endsWith(".mp4") ? "3" : "";
+            boolean fits = false;
+            for (Object o : s.data.getJSONArray("collect")) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("id").equals(m.getString("project_id"))) fits = java.util.Arrays.asList(p.getString("type").split(",")).contains(kind);
+            }
             m.put("title", r.get("title"));
             m.put("filename", r.get("filename"));
             m.put("filepath", r.get("filepath"));
-            m.put("is_auth", 2);
-            m.put("fail_reason", "");
+            m.put("is_auth", fits ? 2 : 3);
+            m.put("fail_reason", fits ? "" : "文件类型不符合本项目要求");
             return ok("保存成功", m);
         });
         a.put("userauth/save", r -> {
