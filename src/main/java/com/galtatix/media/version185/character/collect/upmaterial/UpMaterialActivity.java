@@ -390,10 +390,10 @@ public class UpMaterialActivity extends BaseSwipeActivity implements UpMaterialC
 
     @Override
     public void saveMaterialResult(JSONObject object) {
+        ToastUtils.showSingleToast("已提交成功，请您等待工作人员审核！");
+        setResult(RESULT_OK);
+        finish();
         if (callBack != null) {
-            ToastUtils.showSingleToast("已提交成功，请您等待工作人员审核！");
-            setResult(RESULT_OK);
-            finish();
             callBack.saveMaterialCallBack();
         }
     }
