@@ -48,6 +48,7 @@ import okhttp3.Request;
 import android.media.MediaMetadataRetriever;
 import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.ActCommentActivity;
+import com.galtatix.media.activity.ActAuthActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
 import com.galtatix.media.activity.DownloadActivity;
 import com.galtatix.media.activity.LoadDetActivity;
@@ -61,7 +62,14 @@ import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.TrialReadActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.comm.DataContext;
+import com.galtatix.media.version185.character.collect.CollectListActivity;
+import com.galtatix.media.version185.character.collect.material.MaterialListActivity;
+import com.galtatix.media.version185.character.collect.materialfail.MaterialFailActivity;
+import com.galtatix.media.version185.character.collect.upmaterial.UpMaterialActivity;
+import com.galtatix.media.version185.jscollege.CollegeActivity;
+import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 import com.google.android.exoplayer2.Player;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.time.Duration;
@@ -85,6 +93,8 @@ public class ColumnJobsTest {
         // What the splash opens before any screen; the downloader's manager is made afresh for this test's files.
         DownloadService.downloadManager = null;
         GaltaTixBase.initDbController(RuntimeEnvironment.getApplication());
+        // A fresh start has no upload screen's callback yet.
+        UpMaterialActivity.callBack = null;
     }
 
     @Test
@@ -460,6 +470,103 @@ public class ColumnJobsTest {
         assertEquals(DownloadInfo.STATUS_PAUSED, broken.getStatus());
         loads.findViewById(R.id.loading_remove).performClick();
         assertTrue(GaltaTixBase.initLoadManager(loads).findAllDownloading().isEmpty());
+    }
+
+    @Test
+    public void collegeOpensAColumnOrItsWebPage() throws Exception {
+        CollegeActivity college = Robolectric.buildActivity(CollegeActivity.class).setup().get();
+        assertTrue(Host.texts(college).contains("肌松学院"));
+        row(college, R.id.college_recyclerview, 1).performClick();
+        Intent column = shadowOf(college).getNextStartedActivity();
+        assertEquals(ColumnInfoActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("3", column.getStringExtra("columnId"));
+        assertEquals("3", column.getStringExtra("type"));
+        assertEquals("9999", column.getStringExtra("itemId"));
+
+        row(college, R.id.college_recyclerview, 2).performClick();
+        YDWebViewActivity web = Host.next(college);
+        assertTrue(Host.texts(web).contains("学院使用指南"));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.yd_html_web)).getChildAt(0);
+        assertTrue(page(page).contains("在首页浏览推荐专栏"));
+    }
+
+    @Test
+    public void materialIsUploadedToACollectionAndListed() throws Exception {
+        String token = Host.user("13910000016");
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 1);
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        Host.waitForText(materials, "暂无资料");
+
+        materials.findViewById(R.id.material_list_add_button).performClick();
+        UpMaterialActivity upload = Host.next(materials);
+        upload.findViewById(R.id.right_layout).performClick();
+        assertEquals("请输入资料名", ShadowToast.getTextOfLatestToast());
+        ((EditText) upload.findViewById(R.id.up_material_name_et)).setText("心衰病例一则");
+        upload.findViewById(R.id.right_layout).performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+
+        // The file picker answers with a PDF.
+        upload.findViewById(R.id.up_material_list_add_pdf).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivity();
+        assertEquals("application/pdf", picker.getType());
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "case.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 case".getBytes());
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        Host.waitForText(upload, ".pdf");
+        upload.findViewById(R.id.up_material_list_add_pic).performClick();
+        assertEquals("已选择文件，重新上传请删除", ShadowToast.getTextOfLatestToast());
+
+        upload.findViewById(R.id.right_layout).performClick();
+        Host.waitUntil(upload::isFinishing);
+        assertEquals("已提交成功，请您等待工作人员审核！", ShadowToast.getTextOfLatestToast());
+        Host.waitForText(materials, "心衰病例一则");
+        assertTrue(Host.texts(materials).contains("审核通过"));
+        JSONObject saved = Host.post("collect/materialList", "project_id=1&_token_=" + token).getJSONArray("data").getJSONObject(0);
+        assertTrue(get(saved.getString("filepath")).startsWith("%PDF-1.4 case"));
+    }
+
+    @Test
+    public void failedMaterialIsUploadedAgainAndCertifiedOnlyCollectionsAskForCertification() throws Exception {
+        String token = Host.user("13910000017");
+        Host.post("collect/saveMaterial", "project_id=1&id=&title=" + enc("随访记录") + "&filename=a.txt&filepath=a.txt&_token_=" + token);
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        Host.waitForText(materials, "随访记录\na.txt\n审核失败");
+
+        row(materials, R.id.material_list_recyclerview, 0).performClick();
+        MaterialFailActivity failed = Host.next(materials);
+        assertTrue(Host.texts(failed).contains("随访记录"));
+        assertTrue(Host.texts(failed).contains("失败原因：文件类型不符合本项目要求"));
+        failed.findViewById(R.id.material_fail_add_button).performClick();
+        Intent again = shadowOf(failed).peekNextStartedActivity();
+        UpMaterialActivity upload = Host.next(failed);
+        assertEquals("随访记录", ((EditText) upload.findViewById(R.id.up_material_name_et)).getText().toString());
+        row(upload, R.id.up_material_list_recyclerview, 0).findViewById(R.id.up_material_delete_iv).performClick();
+        upload.findViewById(R.id.up_material_list_add_pic).performClick();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(png)));
+        Host.waitForText(upload, ".png");
+        upload.findViewById(R.id.right_layout).performClick();
+        Host.waitUntil(upload::isFinishing);
+        shadowOf(failed).receiveResult(again, shadowOf(upload).getResultCode(), null);
+        assertTrue(failed.isFinishing());
+        // Back on the list, pulled to refresh.
+        ((SmartRefreshLayout) materials.findViewById(R.id.material_list_refresh_layout)).autoRefresh();
+        Host.waitForText(materials, "审核通过");
+        assertEquals(1, Host.post("collect/materialList", "project_id=1&_token_=" + token).getJSONArray("data").size());
+
+        // The second collection is for certified doctors only.
+        row(projects, R.id.collect_list_recyclerview, 1).performClick();
+        MaterialListActivity certified = Host.next(projects);
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证");
+        assertEquals(ActAuthActivity.class.getName(), shadowOf(certified).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(certified.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
