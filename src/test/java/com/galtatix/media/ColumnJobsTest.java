@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,41 +27,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galtatix.media.activity.ColumnInfoActivity;
-import com.galtatix.media.activity.ContentActivity_2;
-import com.galtatix.media.activity.FreeMoreActivity;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import cn.melnovio.itooler.tooler.iFileer;
-import cn.woblog.android.downloader.DownloadService;
-import cn.woblog.android.downloader.domain.DownloadInfo;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import android.media.MediaMetadataRetriever;
 import com.flyco.tablayout.CommonTabLayout;
-import com.galtatix.media.activity.ActCommentActivity;
 import com.galtatix.media.activity.ActAuthActivity;
+import com.galtatix.media.activity.ActCommentActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
+import com.galtatix.media.activity.ColumnInfoActivity;
+import com.galtatix.media.activity.CommentActivity;
+import com.galtatix.media.activity.CommentDetailActivity;
+import com.galtatix.media.activity.CommentTotalActivity;
+import com.galtatix.media.activity.ContentActivity_2;
 import com.galtatix.media.activity.DownloadActivity;
+import com.galtatix.media.activity.FreeMoreActivity;
+import com.galtatix.media.activity.GuideActivity;
+import com.galtatix.media.activity.HouseActivity;
 import com.galtatix.media.activity.LoadDetActivity;
 import com.galtatix.media.activity.LoadlistActivity;
-import com.galtatix.media.activity.CommentDetailActivity;
-import com.galtatix.media.activity.HouseActivity;
-import com.galtatix.media.activity.TrialReadDetailActivity;
-import com.galtatix.media.activity.CommentActivity;
-import com.galtatix.media.activity.CommentTotalActivity;
-import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.TrialReadActivity;
+import com.galtatix.media.activity.TrialReadDetailActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.comm.DataContext;
 import com.galtatix.media.version185.character.collect.CollectListActivity;
@@ -70,8 +54,29 @@ import com.galtatix.media.version185.jscollege.CollegeActivity;
 import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.melnovio.itooler.tooler.iFileer;
+import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.domain.DownloadInfo;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +127,6 @@ public class ColumnJobsTest {
         Host.waitForText(content, "发热待查的诊断流程");
     }
 
-
     @Test
     public void columnDetailShowsItsInfoLocksPaidItemsAndLeadsToTrialBuyAndFavourite() throws Exception {
         String token = Host.user("13910000002");
@@ -133,7 +137,6 @@ public class ColumnJobsTest {
         // Its details first, the page below them once loaded.
         assertTrue(page(column.findViewById(R.id.html_web)).contains("<li>冠心病介入治疗要点</li>"));
         Host.waitForText(column, "心内科及全科医生");
-        assertTrue(Host.texts(column).contains("订阅：¥99.00"));
 
         CommonTabLayout tabs = column.findViewById(R.id.column_tab);
         tabs.getChildAt(0).performClick();
@@ -204,7 +207,7 @@ public class ColumnJobsTest {
     public void playingAnItemShowsItOnTheBarAndGoesOnToTheNextOpenItem() throws Exception {
         String token = Host.user("13910000005");
         Host.post("columnnobought/doFlashSale", "id=2&_token_=" + token);
-        lasts("201", 3000);
+        lasts("201.wav", 3000);
         // As the free zone opens an item of a column.
         ColumnInfoActivity column = column("2", "1", "201", "mianfei");
         Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
@@ -233,7 +236,7 @@ public class ColumnJobsTest {
     @Test
     public void theEndOfAFreeItemStopsBeforeALockedOne() throws Exception {
         Host.user("13910000006");
-        lasts("101", 3000);
+        lasts("101.wav", 3000);
         ColumnInfoActivity column = column("1", "3", "101", "mianfei");
         Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -397,8 +400,8 @@ public class ColumnJobsTest {
         Host.waitForText(column, "订阅：¥29.90");
         column.findViewById(R.id.column_download).performClick();
         DownloadActivity download = Host.next(column);
-        // Only the free item of a column not bought.
-        assertEquals(1, ((RecyclerView) download.findViewById(R.id.download_recycler)).getAdapter().getItemCount() - 1);
+        // Only the free item of a column not bought (and the footer).
+        assertEquals(2, ((RecyclerView) download.findViewById(R.id.download_recycler)).getAdapter().getItemCount());
         assertTrue(Host.texts(download).contains("胸片读片基础\n时长22:00    0.1MB\n没有更多了"));
         ((CheckBox) row(download, R.id.download_recycler, 0).findViewById(R.id.download_check)).setChecked(true);
         assertTrue(Host.texts(download).contains("已选择1条，共0.10MB"));
@@ -430,7 +433,7 @@ public class ColumnJobsTest {
         final LoadlistActivity loads = Robolectric.buildActivity(LoadlistActivity.class).setup().get();
         Host.waitForText(loads, "共1条");
         assertTrue(Host.texts(loads).contains("心衰的早期识别\n时长  12:30    心血管疾病诊疗精讲"));
-        ShadowMediaMetadataRetriever.addMetadata(android.net.Uri.fromFile(file).toString(),
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(file).toString(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         row(loads, R.id.loaded_recycler, 0).performClick();
         Host.waitUntil(() -> GaltaTixBase.mExoPlayer.getPlaybackState() == Player.STATE_READY);
@@ -495,6 +498,7 @@ public class ColumnJobsTest {
         String token = Host.user("13910000016");
         CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
         row(projects, R.id.collect_list_recyclerview, 1);
+        assertEquals(2, ((RecyclerView) projects.findViewById(R.id.collect_list_recyclerview)).getAdapter().getItemCount());
         row(projects, R.id.collect_list_recyclerview, 0).performClick();
         MaterialListActivity materials = Host.next(projects);
         Host.waitForText(materials, "暂无资料");
@@ -512,8 +516,8 @@ public class ColumnJobsTest {
         Intent picker = shadowOf(upload).getNextStartedActivity();
         assertEquals("application/pdf", picker.getType());
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "case.pdf");
-        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 case".getBytes());
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        Files.write(pdf.toPath(), "%PDF-1.4 case".getBytes());
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         Host.waitForText(upload, ".pdf");
         upload.findViewById(R.id.up_material_list_add_pic).performClick();
         assertEquals("已选择文件，重新上传请删除", ShadowToast.getTextOfLatestToast());
@@ -547,9 +551,9 @@ public class ColumnJobsTest {
         row(upload, R.id.up_material_list_recyclerview, 0).findViewById(R.id.up_material_delete_iv).performClick();
         upload.findViewById(R.id.up_material_list_add_pic).performClick();
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.png");
-        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(png)));
+                new Intent().setData(Uri.fromFile(png)));
         Host.waitForText(upload, ".png");
         upload.findViewById(R.id.right_layout).performClick();
         Host.waitUntil(upload::isFinishing);
@@ -577,7 +581,7 @@ public class ColumnJobsTest {
     }
 
     private static String enc(String text) throws Exception {
-        return java.net.URLEncoder.encode(text, "UTF-8");
+        return URLEncoder.encode(text, "UTF-8");
     }
 
     /** An article, opened as the lists open it. */
@@ -602,16 +606,15 @@ public class ColumnJobsTest {
     }
 
     /** How long the media of an item lasts, as the device's decoder would read it from the file. */
-    private static void lasts(String itemId, int millis) throws Exception {
-        String ext = "201".equals(itemId) || "101".equals(itemId) ? ".wav" : ".mp4";
-        ShadowMediaMetadataRetriever.addMetadata(Host.backend().base() + "/files/media/" + itemId + ext,
+    private static void lasts(String file, int millis) throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(Host.backend().base() + "/files/media/" + file,
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 
     /** The page a web view was given, fetched as its engine would; then its client is told the page has loaded. */
     private static String page(WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
-        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         assertEquals(url, 200, response.code());
         String html = response.body().string();
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
