@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,7 +42,15 @@ import com.github.mikephil.charting.data.Entry;
 import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.world.WorldHomeSelectedEntity;
 import com.galtatix.media.world.customUI.WorldPdfActivity;
+import com.galtatix.media.world.form.checkbox.FormCheckBoxActivity;
 import com.galtatix.media.world.form.dates.FormCheckDatesActivity;
+import com.galtatix.media.world.form.inputradio.FormInputRadioActivity;
+import com.galtatix.media.world.form.medication.FormMedicationActivity;
+import com.galtatix.media.world.form.medication.add.FormMedicationAddActivity;
+import com.galtatix.media.world.form.medication.details.FormMedicationDetailsActivity;
+import com.galtatix.media.world.form.selectedimage.FormSelectedImageActivity;
+import com.galtatix.media.world.form.specimen.details.FormSpecimenDetailsActivity;
+import com.galtatix.media.world.form.unitradio.FormUnitRadioActivity;
 import com.galtatix.media.world.home.apply.WorldApplyActivity;
 import com.galtatix.media.world.home.apply.WorldAuthResultActivity;
 import com.galtatix.media.world.home.apply.doctor.WorldDoctorAuthActivity;
@@ -80,6 +89,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -573,6 +583,94 @@ public class WorldJobsTest {
         assertEquals(1, world("interface/getBfzHistory/" + patient.getId(), null).getJSONArray("result").size());
     }
 
+    // ------------------------------------------------------------------ 47 form item pickers
+
+    @Test
+    public void formPickersGiveEveryKindOfAnswerAndTheyAreKept() throws Exception {
+        String token = joined("13930000013");
+        PatientListModel patient = enrol(token, "杨九", true);
+        PatientDetailsActivity details = record(token, patient);
+        tab(details, "基线信息");
+        Host.waitForText(details, "检查与用药");
+        row(details, "检查与用药").performClick();
+        BasicInfoDetailsActivity form = Host.next(details);
+        Host.waitForText(form, "血液标本");
+
+        FormCheckDatesActivity range = open(form, "监测时段");
+        row(range, "开始时间").findViewById(R.id.form_check_dates_content_et).performClick();
+        date(2026, 10, 1);
+        row(range, "结束时间").findViewById(R.id.form_check_dates_content_et).performClick();
+        date(2026, 10, 31);
+        range.findViewById(R.id.right_layout).performClick();
+
+        row(form, "空腹血糖").findViewById(R.id.form_default_unit_tv).performClick();
+        FormUnitRadioActivity unit = Host.next(form);
+        assertEquals("mmol/L", unit.getIntent().getStringExtra("unit"));
+        row(unit, "mg/dL").performClick();
+
+        FormInputRadioActivity event = open(form, "低血糖事件");
+        ((EditText) row(event, "有").findViewById(R.id.form_input_radio_edittext)).setText("夜间1次");
+        row(event, "有").performClick();
+
+        FormCheckBoxActivity screening = open(form, "并发症筛查");
+        row(screening, "眼底检查").performClick();
+        row(screening, "神经传导").performClick();
+        screening.findViewById(R.id.right_layout).performClick();
+
+        // A photo from the gallery goes to the file service.
+        FormSelectedImageActivity photos = open(form, "足部照片");
+        GridView grid = photos.findViewById(R.id.form_selected_image_gridview);
+        grid.getChildAt(0).findViewById(R.id.form_selected_fiv).performClick();
+        shadowOf(photos).getNextStartedActivity();
+        Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Host.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        photos.findViewById(R.id.right_layout).performClick();
+
+        // A drug picked from the list, then its dose and usage.
+        FormMedicationActivity drugs = open(form, "降糖方案");
+        drugs.findViewById(R.id.form_medication_bottom_layout).performClick();
+        FormMedicationAddActivity names = Host.next(drugs);
+        row(names, "二甲双胍").performClick();
+        names.findViewById(R.id.right_layout).performClick();
+        row(drugs, "二甲双胍").findViewById(R.id.form_default_content_et).performClick();
+        FormMedicationDetailsActivity dose = Host.next(drugs);
+        type(dose, "剂量", "0.5g");
+        type(dose, "用法", "每日两次");
+        dose.findViewById(R.id.right_layout).performClick();
+        drugs.findViewById(R.id.right_layout).performClick();
+
+        FormSpecimenDetailsActivity specimen = open(form, "血液标本");
+        specimen.findViewById(R.id.form_specimen_details_bottom_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(specimen, "标本编号", "B-001");
+        type(specimen, "采集日期", "2026-10-02");
+        specimen.findViewById(R.id.right_layout).performClick();
+
+        Host.waitForText(form, "已选用1个标本");
+        String[] shown = {"2026-10-01 至 2026-10-31", "mg/dL", "有", "眼底检查,神经传导", "已选择1张", "已选用1个药方", "已选用1个标本"};
+        for (String answer : shown) {
+            assertTrue(answer, Host.texts(form).contains(answer + "\n"));
+        }
+        form.findViewById(R.id.basic_info_submit_button).performClick();
+        Host.waitUntil(form::isFinishing);
+
+        // Opened again, the section shows the same answers from the backend.
+        Host.waitUntil(() -> texts(row(details, "检查与用药")).contains("100%"));
+        row(details, "检查与用药").performClick();
+        BasicInfoDetailsActivity again = Host.next(details);
+        Host.waitForText(again, "已选用1个药方");
+        for (String answer : shown) {
+            assertTrue(answer, Host.texts(again).contains(answer + "\n"));
+        }
+        JSONArray kept = world("interface/getQuestions", new JSONObject().fluentPut("id", "P1S3").fluentPut("patientId", patient.getId()))
+                .getJSONArray("result").getJSONObject(0).getJSONArray("questions");
+        assertEquals("夜间1次", kept.getJSONObject(2).getJSONArray("valueCheck").getJSONObject(0).getString("content"));
+        assertTrue(kept.getJSONObject(4).getJSONArray("valueCheck").getJSONObject(0).getString("url").endsWith(".png"));
+        assertEquals("0.5g", kept.getJSONObject(5).getJSONArray("valueList").getJSONArray(0).getJSONObject(1).getString("value"));
+    }
+
     // ------------------------------------------------------------------ 48 statistics
 
     @Test
@@ -692,6 +790,12 @@ public class WorldJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the choice screen of the form field with the title. */
+    private static <T extends Activity> T open(Activity form, String title) throws Exception {
+        row(form, title).findViewById(R.id.form_default_content_et).performClick();
+        return Host.next(form);
+    }
+
     /** Sets the date on the date picker the screen shows. */
     private static void date(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -703,10 +807,16 @@ public class WorldJobsTest {
     /** Takes a photo for the slot: the camera the slot opens answers with a small picture. */
     private static void takePhoto(Activity activity, int slot) throws Exception {
         activity.findViewById(slot).performClick();
+        shadowOf(activity).getNextStartedActivity();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+    }
+
+    /** A small picture file, as the camera or the gallery gives one. */
+    private static File picture() throws IOException {
+        File picture = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        return picture;
     }
 
     /** Picks the option in the picker the screen shows. */
@@ -755,6 +865,7 @@ public class WorldJobsTest {
 
     /** The row of a list on the screen that shows the text. */
     private static View row(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View found = row(activity.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("no row shows " + text);
