@@ -2,7 +2,6 @@ package com.galtatix.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,9 +124,8 @@ public class WorldJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((CommonTabLayout) main.findViewById(R.id.main_tab)).getChildAt(3).performClick();
         Host.waitForText(main, "慢性心力衰竭随访研究");
-        shadowOf(main).getNextStartedActivity();
 
-        // The joined project shows its counts and opens its patients.
+        // The joined project opens its patients.
         View joinedCard = row(main, "2型糖尿病真实世界研究");
         assertTrue(texts(joinedCard).contains("项目备案号 NCT00000001"));
         joinedCard.findViewById(R.id.world_home_selected_endter_button).performClick();
@@ -151,12 +149,9 @@ public class WorldJobsTest {
         ((CommonTabLayout) main.findViewById(R.id.main_tab)).getChildAt(3).performClick();
         Host.waitUntil(() -> main.findViewById(R.id.world_home_gotologin_button) != null);
         assertNull(main.findViewById(R.id.world_main_recyclerview));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
         main.findViewById(R.id.world_home_gotologin_button).performClick();
         assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
-
 
     // ------------------------------------------------------------------ 39 apply to a project
 
