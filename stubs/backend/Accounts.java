@@ -190,7 +190,8 @@ class Accounts {
         });
         a.put("user/about", r -> ok(obj("desc", s.data.getString("about"))));
         a.put("survey/dataList", r -> ok(Server.list(s.data.getJSONArray("survey"))));
-        a.put("hospital/officelist", r -> ok(Server.list(s.data.getJSONArray("offices"))));
+        // the office picker reads data[title, value] from both callers (HospitalJob as the data object, ActInfo through FormatResultUtil)
+        a.put("hospital/officelist", r -> ok(obj("data", s.data.getJSONArray("offices"))));
         a.put("hospital/hospitallist", r -> {
             List<JSONObject> all = new ArrayList<>();
             JSONArray names = s.data.getJSONArray("hospitals");
