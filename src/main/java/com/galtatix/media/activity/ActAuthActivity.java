@@ -135,8 +135,8 @@ public class ActAuthActivity extends BaseSwipeActivity implements ActAuthContrac
                             if (isWork) {
                                 mParams.put("front_work_card", workCardPathFront);
                             } else {
-                                mParams.put("front_doctor_card", doctorCardPathBack);
-                                mParams.put("back_doctor_card", doctorCardPathFront);
+                                mParams.put("front_doctor_card", doctorCardPathFront);
+                                mParams.put("back_doctor_card", doctorCardPathBack);
                             }
                             iLogger.INSTANCE.d(mParams.toString());
                             mPresenter.Save_AuthInfo(mParams);
