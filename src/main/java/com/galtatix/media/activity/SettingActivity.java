@@ -83,9 +83,10 @@ public class SettingActivity extends BaseSwipeActivity implements SettingContrac
                     mSettingCacheSize.setText(CacheUtil.isTotalCacheSize(SettingActivity.this));
                     break;
                 case R.id.setting_exit:
-                    // Logout blanks the token first. Then it closes the activities AppManager
-                    // tracks for logout, opens the guide screen and finishes this screen, so no
-                    // settings page stays behind.
+                    // Logout tells the server (the request still carries the token), then blanks the
+                    // token. Then it closes the activities AppManager tracks for logout, opens the
+                    // guide screen and finishes this screen, so no settings page stays behind.
+                    mPresenter.Do_Exit();
                     SPUtil.setToken("");
 
                     AppManager.Instance().finishLogoutActivity();
