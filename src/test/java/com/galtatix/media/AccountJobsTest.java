@@ -147,6 +147,45 @@ public class AccountJobsTest {
         assertEquals(30509, Host.post("user/doLogin", "mobile=" + mobile + "&password=short").getIntValue("code"));
     }
 
+    @Test
+    public void wechatAccountWithoutAPhoneRegistersOneAndStaysBound() throws Exception {
+        String mobile = "13900000018";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, wechat("wx-18")).setup().get();
+        assertTrue(Host.texts(register).contains("Hi，微信医生"));
+        type(register, R.id.register_phone, mobile);
+        register.findViewById(R.id.register_next).performClick();
+
+        SmsCodeActivity sms = nextScreen(register);
+        type(sms, R.id.sms_code, Host.backend().smsCode(mobile));
+        sms.findViewById(R.id.sms_next).performClick();
+        SettingPwdActivity pwd = nextScreen(sms);
+        type(pwd, R.id.pwd_password, "wechat1");
+        pwd.findViewById(R.id.setting_over).performClick();
+
+        nextScreen(pwd);
+        assertTrue(GaltaTixBase.isLogin());
+        JSONObject bound = api("user/bindAccountList", "");
+        assertEquals(mobile, bound.getString("mobile"));
+        assertEquals("wx-18", bound.getString("wx_open_id"));
+    }
+
+    @Test
+    public void wechatAccountWithAKnownPhoneLogsStraightIn() throws Exception {
+        String mobile = Host.register("13900000019", "secret");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, wechat("wx-19")).setup().get();
+        type(register, R.id.register_phone, mobile);
+        register.findViewById(R.id.register_next).performClick();
+
+        SmsCodeActivity sms = nextScreen(register);
+        type(sms, R.id.sms_code, Host.backend().smsCode(mobile));
+        sms.findViewById(R.id.sms_next).performClick();
+        Host.waitUntil(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        assertStarted(sms, MainActivity.class);
+        assertTrue(sms.isFinishing());
+        assertTrue(GaltaTixBase.isLogin());
+        assertEquals("wx-19", api("user/bindAccountList", "").getString("wx_open_id"));
+    }
+
     // ------------------------------------------------------------------ job 6: forgot password
 
     @Test
@@ -545,6 +584,12 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The register screen as the guide opens it for a WeChat account bound to no phone. */
+    private static Intent wechat(String openId) {
+        return new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("type", "wx").putExtra("openId", openId).putExtra("thirdName", "微信医生");
+    }
 
     /** A main-API call as the device's user, its data. */
     private static JSONObject api(String uri, String query) throws Exception {
