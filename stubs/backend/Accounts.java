@@ -197,7 +197,8 @@ class Accounts {
         });
         a.put("user/about", r -> ok(obj("desc", s.data.getString("about"))));
         a.put("survey/dataList", r -> ok(Server.list(s.data.getJSONArray("survey"))));
-        a.put("hospital/officelist", r -> ok(Server.list(s.data.getJSONArray("offices"))));
+        // the office picker reads data[title, value] from both callers (HospitalJob as the data object, ActInfo through FormatResultUtil)
+        a.put("hospital/officelist", r -> ok(obj("data", s.data.getJSONArray("offices"))));
         a.put("hospital/hospitallist", r -> {
             List<JSONObject> all = new ArrayList<>();
             JSONArray names = s.data.getJSONArray("hospitals");
@@ -282,7 +283,8 @@ class Accounts {
         });
         a.put("applyclass/save", r -> {
             User u = r.user();
-            for (String k : new String[]{"content", "full_name", "unit_address", "user_email"}) u.classApply.put(k, r.get(k));
+            // the app sends the content here and the rest through user/doUserInfo; only fields sent are kept
+            for (String k : new String[]{"content", "full_name", "unit_address", "user_email"}) if (r.has(k)) u.classApply.put(k, r.get(k));
             message(u, "开班申请已提交", "我们已收到您的开班申请，会尽快与您联系。");
             return ok("提交成功", null);
         });
