@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Server {
 
@@ -93,6 +94,7 @@ public class Server {
 
     final HttpServer http;
     final ExecutorService pool = Executors.newCachedThreadPool();
+    private final AtomicInteger requests = new AtomicInteger();
     final JSONObject data;
     final Map<String, Handler> api = new HashMap<>();
     final Map<String, Handler> worldApi = new HashMap<>();
@@ -126,9 +128,15 @@ public class Server {
         // the world file service: uploads posted here, files read back
         http.createContext("/files/", ex -> {
             if ("POST".equals(ex.getRequestMethod())) serve(ex, "/files/", true);
-            else media.serve(ex, ex.getRequestURI().getPath().substring("/files/".length()));
+            else {
+                requests.incrementAndGet();
+                media.serve(ex, ex.getRequestURI().getPath().substring("/files/".length()));
+            }
         });
-        http.createContext("/portal/", ex -> media.serve(ex, ex.getRequestURI().getPath().substring(1)));
+        http.createContext("/portal/", ex -> {
+            requests.incrementAndGet();
+            media.serve(ex, ex.getRequestURI().getPath().substring(1));
+        });
         http.setExecutor(pool);
         http.start();
     }
@@ -155,6 +163,11 @@ public class Server {
     /** Order numbers in creation order, for tests. */
     public synchronized List<String> orders() {
         return new ArrayList<>(pay.orders.keySet());
+    }
+
+    /** How many requests have come in, for tests that wait until the app has none left going. */
+    public int requests() {
+        return requests.get();
     }
 
     /** The last SMS code sent to a mobile (it is also written to the log). */
@@ -221,6 +234,7 @@ public class Server {
     // ------------------------------------------------------------------ dispatch
 
     private void serve(HttpExchange ex, String prefix, boolean worldApi) throws IOException {
+        requests.incrementAndGet();
         JSONObject out;
         int status = 200;
         try {

@@ -44,6 +44,7 @@ import com.galtatix.media.activity.TaskDetailActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.tooler.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class AccountMoneyJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
     }
 
     /** A recharge order, marked paid as only test code may. */
@@ -386,7 +392,7 @@ public class AccountMoneyJobsTest {
 
         WorkUnitUpdateActivity unit = Host.next(main);
         unit.findViewById(R.id.unit_other_box).performClick();
-        Host.waitUntil(() -> shadowOf(unit).peekNextStartedActivityForResult() != null);
+        Host.waitUntil(() -> shadowOf(unit).peekNextStartedActivity() != null);
         ActEditActivity edit = Host.next(unit);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("城南社区卫生服务中心");
         edit.findViewById(R.id.edit_button).performClick();

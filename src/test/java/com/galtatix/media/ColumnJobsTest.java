@@ -55,6 +55,7 @@ import com.galtatix.media.version185.jscollege.YDWebViewActivity;
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,11 @@ public class ColumnJobsTest {
         GaltaTixBase.initDbController(RuntimeEnvironment.getApplication());
         // A fresh start has no upload screen's callback yet.
         UpMaterialActivity.callBack = null;
+    }
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
     }
 
     @Test

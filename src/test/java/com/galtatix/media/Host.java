@@ -82,6 +82,20 @@ public class Host {
         fail("timed out");
     }
 
+    /**
+     * Waits until the app has no request left going (the backend hears none for a while), so that
+     * no answer to a screen of this test reaches the next one.
+     */
+    public static void settle() throws Exception {
+        int seen = -1;
+        long end = System.currentTimeMillis() + 10000;
+        while (backend().requests() != seen && System.currentTimeMillis() < end) {
+            seen = backend().requests();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+        }
+    }
+
     public static void waitForText(final Activity activity, final String text) throws Exception {
         waitUntil(() -> texts(activity).contains(text));
     }

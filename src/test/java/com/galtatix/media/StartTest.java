@@ -24,6 +24,7 @@ import com.galtatix.media.activity.RegisterActivity;
 import com.galtatix.media.activity.SplashActivity;
 import com.galtatix.media.tooler.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
     }
 
     private Activity splash() throws Exception {

@@ -73,6 +73,7 @@ import com.galtatix.media.world.home.patient.selected.faild.SelectedFaildActivit
 import com.galtatix.media.world.home.patient.selected.faild.SelectedFaildBean;
 import com.galtatix.media.world.utils.network.FastJsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,11 @@ public class WorldJobsTest {
         Host.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
     }
 
     // ------------------------------------------------------------------ 38 world home
