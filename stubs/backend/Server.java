@@ -73,10 +73,13 @@ public class Server {
             }
         }
 
-        /** The caller, who must be logged in. */
+        /**
+         * The caller, who must be logged in. A guest (no token) is refused with a code the app
+         * takes for no logout, so guests keep browsing; only a stale token logs out.
+         */
         Accounts.User user() {
             Accounts.User u = s.accounts.byToken(token(), true);
-            if (u == null) throw new Fail(30513, "请先登录");
+            if (u == null) throw new Fail(30514, "请先登录");
             return u;
         }
 

@@ -174,6 +174,16 @@ public class ColumnJobsTest {
     }
 
     @Test
+    public void guestSeesAColumnAndIsAskedToLogInOnlyToBuy() throws Exception {
+        ColumnInfoActivity column = column("1", "3", "9999", "shoufei");
+        Host.waitForText(column, "订阅：¥99.00");
+        column.findViewById(R.id.column_do_buy).performClick();
+        assertEquals("登录后才能购买", ShadowToast.getTextOfLatestToast());
+        Host.settle();
+        assertNull(shadowOf(column).getNextStartedActivity());
+    }
+
+    @Test
     public void boughtColumnOpensOnItsCatalogueWithEveryItemOpen() throws Exception {
         String token = Host.user("13910000003");
         Host.post("columnnobought/doFlashSale", "id=2&_token_=" + token);
