@@ -92,7 +92,7 @@ public class Host {
         while (backend().requests() != seen && System.currentTimeMillis() < end) {
             seen = backend().requests();
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(300);
+            Thread.sleep(150);
         }
     }
 
@@ -100,7 +100,7 @@ public class Host {
         waitUntil(() -> texts(activity).contains(text));
     }
 
-    /** Opens the screen that the given one started last, as the system would. */
+    /** Opens the screen that the given one started last, as the system would, and lets it load. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -109,7 +109,9 @@ public class Host {
                 ? intent.getComponent().getClassName()
                 : RuntimeEnvironment.getApplication().getPackageManager()
                         .resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** The texts the user sees on the screen, one per line. */
