@@ -133,7 +133,7 @@ public class WorldJobsTest {
 
         // The joined project opens its patients.
         View joinedCard = row(main, "2型糖尿病真实世界研究");
-        assertTrue(texts(joinedCard).contains("项目备案号 NCT00000001"));
+        assertTrue(Host.texts(joinedCard).contains("项目备案号 NCT00000001"));
         joinedCard.findViewById(R.id.world_home_selected_endter_button).performClick();
         Intent patients = shadowOf(main).getNextStartedActivity();
         assertEquals(PatientListActivity.class.getName(), patients.getComponent().getClassName());
@@ -252,8 +252,8 @@ public class WorldJobsTest {
         PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class,
                 new Intent().putExtra("item", project(token))).setup().get();
         Host.waitForText(list, "钱七");
-        assertTrue(texts(row(list, "王五")).contains("已入选\n"));
-        assertTrue(texts(row(list, "钱七")).contains("未入选\n"));
+        assertTrue(Host.texts(row(list, "王五")).contains("已入选\n"));
+        assertTrue(Host.texts(row(list, "钱七")).contains("未入选\n"));
 
         // Only the patients not included.
         list.findViewById(R.id.patient_list_all_button).performClick();
@@ -369,7 +369,7 @@ public class WorldJobsTest {
         assertEquals("并发症", tabs.getTabAt(3).getText().toString());
         tabs.getTabAt(1).select();
         Host.waitForText(details, "第3个月随访");
-        assertTrue(texts(row(details, "第1个月随访")).contains("完善随访"));
+        assertTrue(Host.texts(row(details, "第1个月随访")).contains("完善随访"));
         tabs.getTabAt(2).select();
         Host.waitForText(details, "人口学资料");
         assertTrue(Host.texts(details).contains("诊疗信息"));
@@ -407,7 +407,7 @@ public class WorldJobsTest {
         BasicInfoDetailsActivity basic = Host.next(details);
         assertEquals("人口学资料", ((TextView) basic.findViewById(R.id.basic_info_title)).getText().toString());
         Host.waitForText(basic, "吸烟史");
-        assertTrue(texts(row(basic, "身高")).contains("cm"));
+        assertTrue(Host.texts(row(basic, "身高")).contains("cm"));
 
         basic.findViewById(R.id.basic_info_submit_button).performClick();
         assertEquals("身高不能为空", toast());
@@ -419,7 +419,7 @@ public class WorldJobsTest {
         assertEquals("保存成功", toast());
 
         // The record's list shows the section complete, and the section opens with the answers.
-        Host.waitUntil(() -> texts(row(details, "人口学资料")).contains("100%"));
+        Host.waitUntil(() -> Host.texts(row(details, "人口学资料")).contains("100%"));
         row(details, "人口学资料").performClick();
         BasicInfoDetailsActivity again = Host.next(details);
         Host.waitForText(again, "已戒烟");
@@ -439,7 +439,7 @@ public class WorldJobsTest {
         tasks.findViewById(R.id.follow_task_search_time).performClick();
         pick("两个月以内");
         Host.waitForText(tasks, "陈三");
-        assertTrue(texts(row(tasks, "陈三")).contains("第1个月随访"));
+        assertTrue(Host.texts(row(tasks, "陈三")).contains("第1个月随访"));
         assertFalse(Host.texts(tasks).contains("第3个月随访"));
         row(tasks, "陈三").performClick();
 
@@ -487,7 +487,7 @@ public class WorldJobsTest {
 
         pull(details.findViewById(R.id.follow_info_show_swipeRefreshLayout));
         Host.waitForText(details, "电话随访");
-        assertTrue(texts(row(details, "电话随访")).contains("查看信息"));
+        assertTrue(Host.texts(row(details, "电话随访")).contains("查看信息"));
 
         // Only an added follow-up can be deleted.
         row(details, "电话随访").performLongClick();
@@ -519,7 +519,7 @@ public class WorldJobsTest {
         assertEquals("提交成功", toast());
 
         // The record shows the follow-up lost; its reasons open read-only.
-        Host.waitUntil(() -> texts(row(details, "第3个月随访")).contains("失访原因"));
+        Host.waitUntil(() -> Host.texts(row(details, "第3个月随访")).contains("失访原因"));
         row(details, "第3个月随访").findViewById(R.id.patient_follow_show_status).performClick();
         FollowLoseActivity reasons = Host.next(details);
         assertEquals(View.GONE, reasons.findViewById(R.id.right_layout).getVisibility());
@@ -658,7 +658,7 @@ public class WorldJobsTest {
         Host.waitUntil(form::isFinishing);
 
         // Opened again, the section shows the same answers from the backend.
-        Host.waitUntil(() -> texts(row(details, "检查与用药")).contains("100%"));
+        Host.waitUntil(() -> Host.texts(row(details, "检查与用药")).contains("100%"));
         row(details, "检查与用药").performClick();
         BasicInfoDetailsActivity again = Host.next(details);
         Host.waitForText(again, "已选用1个药方");
@@ -688,7 +688,7 @@ public class WorldJobsTest {
         DataResultActivity stats = Host.next(list);
         Host.waitForText(stats, "总病例  2例");
         assertTrue(Host.texts(stats).contains("已完成基线  1例"));
-        assertTrue(texts(row(stats, "总病例")).contains("北京市"));
+        assertTrue(Host.texts(row(stats, "总病例")).contains("北京市"));
         LineChart chart = row(stats, "总病例").findViewById(R.id.world_data_result_line_chart);
         List<Entry> mine = chart.getLineData().getDataSets().get(1).getValues();
         assertEquals(6, mine.size());
@@ -880,7 +880,7 @@ public class WorldJobsTest {
         }
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View found = view instanceof RecyclerView && texts(group.getChildAt(i)).contains(text)
+            View found = view instanceof RecyclerView && Host.texts(group.getChildAt(i)).contains(text)
                     ? group.getChildAt(i) : row(group.getChildAt(i), text);
             if (found != null) {
                 return found;
@@ -905,25 +905,5 @@ public class WorldJobsTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
