@@ -129,6 +129,7 @@ class Columns {
             it.put("views", it.getIntValue("views") + 1);
             List<JSONObject> list = comments(it.getString("id"));
             JSONObject info = item(it, u);
+            info.put("detail", it.getString("text"));
             info.put("settings", obj("can_comment", u == null ? 0 : 1));
             return ok(obj("info", info, "list", new JSONArray(new ArrayList<Object>(list.subList(0, Math.min(3, list.size())))),
                     "total_num", list.size(), "settings", obj("can_comment", u == null ? 0 : 1)));
@@ -145,9 +146,7 @@ class Columns {
             Accounts.User u = r.optUser();
             JSONObject it = entry(r.get("id"));
             JSONObject o = item(it, u);
-            int collect = 0;
-            for (Accounts.User any : s.accounts.byMobile.values()) if (any.favorites.contains(it.getString("id"))) collect++;
-            o.put("collect", collect);
+            o.put("collect", collect(it));
             return ok(o);
         });
         a.put("columnbought/getMessage", r -> {
@@ -234,6 +233,7 @@ class Columns {
         o.put("intended_for", c.getString("intended_for"));
         o.put("subscribe", c.getString("subscribe"));
         o.put("buyers", buyers(c));
+        o.put("detail", c.getString("detail"));
         return o;
     }
 
@@ -292,7 +292,15 @@ class Columns {
     JSONObject trial(JSONObject it, Accounts.User u) {
         JSONObject o = item(it, u);
         o.put("cover", s.media.image("trial_" + it.getString("id")));
+        o.put("collect", collect(it));
         return o;
+    }
+
+    /** How many users keep the item among their favourites. */
+    int collect(JSONObject it) {
+        int n = 0;
+        for (Accounts.User u : s.accounts.byMobile.values()) if (u.favorites.contains(it.getString("id"))) n++;
+        return n;
     }
 
     List<JSONObject> freeZone(Accounts.User u, int max) {
