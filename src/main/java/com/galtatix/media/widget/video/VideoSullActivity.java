@@ -206,6 +206,7 @@ public class VideoSullActivity extends BaseActivity implements VideoSullContract
      */
     @Override
     public void _RenderData(JSONObject result, JSONObject item) {
+        mVideoItem = item;
         mVideoTitle.setText(item.getString("title"));
         mVideoSubtitle.setText(item.getString("column_name"));
         // The stored index is zero-based and is shown one-based, e.g. index 0 of 12 items reads
