@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,12 @@ import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.activity.HouseActivity;
 import com.galtatix.media.activity.LoadDetActivity;
 import com.galtatix.media.activity.LoadlistActivity;
+import com.galtatix.media.activity.ShiDuListActivity;
 import com.galtatix.media.activity.TrialReadActivity;
 import com.galtatix.media.activity.TrialReadDetailActivity;
+import com.galtatix.media.activity.WenGaoActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
+import com.galtatix.media.activity.ZhuanLaiDetalActivity;
 import com.galtatix.media.comm.DataContext;
 import com.galtatix.media.version185.character.collect.CollectListActivity;
 import com.galtatix.media.version185.character.collect.material.MaterialListActivity;
@@ -52,6 +56,8 @@ import com.galtatix.media.version185.character.collect.materialfail.MaterialFail
 import com.galtatix.media.version185.character.collect.upmaterial.UpMaterialActivity;
 import com.galtatix.media.version185.jscollege.CollegeActivity;
 import com.galtatix.media.version185.jscollege.YDWebViewActivity;
+import com.galtatix.media.widget.video.VideoSullActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -492,8 +498,19 @@ public class ColumnJobsTest {
     }
 
     @Test
-    public void collegeOpensAColumnOrItsWebPage() throws Exception {
-        CollegeActivity college = Robolectric.buildActivity(CollegeActivity.class).setup().get();
+    public void collegeOpensFromItsHomeBannerToAColumnOrItsWebPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitForText(main, "免费专区");
+        // The fourth banner is the college's; the tap lands on the page the banner shows.
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        banners.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                banners.getChildAt(i).performClick();
+            }
+        }
+        CollegeActivity college = Host.next(main);
         assertTrue(Host.texts(college).contains("肌松学院"));
         row(college, R.id.college_recyclerview, 1).performClick();
         Intent column = shadowOf(college).getNextStartedActivity();
@@ -587,6 +604,46 @@ public class ColumnJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证");
         assertEquals(ActAuthActivity.class.getName(), shadowOf(certified).getNextStartedActivity().getComponent().getClassName());
         assertTrue(certified.isFinishing());
+    }
+
+    @Test
+    public void olderArticleShowsItsTextAndItsCommentsUnpinned() throws Exception {
+        String token = Host.user("13910000018");
+        Host.post("columnbought/doMessage", "id=101&message=" + enc("心衰早期要查什么？") + "&_token_=" + token);
+        // As the older lists open an article.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WenGaoActivity.class).putExtra("id", 101);
+        WenGaoActivity article = Robolectric.buildActivity(WenGaoActivity.class, intent).setup().get();
+        Host.waitForText(article, "心衰早期要查什么？");
+        assertTrue(Host.texts(article).contains("心力衰竭早期常表现为活动耐量下降、夜间阵发性呼吸困难等。"));
+        assertFalse(Host.texts(article).contains("置顶"));
+    }
+
+    @Test
+    public void olderColumnDetailShowsItsTextAndTrialRowsTheirFavourites() throws Exception {
+        String token = Host.user("13910000019");
+        Host.post("columnbought/doFavorite", "id=302&action_type=add&_token_=" + token);
+        // As the older column list opens a column not bought.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanLaiDetalActivity.class)
+                .putExtra("type", 3).putExtra("id", 3);
+        ZhuanLaiDetalActivity detail = Robolectric.buildActivity(ZhuanLaiDetalActivity.class, intent).setup().get();
+        Host.waitForText(detail, "从解剖出发，系统讲解常见影像表现。");
+        detail.findViewById(R.id.ll_shitu).performClick();
+        ShiDuListActivity trial = Host.next(detail);
+        int collect = Host.post("columnbought/isFavorite", "id=302").getJSONObject("data").getIntValue("collect");
+        Host.waitForText(trial, collect + "人收藏");
+    }
+
+    @Test
+    public void thePlayersNextItemShowsItsOwnPdf() throws Exception {
+        String token = Host.user("13910000020");
+        String sn = Host.post("Userbuy/buy", "column_id=3&type=ali&_token_=" + token).getJSONObject("data").getString("order_sn");
+        assertTrue(Host.backend().markPaid(sn));
+        ColumnInfoActivity column = column("3", "1", "301", "mianfei");
+        Host.waitUntil(() -> shadowOf(column).peekNextStartedActivity() != null);
+        VideoSullActivity player = Host.next(column);
+        player.findViewById(R.id.video_next).performClick();
+        PDFView pdf = player.findViewById(R.id.pdf_view);
+        Host.waitUntil(() -> pdf.getVisibility() == View.VISIBLE && pdf.getPageCount() == 2);
     }
 
     // ------------------------------------------------------------------ helpers
