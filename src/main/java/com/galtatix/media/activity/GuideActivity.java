@@ -57,6 +57,8 @@ public class GuideActivity extends BaseActivity implements GuideContract.View {
     private ViewPager mViewPager;
 
     private boolean isFinish;
+    public static int zcType;//第三方注册：1微信，2微博
+    public static String open_id, third_nick_name;
     private View.OnClickListener mOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.galtatix.media.MainActivity;
 import com.galtatix.media.R;
 import com.galtatix.media.base.BaseActivity;
 import com.galtatix.media.base.BaseApplication;

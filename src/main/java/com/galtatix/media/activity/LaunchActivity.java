@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.galtatix.media.MainActivity;
 import com.galtatix.media.R;
 import com.galtatix.media.http.HttpManager;
 import com.galtatix.media.util.OkHttpUtil;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.galtatix.media.MainActivity;
 import com.galtatix.media.R;
 import com.galtatix.media.base.BaseActivity;
 import com.galtatix.media.base.BaseApplication;

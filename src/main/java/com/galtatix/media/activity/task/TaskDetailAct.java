@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.galtatix.media.MainActivity;
 import com.galtatix.media.R;
-import com.galtatix.media.activity.ColumnActivity;
 import com.galtatix.media.activity.EditDataActivity;
 import com.galtatix.media.base.BaseActivity;
 import com.galtatix.media.bean.TaskBean;
@@ -170,7 +170,7 @@ public class TaskDetailAct extends BaseActivity {
                                 tvTaskBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        openActivity(ColumnActivity.class);
+                                        startActivity(new Intent(TaskDetailAct.this, MainActivity.class).putExtra("fragmentNo", 1));
                                     }
                                 });
 
