@@ -6,13 +6,14 @@ import android.webkit.WebViewClient;
 
 import com.galtatix.media.R;
 import com.galtatix.media.base.BaseActivity;
+import com.galtatix.media.comm.API;
 
 /**
  * 用户注册协议
  */
 public class WebAct extends BaseActivity {
 
-    private static final String URL = "http://api.medapp.example/portal/share/xieyi";
+    private static final String URL = API.SERVER + "/portal/share/xieyi";
 
     @Override
     protected int initLayoutRes() {

@@ -117,7 +117,7 @@ public class OkHttpUtil {
             params.put("_token_", PreferenceApp.getInstance().stringValue("token"));
         }
 
-        String url = "http://media-service.example/api/" + urlKey;
+        String url = Consts.yd + urlKey;
         BaseApplication.fh.post(url, params, new AjaxCallBack<String>() {
 
             @Override
