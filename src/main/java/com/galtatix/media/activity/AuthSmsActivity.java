@@ -330,7 +330,7 @@ public class AuthSmsActivity extends BaseActivity implements View.OnKeyListener 
 
     /**
      * Step 2 of forgotten password: verifies the code for this phone. On code 0 it opens
-     * SettingPwdActivity and passes the code, phone and type along. A reply with no "code" field
+     * SettingPwdActivity with the code, the phone as "mobile" and init "WJ". A reply with no "code" field
      * does nothing, and a malformed reply is only printed.
      */
     private void forgotPassword2(final String smscode) {
@@ -351,8 +351,8 @@ public class AuthSmsActivity extends BaseActivity implements View.OnKeyListener 
                                     //跳转到设置密码页面
                                     Intent intent = new Intent(new Intent(AuthSmsActivity.this, SettingPwdActivity.class));
                                     intent.putExtra("code", smscode);
-                                    intent.putExtra("phone", phone);
-                                    intent.putExtra("type", type);
+                                    intent.putExtra("mobile", phone);
+                                    intent.putExtra("init", "WJ");
                                     startActivity(intent);
                                 } else {
                                     UIUtils.showToast(jo.getString("msg"));
@@ -431,8 +431,8 @@ public class AuthSmsActivity extends BaseActivity implements View.OnKeyListener 
                                     //跳转到设置密码页面
                                     Intent intent = new Intent(new Intent(AuthSmsActivity.this, SettingPwdActivity.class));
                                     intent.putExtra("code", smscode);
-                                    intent.putExtra("phone", phone);
-                                    intent.putExtra("type", type);
+                                    intent.putExtra("mobile", phone);
+                                    intent.putExtra("init", "ZC");
                                     startActivity(intent);
 
                                 } else {
