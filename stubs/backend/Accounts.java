@@ -62,6 +62,7 @@ class Accounts {
     final Map<String, User> replaced = new HashMap<>();      // tokens superseded by a later login
     final Map<String, String> sms = new HashMap<>();         // mobile -> last code
     final Map<String, JSONObject> pendingThird = new HashMap<>();
+    final Map<String, Long> studyStarts = new HashMap<>();  // sn -> start of an older study session
     final Random random = new Random();
     int nextUser = 1, nextMessage = 1;
 
@@ -269,10 +270,13 @@ class Accounts {
             study(r.user(), r.num("time", 0));
             return ok(null);
         });
+        // the older app opens a study session at its start (type=start) and closes it (type=end) by the same sn
         a.put("user/statisticsStudyTime", r -> {
             User u = r.optUser();
-            if (u != null) study(u, r.num("time", 0));
-            return ok(obj("sn", UUID.randomUUID().toString().replace("-", "")));
+            if ("start".equals(r.get("type"))) studyStarts.put(r.get("sn"), System.currentTimeMillis());
+            Long start = "end".equals(r.get("type")) ? studyStarts.remove(r.get("sn")) : null;
+            if (u != null && start != null) study(u, (int) ((System.currentTimeMillis() - start) / 1000));
+            return ok(obj("sn", r.get("sn")));
         });
         a.put("applyclass/detail", r -> {
             User u = r.user();

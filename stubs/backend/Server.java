@@ -173,6 +173,11 @@ public class Server {
         return requests.get();
     }
 
+    /** Whether an older study session with this sn is open, for tests. */
+    public synchronized boolean studying(String sn) {
+        return accounts.studyStarts.containsKey(sn);
+    }
+
     /** The last SMS code sent to a mobile (it is also written to the log). */
     public synchronized String smsCode(String mobile) {
         return accounts.sms.get(mobile);
