@@ -604,6 +604,7 @@ public class WorldJobsTest {
         date(2026, 10, 31);
         range.findViewById(R.id.right_layout).performClick();
 
+        type(form, "空腹血糖", "6.8");
         row(form, "空腹血糖").findViewById(R.id.form_default_unit_tv).performClick();
         FormUnitRadioActivity unit = Host.next(form);
         assertEquals("mmol/L", unit.getIntent().getStringExtra("unit"));
@@ -650,7 +651,7 @@ public class WorldJobsTest {
         specimen.findViewById(R.id.right_layout).performClick();
 
         Host.waitForText(form, "已选用1个标本");
-        String[] shown = {"2026-10-01 至 2026-10-31", "mg/dL", "有", "眼底检查,神经传导", "已选择1张", "已选用1个药方", "已选用1个标本"};
+        String[] shown = {"2026-10-01 至 2026-10-31", "6.8", "mg/dL", "有", "眼底检查,神经传导", "已选择1张", "已选用1个药方", "已选用1个标本"};
         for (String answer : shown) {
             assertTrue(answer, Host.texts(form).contains(answer + "\n"));
         }

@@ -71,6 +71,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, FormSection item) {
         FormDataBean.FormItem formItem = item.t;
+        helper.itemView.setTag(formItem);
         titleTv = helper.getView(R.id.form_default_title);
         contentEt = helper.getView(R.id.form_default_content_et);
         unitTv = helper.getView(R.id.form_default_unit_tv);
@@ -154,6 +155,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    if (helper.itemView.getTag() != formItem) return;
                     formItem.setPower(s.toString());
                 }
             });
@@ -199,6 +201,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         if (!TextUtils.isEmpty(s.toString()))
                             formItem.setValue(s.toString());
                     }
@@ -225,6 +228,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         if (!TextUtils.isEmpty(s.toString()))
                             formItem.setValue(s.toString());
 
@@ -417,6 +421,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         formItem.setValue(s.toString());
                     }
                 });
@@ -497,6 +502,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         formItem.setValue(s.toString());
                     }
                 });
@@ -538,6 +544,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         formItem.setValue(s.toString());
                     }
                 });
@@ -564,6 +571,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         formItem.setValue(s.toString());
                     }
                 });
@@ -593,6 +601,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        if (helper.itemView.getTag() != formItem) return;
                         formItem.setValue(s.toString());
                     }
                 });
