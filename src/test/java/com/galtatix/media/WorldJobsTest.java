@@ -619,7 +619,7 @@ public class WorldJobsTest {
         row(screening, "神经传导").performClick();
         screening.findViewById(R.id.right_layout).performClick();
 
-        // A photo from the gallery goes to the file service.
+        // A photo from the gallery goes to the file service; its thumbnail and preview load from there.
         FormSelectedImageActivity photos = open(form, "足部照片");
         GridView grid = photos.findViewById(R.id.form_selected_image_gridview);
         grid.getChildAt(0).findViewById(R.id.form_selected_fiv).performClick();
@@ -628,6 +628,10 @@ public class WorldJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Host.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.form_selected_fiv);
+        Host.waitUntil(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.mipmap.form_add_image_icon);
+        thumb.performClick();
+        assertTrue(shadowOf(photos).getNextStartedActivity().getDataString().startsWith(Host.backend().base() + "/files/"));
         photos.findViewById(R.id.right_layout).performClick();
 
         // A drug picked from the list, then its dose and usage.

@@ -14,6 +14,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galtatix.media.BaseSwipeActivity;
 import com.galtatix.media.R;
+import com.galtatix.media.comm.API;
 import com.galtatix.media.widget.dialog.loading.LoadingDialog;
 import com.galtatix.media.world.utils.WorldToastUtils;
 
@@ -85,7 +86,7 @@ public class FormSelectedImageActivity extends BaseSwipeActivity implements Form
                         LocalMedia previewMedia = new LocalMedia();
                         // Stored paths are uris without the media host, so the host is prefixed
                         // for preview.
-                        previewMedia.setPath("http://media-files.example/" + path);
+                        previewMedia.setPath(API.FILE_URL + path);
                         localMediaList.add(previewMedia);
                     }
                     PictureSelector.create(_mActivity)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.galtatix.media.R;
+import com.galtatix.media.comm.API;
 import com.galtatix.media.world.customUI.FormGridView;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class FormSelectedImageAdapter extends BaseAdapter {
             if (media != null) {
                 // Uris are stored without the media host, so it is prefixed before Glide loads
                 // them.
-                String path = "http://media-files.example/" + media.getUri();
+                String path = API.FILE_URL + media.getUri();
                 Glide.with(mContext).
                         load(Uri.parse(path)).into(viewHolder.mImageV);
             }
