@@ -150,7 +150,7 @@ class World {
         });
         w.put("interface/sendMail", r -> {
             if (!r.get("mail").contains("@")) throw new Server.Fail(400, "邮箱格式不正确");
-            System.out.println("MAIL to " + r.get("mail") + ": 项目声明书 " + s.media.url("statement.pdf"));
+            System.out.println("MAIL to " + r.get("mail") + ": 项目声明书 " + s.media.url("pdf/authentication.pdf"));
             JSONObject o = wok(null);
             o.put("message", "声明书已发送至 " + r.get("mail"));
             return o;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.tooler.SPUtil;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,7 +22,9 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -29,8 +32,8 @@ import backend.Server;
 
 /**
  * What the tests need of the host: the stand-in backend on a free loopback port (one for the JVM,
- * with the galtatix.server setting pointed at it), the main looper run until a condition holds,
- * and the screens the app starts.
+ * with the galtatix.server setting pointed at it), what the download library needs of the
+ * system, the main looper run until a condition holds, and the screens the app starts.
  */
 public class Host {
     private static Server sServer;
@@ -67,6 +70,22 @@ public class Host {
         Request request = new Request.Builder().url(backend().base() + "/api/" + uri + "?" + query)
                 .post(RequestBody.create(null, new byte[0])).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /**
+     * What FileDownloader (the statement PDF's download) needs of the host, as the system gives
+     * it: its download service connected when bound (this host hands a binding back empty unless
+     * told which service answers it), and the disk's free space (this host reports none).
+     */
+    public static void downloader() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        // only a service that the manifest declares, as the system binds
+        RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(intent.getComponent(), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(intent));
+        File disk = new File("/");
+        ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */

@@ -37,6 +37,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.downloader();
 
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(screen);

@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.galtatix.media.activity.GuideActivity;
@@ -212,9 +213,14 @@ public class WorldJobsTest {
         Dialog mail = ShadowDialog.getLatestDialog();
         TextView message = mail.findViewById(R.id.edit_dialog_content_tv);
         ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
-        Intent pdf = shadowOf(auth).getNextStartedActivity();
-        assertEquals(WorldPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("url").endsWith(".pdf"));
+        Host.downloader();
+        WorldPdfActivity pdf = Host.next(auth);
+        PDFView statement = pdf.findViewById(R.id.world_pdfView);
+        Host.waitUntil(() -> {
+            // the downloader tells the screen at intervals of the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return statement.getPageCount() == 1;
+        });
         ((EditText) mail.findViewById(R.id.edit_dialog_content_edit)).setText("li@example.com");
         mail.findViewById(R.id.edit_dialog_sava_button).performClick();
         Host.waitUntil(() -> "声明书已发送至 li@example.com".equals(toast()));

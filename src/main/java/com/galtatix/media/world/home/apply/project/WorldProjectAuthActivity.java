@@ -45,6 +45,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.galtatix.media.BaseSwipeActivity;
 import com.galtatix.media.R;
 import com.galtatix.media.activity.GuideActivity;
+import com.galtatix.media.comm.API;
 import com.galtatix.media.beans.ProvinceDataBean;
 import com.galtatix.media.tooler.KeybordUtil;
 import com.galtatix.media.tooler.SPUtil;
@@ -505,7 +506,7 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
-                intent.putExtra("url", "https://media-bucket.example/pdf/authentication.pdf");
+                intent.putExtra("url", API.FILE_URL + "pdf/authentication.pdf");
                 intent.putExtra("title", "查看声明书");
                 intent.setClass(_mContext, WorldPdfActivity.class);
                 startActivity(intent);
