@@ -272,6 +272,7 @@ class World {
             return wok(obj("patientId", pt.id, "followUpId", f == null ? "" : f.id));
         });
         w.put("interface/getFollowList", r -> {
+            r.user();
             Patient pt = patient(r.get("patientId"));
             JSONArray out = new JSONArray();
             for (Follow f : follows.values()) if (f.patient == pt) out.add(followModel(f));

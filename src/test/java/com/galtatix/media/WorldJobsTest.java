@@ -461,7 +461,7 @@ public class WorldJobsTest {
         form.findViewById(R.id.follow_details_save_button).performClick();
         Host.waitUntil(() -> "提交成功".equals(toast()));
 
-        JSONObject done = follows(patient).getJSONObject(0);
+        JSONObject done = follows(token, patient).getJSONObject(0);
         assertEquals("第1个月随访", done.getString("name"));
         assertEquals("100%", done.getString("wcd"));
         // A finished follow-up leaves the task list.
@@ -499,7 +499,7 @@ public class WorldJobsTest {
         row(details, "电话随访").performLongClick();
         menu("删除");
         Host.waitUntil(() -> !Host.texts(details).contains("电话随访"));
-        assertEquals(2, follows(patient).size());
+        assertEquals(2, follows(token, patient).size());
     }
 
     // ------------------------------------------------------------------ 45 mark a follow-up lost
@@ -533,7 +533,7 @@ public class WorldJobsTest {
         assertEquals(R.mipmap.form_selected_icon, shadowOf(((ImageView) reasons.findViewById(R.id.lose_follow_3)
                 .findViewById(R.id.form_radio_imageview)).getDrawable()).getCreatedFromResId());
 
-        JSONObject lost = follows(patient).getJSONObject(1);
+        JSONObject lost = follows(token, patient).getJSONObject(1);
         assertEquals("1,3", lost.getString("missMessage"));
         assertEquals("联系不上", lost.getString("otherMissMessage"));
     }
@@ -777,8 +777,8 @@ public class WorldJobsTest {
     }
 
     /** The follow-ups of the patient as the backend holds them. */
-    private static JSONArray follows(PatientListModel patient) throws IOException {
-        return world("interface/getFollowList", new JSONObject().fluentPut("patientId", patient.getId())).getJSONArray("result");
+    private static JSONArray follows(String token, PatientListModel patient) throws IOException {
+        return world("interface/getFollowList", new JSONObject().fluentPut("token", token).fluentPut("patientId", patient.getId())).getJSONArray("result");
     }
 
     /** Pulls the list down, as the user does to reload it. */

@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galtatix.media.BaseFragment;
 import com.galtatix.media.R;
+import com.galtatix.media.tooler.SPUtil;
 import com.galtatix.media.utils.ToastUtils;
 import com.galtatix.media.widget.dialog.loading.LoadingDialog;
 import com.galtatix.media.world.WorldHomeSelectedEntity;
@@ -91,7 +92,7 @@ public class FollowShowFragment extends BaseFragment implements FollowShowContra
      */
     private void getNewData(){
         HashMap<String,Object> params = new HashMap<>();
-        params.put("token","YOUR_TOKEN");
+        params.put("token",SPUtil.Token());
         // Appending "" sends the project id as a String whatever type the getter returns.
         params.put("id",mHomeItem.getProjectId()+"");
         params.put("patientId",mPatientId);
