@@ -150,7 +150,7 @@ class World {
         });
         w.put("interface/sendMail", r -> {
             if (!r.get("mail").contains("@")) throw new Server.Fail(400, "邮箱格式不正确");
-            System.out.println("MAIL to " + r.get("mail") + ": 项目声明书 " + s.media.url("statement.pdf"));
+            System.out.println("MAIL to " + r.get("mail") + ": 项目声明书 " + s.media.url("pdf/authentication.pdf"));
             JSONObject o = wok(null);
             o.put("message", "声明书已发送至 " + r.get("mail"));
             return o;
@@ -272,6 +272,7 @@ class World {
             return wok(obj("patientId", pt.id, "followUpId", f == null ? "" : f.id));
         });
         w.put("interface/getFollowList", r -> {
+            r.user();
             Patient pt = patient(r.get("patientId"));
             JSONArray out = new JSONArray();
             for (Follow f : follows.values()) if (f.patient == pt) out.add(followModel(f));

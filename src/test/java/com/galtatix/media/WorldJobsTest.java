@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.galtatix.media.activity.GuideActivity;
@@ -212,9 +213,14 @@ public class WorldJobsTest {
         Dialog mail = ShadowDialog.getLatestDialog();
         TextView message = mail.findViewById(R.id.edit_dialog_content_tv);
         ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
-        Intent pdf = shadowOf(auth).getNextStartedActivity();
-        assertEquals(WorldPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("url").endsWith(".pdf"));
+        Host.downloader();
+        WorldPdfActivity pdf = Host.next(auth);
+        PDFView statement = pdf.findViewById(R.id.world_pdfView);
+        Host.waitUntil(() -> {
+            // the downloader tells the screen at intervals of the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return statement.getPageCount() == 1;
+        });
         ((EditText) mail.findViewById(R.id.edit_dialog_content_edit)).setText("li@example.com");
         mail.findViewById(R.id.edit_dialog_sava_button).performClick();
         Host.waitUntil(() -> "声明书已发送至 li@example.com".equals(toast()));
@@ -455,7 +461,7 @@ public class WorldJobsTest {
         form.findViewById(R.id.follow_details_save_button).performClick();
         Host.waitUntil(() -> "提交成功".equals(toast()));
 
-        JSONObject done = follows(patient).getJSONObject(0);
+        JSONObject done = follows(token, patient).getJSONObject(0);
         assertEquals("第1个月随访", done.getString("name"));
         assertEquals("100%", done.getString("wcd"));
         // A finished follow-up leaves the task list.
@@ -493,7 +499,7 @@ public class WorldJobsTest {
         row(details, "电话随访").performLongClick();
         menu("删除");
         Host.waitUntil(() -> !Host.texts(details).contains("电话随访"));
-        assertEquals(2, follows(patient).size());
+        assertEquals(2, follows(token, patient).size());
     }
 
     // ------------------------------------------------------------------ 45 mark a follow-up lost
@@ -527,7 +533,7 @@ public class WorldJobsTest {
         assertEquals(R.mipmap.form_selected_icon, shadowOf(((ImageView) reasons.findViewById(R.id.lose_follow_3)
                 .findViewById(R.id.form_radio_imageview)).getDrawable()).getCreatedFromResId());
 
-        JSONObject lost = follows(patient).getJSONObject(1);
+        JSONObject lost = follows(token, patient).getJSONObject(1);
         assertEquals("1,3", lost.getString("missMessage"));
         assertEquals("联系不上", lost.getString("otherMissMessage"));
     }
@@ -604,6 +610,7 @@ public class WorldJobsTest {
         date(2026, 10, 31);
         range.findViewById(R.id.right_layout).performClick();
 
+        type(form, "空腹血糖", "6.8");
         row(form, "空腹血糖").findViewById(R.id.form_default_unit_tv).performClick();
         FormUnitRadioActivity unit = Host.next(form);
         assertEquals("mmol/L", unit.getIntent().getStringExtra("unit"));
@@ -618,7 +625,7 @@ public class WorldJobsTest {
         row(screening, "神经传导").performClick();
         screening.findViewById(R.id.right_layout).performClick();
 
-        // A photo from the gallery goes to the file service.
+        // A photo from the gallery goes to the file service; its thumbnail and preview load from there.
         FormSelectedImageActivity photos = open(form, "足部照片");
         GridView grid = photos.findViewById(R.id.form_selected_image_gridview);
         grid.getChildAt(0).findViewById(R.id.form_selected_fiv).performClick();
@@ -627,6 +634,10 @@ public class WorldJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Host.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.form_selected_fiv);
+        Host.waitUntil(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.mipmap.form_add_image_icon);
+        thumb.performClick();
+        assertTrue(shadowOf(photos).getNextStartedActivity().getDataString().startsWith(Host.backend().base() + "/files/"));
         photos.findViewById(R.id.right_layout).performClick();
 
         // A drug picked from the list, then its dose and usage.
@@ -650,7 +661,7 @@ public class WorldJobsTest {
         specimen.findViewById(R.id.right_layout).performClick();
 
         Host.waitForText(form, "已选用1个标本");
-        String[] shown = {"2026-10-01 至 2026-10-31", "mg/dL", "有", "眼底检查,神经传导", "已选择1张", "已选用1个药方", "已选用1个标本"};
+        String[] shown = {"2026-10-01 至 2026-10-31", "6.8", "mg/dL", "有", "眼底检查,神经传导", "已选择1张", "已选用1个药方", "已选用1个标本"};
         for (String answer : shown) {
             assertTrue(answer, Host.texts(form).contains(answer + "\n"));
         }
@@ -766,8 +777,8 @@ public class WorldJobsTest {
     }
 
     /** The follow-ups of the patient as the backend holds them. */
-    private static JSONArray follows(PatientListModel patient) throws IOException {
-        return world("interface/getFollowList", new JSONObject().fluentPut("patientId", patient.getId())).getJSONArray("result");
+    private static JSONArray follows(String token, PatientListModel patient) throws IOException {
+        return world("interface/getFollowList", new JSONObject().fluentPut("token", token).fluentPut("patientId", patient.getId())).getJSONArray("result");
     }
 
     /** Pulls the list down, as the user does to reload it. */
