@@ -135,6 +135,10 @@ public class WorldJobsTest {
         // The joined project opens its patients.
         View joinedCard = row(main, "2型糖尿病真实世界研究");
         assertTrue(Host.texts(joinedCard).contains("项目备案号 NCT00000001"));
+        // Both kinds of card show their icon from the file service.
+        ImageView joinedIcon = joinedCard.findViewById(R.id.world_home_selected_log);
+        ImageView otherIcon = row(main, "慢性心力衰竭随访研究").findViewById(R.id.world_home_unselected_log);
+        Host.waitUntil(() -> joinedIcon.getDrawable() != null && otherIcon.getDrawable() != null);
         joinedCard.findViewById(R.id.world_home_selected_endter_button).performClick();
         Intent patients = shadowOf(main).getNextStartedActivity();
         assertEquals(PatientListActivity.class.getName(), patients.getComponent().getClassName());

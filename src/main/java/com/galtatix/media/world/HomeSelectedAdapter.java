@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtatix.media.R;
+import com.galtatix.media.comm.API;
 import com.galtatix.media.world.utils.CornerTransform;
 
 import java.util.List;
@@ -50,9 +51,9 @@ public class HomeSelectedAdapter extends BaseMultiItemQuickAdapter<WorldHomeSele
                 CornerTransform transform = new CornerTransform(mActivity.getBaseContext(), 3);
                 transform.setExceptCorner(false, false, false, false);
 
-                // The icon path is appended to a fixed host; a null path becomes the text "null"
-                // in the URL.
-                String url_0 = "http://oss-media.example/" + item.getProjectIcon();
+                // The icon path is appended to the file service; a null path becomes the text
+                // "null" in the URL.
+                String url_0 = API.FILE_URL + item.getProjectIcon();
 
 
                 // skipMemoryCache makes each recycled row load the icon again instead of reusing
@@ -114,7 +115,7 @@ public class HomeSelectedAdapter extends BaseMultiItemQuickAdapter<WorldHomeSele
                 CornerTransform transform_unselcted = new CornerTransform(mActivity.getBaseContext(), 3);
                 transform_unselcted.setExceptCorner(false, false, false, false);
 
-                String url_1 = "http://oss-media.example/" + item.getProjectIcon();
+                String url_1 = API.FILE_URL + item.getProjectIcon();
 
 
                 Glide.with(mActivity.getBaseContext())
