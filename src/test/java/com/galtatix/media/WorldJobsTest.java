@@ -248,6 +248,10 @@ public class WorldJobsTest {
         JSONObject info = world("interface/getUserProjectInfo/" + token, null).getJSONObject("result");
         assertEquals("北京协和医院", info.getString("centerName"));
         assertEquals("内分泌科", info.getString("department"));
+
+        // Editing it again shows the stored statement, loaded from the file service.
+        WorldProjectAuthActivity edit = Robolectric.buildActivity(WorldProjectAuthActivity.class, auth.getIntent()).setup().get();
+        Host.waitUntil(() -> edit.findViewById(R.id.project_auth_upimage_textview).getVisibility() == View.GONE);
     }
 
     // ------------------------------------------------------------------ 40 patient list, filter, search, declaration

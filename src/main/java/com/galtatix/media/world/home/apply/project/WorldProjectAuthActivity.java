@@ -570,9 +570,9 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
         mProfessionalEditView.setText(authBean.getProfessional());
         mCurrentProfessional = authBean.getProfessional();
         mCurrrentImageUrl = authBean.getStatement();
-        // The server stores a path relative to the media host, and mCurrrentImageUrl keeps that
+        // The server stores a path relative to the file service, and mCurrrentImageUrl keeps that
         // relative form; the same field later takes the upload result.
-        String imagePath = "http://media-bucket.example/" + mCurrrentImageUrl;
+        String imagePath = API.FILE_URL + mCurrrentImageUrl;
         Glide.with(_mActivity)
                 .asBitmap()
                 .load(Uri.parse(imagePath))
