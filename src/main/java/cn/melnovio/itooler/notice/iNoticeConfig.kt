@@ -8,5 +8,5 @@ class iNoticeConfig {
     var iChannelName = "默认名称"
     var iNoticeId = 1001
     var iNoticeTitle = "通知标题"
-    var iNoticeContent = "通知标题"
+    var iNoticeContent = "通知内容"
 }
