@@ -37,6 +37,10 @@ class iUpdateManager private constructor(private val context: Context) {
         Thread {
             try {
                 val response = OkHttpClient().newCall(Request.Builder().url(iUpdateUri).build()).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw java.io.IOException("HTTP " + response.code())
+                }
                 val body = response.body()!!
                 val total = body.contentLength()
                 var done = 0L
