@@ -206,7 +206,6 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         if (mMineFragment != null) {
             transaction.hide(mMineFragment);
         }
-        mMineFragment = null;
     }
 
     @Override
