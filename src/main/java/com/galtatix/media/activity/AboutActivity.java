@@ -30,6 +30,7 @@ public class AboutActivity extends BaseSwipeActivity {
     private TextView aboutDesc;
     private LinearLayout aboutShare;
     private String shareDesc = "一个由权威专家领衔的专业学术团队倾力打造的专属于医学专业人士的学习、交流、协作平台。";
+    private CompositeDisposable mDisposable;
 
     @Override
     protected int initLayout() {
@@ -51,7 +52,7 @@ public class AboutActivity extends BaseSwipeActivity {
         aboutVersion.setText("V " + GaltaTixBase._AppVersion());
         
         // 启动数据请求
-        CompositeDisposable mDisposable = new CompositeDisposable();
+        mDisposable = new CompositeDisposable();
         HashMap<String, Object> mParams = new HashMap<>();
         mDisposable.add(GaltaTixModel.GaltaTix_Post("user/about", mParams)
                 .subscribe(new ConsumerSuccess<JSONObject>() {
@@ -72,6 +73,14 @@ public class AboutActivity extends BaseSwipeActivity {
     @Override
     protected void onClickLoad() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private View.OnClickListener mOnClick = new View.OnClickListener() {
