@@ -262,6 +262,9 @@ public class AccountSettingActivity extends BaseActivity {
                     public void onSuccss(String json) {
                         MyLogUtils.info("result:" + json);
                         BindAccountBean bean = new Gson().fromJson(json, BindAccountBean.class);
+                        if (bean == null || bean.getData() == null) {
+                            return;
+                        }
                         tv_phone.setText(bean.getData().getMobile());
                         // An empty or null open ID counts as unbound. The nickname fields are read
                         // only when an ID is present.
@@ -283,6 +286,7 @@ public class AccountSettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
+                        MyToastUtils.showShortToast(getApplicationContext(), error);
                     }
                 });
     }
