@@ -91,6 +91,7 @@ public class ActCouponActivity extends BaseSwipeActivity implements CouponContra
         // Expired coupons use their own adapter in "overdue" mode. Nothing is shown when
         // "expire_list" is empty.
         if (mOverdueArray.size() > 0){
+            mUverdueNum.setText(""+mOverdueArray.size());
             mUverdueNum.setVisibility(View.VISIBLE);
             mOverdueList.setVisibility(View.VISIBLE);
             ActCouponAdapter overdueAdapter = new ActCouponAdapter(this,result.getJSONArray("expire_list"),"overdue");
