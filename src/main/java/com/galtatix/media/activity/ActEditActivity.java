@@ -36,6 +36,7 @@ public class ActEditActivity extends BaseSwipeActivity {
 
     private String EDIT_TYPE;//更改部分的key
     private String mInit;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayout() {
@@ -110,7 +111,6 @@ public class ActEditActivity extends BaseSwipeActivity {
             // The request body holds one entry: the edited field and its new value.
             mPushValue.put(EDIT_TYPE,mEValue);
 
-            CompositeDisposable mDisposables = new CompositeDisposable();
             mDisposables.add(GaltaTixModel.GaltaTix_Post("user/doUserInfo",mPushValue)
                     .subscribe(new ConsumerSuccess<JSONObject>() {
                         @Override
@@ -141,6 +141,12 @@ public class ActEditActivity extends BaseSwipeActivity {
                     })
             );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
