@@ -79,10 +79,10 @@ public class ActivityHtmlActivity extends BaseSwipeActivity {
         ws.setUseWideViewPort(true);//将图片调整到适合webview的大小
         ws.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         ws.setBlockNetworkImage(false);//设置网站图片方式
-        // MIXED_CONTENT_ALWAYS_ALLOW exists only from API 21, hence the version check. It lets an
-        // HTTPS page load HTTP resources.
+        // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21, hence the version check. It lets
+        // an HTTPS page load HTTP images and media, while HTTP scripts stay blocked.
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mHtmlWeb.setWebViewClient(new WebViewClient() {
@@ -173,6 +173,12 @@ public class ActivityHtmlActivity extends BaseSwipeActivity {
     @Override
     protected void onClickLoad() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposable.clear();
+        super.onDestroy();
     }
 
     /**
