@@ -74,6 +74,12 @@ public class AuthSmsActivity extends BaseActivity implements View.OnKeyListener 
     }
 
     @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         BaseApplication.getInstance().addActivity(this);
         phone = getIntent().getStringExtra("phone");
