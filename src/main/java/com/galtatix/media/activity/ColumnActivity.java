@@ -75,6 +75,9 @@ public class ColumnActivity extends BaseActivity {
      * while sending are printed and dropped.
      */
     private void loaddata(final LoadType type) {
+        if (type == LoadType.Refresh) {
+            page = 1;
+        }
         System.out.println("page====" + page);
         HashMap<String, String> object = new HashMap<>();
         object.put("p", String.valueOf(page));
