@@ -565,6 +565,7 @@ public class ColumnInfoActivity extends BaseSwipeActivity implements ColumnInfoC
                     }else{
                         // Restores the previous index, so the item that just ended stays selected.
                         DataContext._Instance()._SetIndox(mIndex);
+                        isNext = true;
                     }
                 }
             }
