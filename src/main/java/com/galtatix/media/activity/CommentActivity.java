@@ -26,6 +26,7 @@ import java.util.HashMap;
 public class CommentActivity extends BaseSwipeActivity {
     private int columnId;
     private EditText mCommentMessage;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onClickLoad() {
@@ -66,7 +67,6 @@ public class CommentActivity extends BaseSwipeActivity {
 
             // On success the page shows a toast and finishes. On error only a log line is written
             // and the page stays open for another attempt.
-            CompositeDisposable compositeDisposable = new CompositeDisposable();
             compositeDisposable.add(
                     GaltaTixModel.GaltaTix_Post("columnbought/doMessage", mMap)
                             .subscribe(new ConsumerSuccess<JSONObject>() {
@@ -90,5 +90,11 @@ public class CommentActivity extends BaseSwipeActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 }
