@@ -113,8 +113,8 @@ public class ContentActivity_2 extends BaseSwipeActivity implements ContentContr
         // A missing extra gives 0. The click handlers read this field when clicked, after it has
         // been set here.
         mColumnId = getIntent().getIntExtra("columnId", 0);
-        // The dialog cannot be cancelled, and only onPageFinished dismisses it.
-        LoadingDialog.with(_mContext).setCanceled(false).setOrientation(LinearLayout.VERTICAL).setMessage("加载中...").show();
+        // The dialog can be cancelled by the user; otherwise onPageFinished dismisses it.
+        LoadingDialog.with(_mContext).setCanceled(true).setOrientation(LinearLayout.VERTICAL).setMessage("加载中...").show();
         mPresenter.Get_Content(mColumnId);
     }
 
