@@ -64,6 +64,9 @@ public class ConvertActivity extends BaseSwipeActivity implements ConvertContrac
             public void onClick(View v) {
                 // Uses the item selected in the grid. Show_Integral selects the first item by
                 // default.
+                if (aConvertAdapter == null) {
+                    return;
+                }
                 JSONObject object = aConvertAdapter.getChoiceItem();
 
                 iLogger.INSTANCE.e(object.toString());
