@@ -69,12 +69,12 @@ public class DownLoadedActivity2 extends BaseActivity implements ExoPlayer.Event
 
     DataSource.Factory dataSourceFactory;
     ExtractorsFactory extractorsFactory;
-    private SimpleExoPlayer player;
+    private volatile SimpleExoPlayer player;
     /**
-     * The polling loop in runnable runs while this is true. It is loaded from PlayerCache only in
-     * onResume and onDestroy.
+     * The polling loop in runnable runs while this is true. It is loaded from PlayerCache in
+     * onResume and onDestroy, set by continuePlay and pausePlay, and cleared in onPause.
      */
-    private boolean playFlag = false;
+    private volatile boolean playFlag = false;
     private static final int UP_TIME = 0;
     /**
      * Single thread: each continuePlay queues another copy of runnable, and a copy starts only
@@ -380,6 +380,7 @@ public class DownLoadedActivity2 extends BaseActivity implements ExoPlayer.Event
         iv_bofang.setBackgroundResource(R.drawable.icon_play);
         player.setPlayWhenReady(false);
         PlayerCache.getInstance().setPlayFlag(false);
+        playFlag = false;
     }
 
     //继续播放
@@ -391,6 +392,7 @@ public class DownLoadedActivity2 extends BaseActivity implements ExoPlayer.Event
         player.setPlayWhenReady(true);
         iv_bofang.setBackgroundResource(R.drawable.icon_stop);
         PlayerCache.getInstance().setPlayFlag(true);
+        playFlag = true;
         // The loop posts the time only while playFlag is true.
         executors.execute(runnable);
     }
@@ -599,6 +601,12 @@ public class DownLoadedActivity2 extends BaseActivity implements ExoPlayer.Event
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        playFlag = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -609,6 +617,7 @@ public class DownLoadedActivity2 extends BaseActivity implements ExoPlayer.Event
         }
         // After this, onResume of a new instance finds no player and hides the panel.
         PlayerCache.getInstance().clearPlayData();
+        executors.shutdown();
     }
     //定时器不断更新
 
