@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -303,13 +304,21 @@ public class EditDataActivity extends BaseActivity{
                              // lifecycle, so it is not closed here.
                              Cursor cursor = this.managedQuery(sourceUri,
                                      proj, null, null, null);
+                             if (cursor == null || !cursor.moveToFirst()) {
+                                 UIUtils.showToast("选择图片发生错误，图片可能已经移位或删除");
+                                 break;
+                             }
                              int column_index = cursor
-                                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                             cursor.moveToFirst();
+                                     .getColumnIndex(MediaStore.Images.Media.DATA);
                              // 最后根据索引值获取图片路径
-                             imgPath = cursor.getString(column_index);
+                             String pickedPath = column_index < 0 ? null : cursor.getString(column_index);
+                             if (pickedPath == null) {
+                                 UIUtils.showToast("选择图片发生错误，图片可能已经移位或删除");
+                                 break;
+                             }
+                             imgPath = null;
 
-                             File srcFile = new File(imgPath);
+                             File srcFile = new File(pickedPath);
                              String outPutPath = FileUtils.generateImgePathInStoragePath();
                              File outPutFile = new File(outPutPath);
                              outputUri = Uri.fromFile(outPutFile);
@@ -323,7 +332,7 @@ public class EditDataActivity extends BaseActivity{
                         if(data != null){
                             if (outputUri != null) {
                                 Bitmap bm = ImageTools.decodeUriAsBitmap(outputUri);
-                                File temFile = new File(imgPath);
+                                File temFile = imgPath == null ? null : new File(imgPath);
                                 if (temFile != null && temFile.exists()) {
                                     temFile.delete();
                                 }
@@ -566,8 +575,10 @@ public class EditDataActivity extends BaseActivity{
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -618,6 +629,19 @@ public class EditDataActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MyDateTimePickerDlg.setmCallBack(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
     }
     /**
      * Delivered on the main thread because loaddata's callback updates views. Each EditDataEvent
