@@ -33,6 +33,7 @@ public class EditEmailActivity extends BaseActivity {
 
     EditText et_email;
     String user_email;
+    String old_email;
     TextView tv_save;
     RelativeLayout navigation_left;
 
@@ -68,8 +69,9 @@ public class EditEmailActivity extends BaseActivity {
                         Toast.makeText(EditEmailActivity.this, "邮箱格式不正确", Toast.LENGTH_LONG).show();
                     } else {
                         // This must be stored before loaddata(), because putAjaxParms reads the
-                        // email back from preferences, not from the text box. The stored value
-                        // stays even if the server rejects the change.
+                        // email back from preferences, not from the text box. The previous value
+                        // is put back if the server does not accept the change.
+                        old_email = PreferenceApp.getInstance().stringValue("user_email");
                         PreferenceApp.getInstance().setStringValue("user_email", user_email);
                         loaddata();
                     }
@@ -118,12 +120,16 @@ public class EditEmailActivity extends BaseActivity {
                             Toast.makeText(EditEmailActivity.this, "资料编辑成功", Toast.LENGTH_LONG).show();
                             finish();
                         } else {
+                            PreferenceApp.getInstance().setStringValue("user_email", old_email);
                             Toast.makeText(EditEmailActivity.this, "资料编辑失败", Toast.LENGTH_LONG).show();
                             finish();
                         }
                     } catch (JSONException e) {
+                        PreferenceApp.getInstance().setStringValue("user_email", old_email);
                         e.printStackTrace();
                     }
+                } else {
+                    PreferenceApp.getInstance().setStringValue("user_email", old_email);
                 }
             }
         });
@@ -147,8 +153,12 @@ public class EditEmailActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(PreferenceApp.getInstance().stringValue("user_photo"))) {
-                // Sent as a File, not as text. This put can throw if the file cannot be opened.
-                param.put("user_photo", new File(PreferenceApp.getInstance().stringValue("user_photo")));
+                // Sent as a File, not as text. If the file cannot be opened the photo is left out.
+                try {
+                    param.put("user_photo", new File(PreferenceApp.getInstance().stringValue("user_photo")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
 
