@@ -83,8 +83,7 @@ public class EditNickNameActivity extends BaseActivity {
     }
 
     /**
-     * If building the params throws, for example on the photo file, the exception is swallowed and
-     * no request is sent.
+     * If building the params throws, the user is told the edit failed and no request is sent.
      */
     private void loaddata() {
         try {
@@ -92,7 +91,8 @@ public class EditNickNameActivity extends BaseActivity {
             putAjaxParms(param);
             doUserInfo(param);
         }catch (Exception e){
-
+            e.printStackTrace();
+            Toast.makeText(EditNickNameActivity.this, "资料编辑失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,9 +108,12 @@ public class EditNickNameActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(PreferenceApp.getInstance().stringValue("user_photo"))) {
-            // Throws FileNotFoundException when the file cannot be opened. That skips the
-            // remaining fields, and loaddata() then sends nothing.
-            param.put("user_photo", new File(PreferenceApp.getInstance().stringValue("user_photo")));
+            // Sent as a File, not as text. If the file cannot be opened the photo is left out.
+            try {
+                param.put("user_photo", new File(PreferenceApp.getInstance().stringValue("user_photo")));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
 
