@@ -177,11 +177,9 @@ public class FreeMoreActivity extends BaseSwipeActivity implements FreeMoreContr
         if (isInDir(audioDir, filePath)) {
             DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(item.getString("video_url"))
                     .setPath(filePath).build();
-            // The download is queued before the record is written, so an SQLException leaves it
-            // running without a local record.
+            // The record is written before the download is queued, so an SQLException leaves
+            // nothing queued and the download list is not opened.
             try {
-                GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
-
                 // The id is the hashCode of video_url, so repeated downloads of one URL update the
                 // same record. A null video_url throws NullPointerException here.
                 ClomunInfoLocal businessInfo = new ClomunInfoLocal(
@@ -191,8 +189,12 @@ public class FreeMoreActivity extends BaseSwipeActivity implements FreeMoreContr
                         item.getString("video_url"),
                         item.toString());
                 GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(businessInfo);
+
+                GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
             } catch (SQLException e) {
                 e.printStackTrace();
+                iToaster.INSTANCE.showShort("下载失败");
+                return;
             }
         }
         List<JSONObject> loaditems = new ArrayList<>();
