@@ -30,6 +30,8 @@ import com.galtatix.media.widget.dialog.MoreDialog;
 import com.galtatix.media.widget.dialog.ShareDialog;
 import com.galtatix.media.widget.video.VideoBar;
 
+import java.io.File;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,13 +209,17 @@ public class HouseActivity extends BaseSwipeActivity implements HouseContract.Vi
     }
 
     private void _Download(JSONObject item) {
-        // The file name is the item title appended to the audio directory, so two items with the
-        // same title map to the same path.
-        String filePath = iFileer.INSTANCE.isFilePath("audio") + item.getString("title");
+        // The file name is the item title appended to the audio directory, where VideoBar looks
+        // for it, so two items with the same title map to the same path. A title that would
+        // leave the audio directory is not downloaded.
+        String audioDir = iFileer.INSTANCE.isFilePath("audio");
+        String filePath = audioDir + item.getString("title");
+        if (!isInDir(audioDir, filePath)) {
+            return;
+        }
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(item.getString("video_url"))
                 .setPath(filePath).build();
         try {
-            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
             // The local record id is the hashCode of video_url. The same URL always yields the
             // same id, so createOrUpdate overwrites rather than duplicates.
             ClomunInfoLocal businessInfo = new ClomunInfoLocal(
@@ -224,8 +230,11 @@ public class HouseActivity extends BaseSwipeActivity implements HouseContract.Vi
                     item.toString()
             );
             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(businessInfo);
+            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
         } catch (SQLException e) {
             e.printStackTrace();
+            iToaster.INSTANCE.showShort("下载失败");
+            return;
         }
         List<JSONObject> loaditems = new ArrayList<>();
         loaditems.add(item);
@@ -234,6 +243,17 @@ public class HouseActivity extends BaseSwipeActivity implements HouseContract.Vi
         // array text.
         intent.putExtra("loaditems", loaditems.toString());
         startActivity(intent);
+    }
+
+    // Same check as DownloadActivity: the canonical path must lie strictly inside dir.
+    private static boolean isInDir(String dir, String filePath) {
+        try {
+            String base = new File(dir).getCanonicalPath();
+            String target = new File(filePath).getCanonicalPath();
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void _Share(JSONObject item) {
