@@ -90,11 +90,11 @@ public class LabelLinkRecyclerActivity extends AppCompatActivity implements Labe
                 break;
             case R.id.sub_button://确认提交
 
-                // Submitting requires at least one entry in the flat list to be marked as
-                // followed.
+                // Submitting requires at least one entry in the flat list, other than a "全部"
+                // entry, to be marked as followed.
                 boolean zhishao = false;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).isFollower()) {
+                    if (list.get(i).isFollower() && !list.get(i).getId().equals("999")) {
                         zhishao = true;
                     }
 
