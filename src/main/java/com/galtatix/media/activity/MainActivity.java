@@ -102,7 +102,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     private static int position = 0;
     private static final int UP_TIME = 0;
     private List<String> permissionsList = new ArrayList<>();
-    private boolean playFlag = false;
+    private volatile boolean playFlag = false;
     private ExecutorService executors = Executors.newSingleThreadExecutor();
     private final MyHandler myHandler = new MyHandler(this);
     private SimpleExoPlayer player;
@@ -124,10 +124,14 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
                 switch (msg.what) {
                     case UP_TIME:
                         MainActivity videoActivity = mActivity.get();
+                        if (videoActivity.player == null) {
+                            break;
+                        }
+                        int sec = (int) (videoActivity.player.getCurrentPosition() / 1000);
                         List<MediaBean> list = PlayerCache.getInstance().getmMediaList();
                         int currentpostion = PlayerCache.getInstance().getPosition();
                         if (list != null && list.size() > 0) {
-                            videoActivity.tv_video_time.setText(TimeUtils.secToTime(msg.arg1) + "  -  " + list.get(currentpostion).getColumn_name());
+                            videoActivity.tv_video_time.setText(TimeUtils.secToTime(sec) + "  -  " + list.get(currentpostion).getColumn_name());
                         }
                         break;
                 }
@@ -415,6 +419,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
         player.setPlayWhenReady(true);
         iv_bofang.setBackgroundResource(R.drawable.icon_stop);
         PlayerCache.getInstance().setPlayFlag(true);
+        if (executors.isShutdown()) {
+            executors = Executors.newSingleThreadExecutor();
+        }
         executors.execute(runnable);
     }
 
@@ -441,12 +448,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
             while (playFlag) {
                 Message msg = new Message();
                 msg.what = UP_TIME;
-                msg.arg1 = (int) (player.getCurrentPosition() / 1000);
                 myHandler.sendMessage(msg);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -539,8 +546,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
                         Intent intent = new Intent("com.galtatix.media.next");
                         MainActivity.this.sendBroadcast(intent);
                     } else {
+                        id = listFreeZone.get(position).getId();
+                        PlayerCache.getInstance().remove(PlayerCache.getInstance().getPlaykey());
                         initVideo();
                         initPlayVideo();
+                        PlayerCache.getInstance().setPlaykey(video_url + "," + id);
                         continuePlay();
                     }
                 } else {
@@ -662,7 +672,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
         destroyPlayer();
         if (receiver != null) {
             unregisterReceiver(receiver);
+            receiver = null;
         }
+        executors.shutdownNow();
         playFlag = PlayerCache.getInstance().isPlayFlag();
         if (player != null) {
             if (playFlag) {
@@ -696,6 +708,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
                     video_url = listFreeZone.get(position).getVideo_url();
                     id = listFreeZone.get(position).getId();
                     PlayerCache.getInstance().setPlayFlag(true);
+                    playFlag = true;
                     removeVideoAndInitVideo();
                     Glide.with(getApplicationContext()).load(listFreeZone.get(position).getPlay_cover()).placeholder(R.color.bg_item)
                             .error(R.color.bg_item).into(iv_small_image);
