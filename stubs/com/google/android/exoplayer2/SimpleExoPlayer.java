@@ -39,7 +39,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void addListener(EventListener listener) {
-        mListeners.add(listener);
+        if (!mListeners.contains(listener)) mListeners.add(listener);
+    }
+
+    public void removeListener(EventListener listener) {
+        mListeners.remove(listener);
     }
 
     /** Buffering at once; ready on the main thread once the duration has been read from the source's metadata. */
@@ -110,6 +114,12 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     public synchronized void setVideoTextureView(TextureView textureView) {
         mVideoView = textureView;
+    }
+
+    public synchronized void clearVideoTextureView(TextureView textureView) {
+        if (mVideoView == textureView) {
+            mVideoView = null;
+        }
     }
 
     public synchronized void setVideoSurfaceView(SurfaceView surfaceView) {

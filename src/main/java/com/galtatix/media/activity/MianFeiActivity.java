@@ -114,6 +114,7 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
     private static final int UP_TIME = 0;
     LinearLayout ll_share;
     private boolean hasNext = false;
+    private volatile boolean isShown;
     @Override
     protected int initLayoutRes() {
 
@@ -189,6 +190,9 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
         super.onDestroy();
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.removeListener(this);
+        }
     }
 
     /**
@@ -432,6 +436,9 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
             @Override
             public void onClick(View v) {
                 //播放列表中的第一条
+                if (listFreeZone.isEmpty()) {
+                    return;
+                }
                 rl_play.setVisibility(View.VISIBLE);
                 cacheVideoList();
                     // Requires a non-empty list; get(0) throws on an empty one.
@@ -608,11 +615,17 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
             case 4://结束状态，可切换到下一播放
                 // 1.设置当前显示的文本播放后默认状态
                 MyLogUtils.error("播放状态: 快速传递");
-                listFreeZone.get(currentposition).setBoFang(false);
+                if (currentposition < listFreeZone.size()) {
+                    listFreeZone.get(currentposition).setBoFang(false);
+                }
                 mianFeiListAdapter.notifyDataSetChanged();
                 if (++currentposition < listFreeZone.size() && currentposition >= 0) {
                     PlayerCache.getInstance().setPosition(currentposition);
+                    PlayerCache.getInstance().remove(PlayerCache.getInstance().getPlaykey());
                     video_url = listFreeZone.get(currentposition).getVideo_url();
+                    runningid = listFreeZone.get(currentposition).getId();
+                    PlayerCache.getInstance().put(video_url + "," + runningid, player);
+                    PlayerCache.getInstance().setPlaykey(video_url + "," + runningid);
 
                     // Re-prepares the existing player with the next URL instead of building a new
                     // one.
@@ -714,35 +727,44 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
         @Override
         public void run() {
                     playFlag = PlayerCache.getInstance().isPlayFlag();
-                    while (playFlag) {
+                    while (playFlag && isShown) {
                         Message msg = new Message();
                         msg.what = UP_TIME;
-                        msg.arg1 = (int) (player.getCurrentPosition() / 1000);
                         myHandler.sendMessage(msg);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        playFlag = PlayerCache.getInstance().isPlayFlag();
                     }
         }
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isShown = false;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        isShown = true;
         String playkey = PlayerCache.getInstance().getPlaykey();
         // The player is recovered from PlayerCache by its key. If there is none, the mini player
         // bar stays hidden.
         player = PlayerCache.getInstance().get(playkey);
         playFlag = PlayerCache.getInstance().isPlayFlag();
         if (player != null) {
+            player.addListener(this);
             // Takes the URL part of the "url,id" key. This holds only while the URL itself
             // contains no comma.
             video_url = playkey.split(",")[0];
             rl_play.setVisibility(View.VISIBLE);
             List<MediaBean> list = PlayerCache.getInstance().getmMediaList();
             int currentPosition = PlayerCache.getInstance().getPosition();
+            currentposition = currentPosition;
             if (list != null && list.size() > 0) {
                 Glide.with(this).load(list.get(currentPosition).getPlay_cover()).placeholder(R.color.bg_item).error(R.color.bg_item).into(iv_small_image);
                 tv_title.setText(list.get(currentPosition).getTitle());
@@ -789,7 +811,7 @@ public class MianFeiActivity extends BaseActivity implements ExoPlayer.EventList
                             // Skips the update when the index has moved past the end of the list,
                             // for example after the last item ended.
                             if (currentposition < listFreeZone.size()) {
-                                seniorActivity.tv_video_time.setText(TimeUtils.secToTime(msg.arg1) + "  -  " + listFreeZone.get(currentposition).getColumn_name());
+                                seniorActivity.tv_video_time.setText(TimeUtils.secToTime((int) (seniorActivity.player.getCurrentPosition() / 1000)) + "  -  " + listFreeZone.get(currentposition).getColumn_name());
                             }
                         }
                         break;
