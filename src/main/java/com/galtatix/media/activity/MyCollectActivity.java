@@ -124,6 +124,10 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executors.shutdownNow();
+        if (player != null) {
+            player.removeListener(this);
+        }
     }
 
     private void initview() {
@@ -404,7 +408,11 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
                     break;
                 }
                 PlayerCache.getInstance().setPosition(currentposition);
+                PlayerCache.getInstance().remove(video_url + "," + runningid);
                 video_url = listCollect.get(currentposition).getVideo_url();
+                runningid = listCollect.get(currentposition).getId();
+                PlayerCache.getInstance().setPlaykey(video_url + "," + runningid);
+                PlayerCache.getInstance().put(video_url + "," + runningid, player);
                 setVideoPath(dataSourceFactory, extractorsFactory);
                 setIsClcik(currentposition);
                 // Skips the restart when play-when-ready is already true, since the newly prepared
@@ -475,7 +483,9 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
+                playFlag = PlayerCache.getInstance().isPlayFlag();
             }
         }
     };
@@ -489,11 +499,14 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
         player = PlayerCache.getInstance().get(playkey);
         playFlag = PlayerCache.getInstance().isPlayFlag();
         if (player != null) {
+            player.addListener(this);
             // The key's URL part, i.e. the text before the first comma.
             video_url = playkey.split(",")[0];
+            runningid = Integer.parseInt(playkey.substring(playkey.lastIndexOf(',') + 1));
             rl_play.setVisibility(View.VISIBLE);
             List<MediaBean> list = PlayerCache.getInstance().getmMediaList();
-            int currentPosition = PlayerCache.getInstance().getPosition();
+            currentposition = PlayerCache.getInstance().getPosition();
+            int currentPosition = currentposition;
             // Uses the cached media list and position, because listCollect may still be empty
             // while loaddata is pending.
             if (list != null && list.size() > 0) {
@@ -534,9 +547,9 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
             MyCollectActivity videoActivity = mActivity.get();
             if (videoActivity != null) {
                 if (msg.what == UP_TIME) {
-                    // Writes the label only when there are rows, because the column name is read
-                    // from listCollect at currentposition.
-                    if (listCollect!=null&&listCollect.size()>0) {
+                    // Writes the label only when currentposition is a valid row, because the column
+                    // name is read from listCollect at currentposition.
+                    if (listCollect!=null&&listCollect.size()>currentposition) {
                           videoActivity.tv_video_time.setText(TimeUtils.secToTime(msg.arg1) +"  -  "+listCollect.get(currentposition).getColumn_name() );
                     }
                 }
