@@ -32,6 +32,8 @@ public class ResetPhoneActivity extends BaseSwipeActivity {
 
     private String mOldCode;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     private EditText mResetPhone;
     private RelativeLayout mResetClear;
     private TextView mResetNext;
@@ -86,6 +88,12 @@ public class ResetPhoneActivity extends BaseSwipeActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Step "3" of user/changeBindMobile: the old code goes in "code" and the new number in
      * "new_mobile". Failures are only logged, so the user sees no message.
@@ -97,7 +105,7 @@ public class ResetPhoneActivity extends BaseSwipeActivity {
         params.put("new_mobile", newPhone);
         params.put("code", oldCode);
 
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        CompositeDisposable compositeDisposable = mDisposables;
         compositeDisposable.add(GaltaTixModel.GaltaTix_Post("user/changeBindMobile", params)
                 .subscribe(new ConsumerSuccess<JSONObject>() {
                     @Override
