@@ -71,6 +71,7 @@ public class SelCouponActivity extends BaseSwipeActivity {
         }
 
         if (mOverdueArray.size() > 0) {
+            mUverdueNum.setText(mOverdueArray.size() + "");
             mUverdueNum.setVisibility(View.VISIBLE);
             mOverdueList.setVisibility(View.VISIBLE);
 
