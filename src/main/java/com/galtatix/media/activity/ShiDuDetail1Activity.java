@@ -95,10 +95,10 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
     ImageView iv_pdf;
 
     /**
-     * Local copy of the cache's play flag, read only in loaddata and on iv_media_start clicks. The
-     * position ticker below runs while it is true.
+     * Local copy of the cache's play flag, read in loaddata and on iv_media_start clicks and set by
+     * pausePlay and continuePlay. The position ticker below runs while it is true.
      */
-    private boolean playFlag = false;
+    private volatile boolean playFlag = false;
 
     ImageView iv_bofang;
     ImageView iv_media_start;
@@ -436,8 +436,11 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
             @Override
             public void onClick(View view) {
 
-                // player is not null-checked. The click depends on loaddata having set it, either
-                // from the cache or through initVideo.
+                // The click does nothing until loaddata has set infoBean and player, either from
+                // the cache or through initVideo.
+                if (player == null || infoBean == null) {
+                    return;
+                }
                 if (player.getPlayWhenReady()) {
                     pausePlay();
                 } else {
@@ -478,10 +481,19 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
             @Override
             public void onClick(View view) {
 
+                // The click does nothing until loaddata has set infoBean.
+                if (infoBean == null) {
+                    return;
+                }
                 // The player is re-read from the cache on every click, because another screen may
                 // have replaced the current key.
                 String playkey = PlayerCache.getInstance().getPlaykey();
+                SimpleExoPlayer previous = player;
                 player = PlayerCache.getInstance().get(playkey);
+                // A prepared player that was never cached is released once it is replaced.
+                if (previous != null && previous != player && !PlayerCache.getInstance().getAllCachePlayer().containsValue(previous)) {
+                    previous.release();
+                }
                 playFlag = PlayerCache.getInstance().isPlayFlag();
                 if (player != null) {
                     if (player.getPlayWhenReady()) {
@@ -493,6 +505,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
                             PlayerCache.getInstance().setPosition(0);
                             PlayerCache.getInstance().setPlayFlag(true);
                             removeVideoAndInitVideo();
+                            player.setVideoTextureView(textureView);
                             PlayerCache.getInstance().setPlaykey(infoBean.getVideo_url() + "," + id);
                             continuePlay();
                         }
@@ -506,6 +519,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
                             PlayerCache.getInstance().setPosition(0);
                             PlayerCache.getInstance().setPlayFlag(true);
                             removeVideoAndInitVideo();
+                            player.setVideoTextureView(textureView);
                             PlayerCache.getInstance().setPlaykey(infoBean.getVideo_url() + "," + id);
                             continuePlay();
                         }
@@ -515,6 +529,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
                     // No cached player: build one. video_url is set before continuePlay stores the
                     // player under "url,id".
                     initVideo();
+                    player.setVideoTextureView(textureView);
                     video_url = infoBean.getVideo_url();
                     cacheVideoList();
                     continuePlay();
@@ -568,6 +583,10 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
                     simpleExoPlayer.release();
                     PlayerCache.getInstance().remove(playkey);
                 }
+            }
+            // A prepared player that was never cached is released before it is replaced.
+            if (player != null && !PlayerCache.getInstance().getAllCachePlayer().containsValue(player)) {
+                player.release();
             }
 
             initVideo();
@@ -682,6 +701,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
     private void pausePlay() {
         // The player stays in PlayerCache, so another screen or a later visit can resume it.
         player.setPlayWhenReady(false);
+        playFlag = false;
         iv_media_start.setBackgroundResource(R.drawable.icon_play_big);
         iv_bofang.setBackgroundResource(R.drawable.icon_play_big);
         PlayerCache.getInstance().setPlayFlag(false);
@@ -700,6 +720,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
         iv_bofang.setBackgroundResource(R.drawable.icon_stop_big);
         iv_bofang.setVisibility(View.GONE);
         PlayerCache.getInstance().setPlayFlag(true);
+        playFlag = true;
         executors.execute(runnable);
     }
 
@@ -716,7 +737,7 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
             ex.printStackTrace();
             return;
         }
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
@@ -735,8 +756,13 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
                 Message message = pdfHander.obtainMessage();
                 message.obj = is;
                 pdfHander.sendMessage(message);
+            } else {
+                connection.disconnect();
             }
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
@@ -798,10 +824,16 @@ public class ShiDuDetail1Activity extends BaseActivity implements ExoPlayer.Even
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            // Pauses without releasing, so the cached player can still be resumed after this
-            // screen closes.
+            // Pauses without releasing a cached player, so it can still be resumed after this
+            // screen closes. A player that was never cached is released.
             pausePlay();
+            player.removeListener(this);
+            player.clearVideoTextureView(textureView);
+            if (!PlayerCache.getInstance().getAllCachePlayer().containsValue(player)) {
+                player.release();
+            }
         }
+        executors.shutdown();
         // Broadcasts action "com.getlist.action" with type 5 to registered receivers.
         Intent intent = new Intent("com.getlist.action");
         intent.putExtra("type", 5);
