@@ -73,10 +73,11 @@ public class ShiDuDetailActivity extends BaseActivity implements ExoPlayer.Event
     SimpleExoPlayerView exo_player;
     TextureView textureView;
     String video_url;
-    private SimpleExoPlayer player;
+    private volatile SimpleExoPlayer player;
     DataSource.Factory dataSourceFactory;//用来构造ExtractorMediaSource
     ExtractorsFactory extractorsFactory;
-    private boolean playFlag = false;
+    private volatile boolean playFlag = false;
+    private boolean pdfRequested = false;
     /**
      * A single-thread executor runs the submitted loops one after another, so a new run starts
      * only after the previous loop has seen playFlag false.
@@ -223,19 +224,26 @@ public class ShiDuDetailActivity extends BaseActivity implements ExoPlayer.Event
             @Override
             public void onClick(View v) {
                 // The toggle is decided by the player's playWhenReady, not by playFlag.
+                if (player == null) {
+                    return;
+                }
                 if (player.getPlayWhenReady()) {
                     pausePlay();
                 } else {
-                    // Every tap that starts playback begins a new download of the PDF. mkdir
+                    // The first tap that starts playback begins the PDF download; a failed
+                    // download is retried on a later tap. mkdir
                     // creates only this last directory level, and its result is ignored.
                     File f = new File(Environment.getExternalStorageDirectory(), "qidao");
 
                     if (!f.exists()) {
                         f.mkdir();
                     }
-                    OkHttpUtils.get(infoBean.getPdf_url())
-                            .tag(ShiDuDetailActivity.this)
-                            .execute(new DownloadFileCallBack(f.getAbsolutePath(), "qcl.pdf"));
+                    if (!pdfRequested) {
+                        pdfRequested = true;
+                        OkHttpUtils.get(infoBean.getPdf_url())
+                                .tag(ShiDuDetailActivity.this)
+                                .execute(new DownloadFileCallBack(f.getAbsolutePath(), "qcl.pdf"));
+                    }
                     // Playback starts at once, without waiting for the download.
                     continuePlay();
                 }
@@ -387,10 +395,14 @@ public class ShiDuDetailActivity extends BaseActivity implements ExoPlayer.Event
     private Runnable runnable = new Runnable() {
         public void run() {
             while (playFlag) {
+                SimpleExoPlayer p = player;
+                if (p == null) {
+                    break;
+                }
                 Message msg = new Message();
                 msg.what = UP_TIME;
                 // 61500 ms is truncated to 61.
-                msg.arg1 = (int) (player.getCurrentPosition() / 1000);
+                msg.arg1 = (int) (p.getCurrentPosition() / 1000);
                 myHandler.sendMessage(msg);
                 try {
                     Thread.sleep(1000);
@@ -489,6 +501,7 @@ public class ShiDuDetailActivity extends BaseActivity implements ExoPlayer.Event
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
+            pdfRequested = false;
         }
     }
 }
