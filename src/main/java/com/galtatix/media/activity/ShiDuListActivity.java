@@ -43,10 +43,10 @@ public class ShiDuListActivity extends BaseActivity {
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     /**
-     * page is 0 for the first request and 1 after a pull-down. pagesize is sent as "ps" and also
-     * decides when to stop offering pull-up.
+     * page is 1 for the first request, after a pull-down and on a retry. pagesize is sent as "ps"
+     * and also decides when to stop offering pull-up.
      */
-    int column_id,page,pagesize=10;
+    int column_id,page=1,pagesize=10;
     @Override
     protected int initLayoutRes() {
         return R.layout.activity_shidu_list;
@@ -65,6 +65,7 @@ public class ShiDuListActivity extends BaseActivity {
         loadView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void OnRetry() {
+                page = 1;
                 loaddata(LoadType.Refresh);
             }
         });
@@ -93,7 +94,7 @@ public class ShiDuListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                // The page is advanced before the request, and onFailure does not step it back.
+                // The page is advanced before the request; onFailure steps it back for a load-more.
                 page++;
                 loaddata(LoadType.LoadMore); //上拉加载更多
             }
@@ -121,20 +122,25 @@ private void loaddata(final LoadType type){
         HttpManager.RequestByGet(this, "columnnobought/tryList", object, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onSuccss(String result) {
-                // For a nonzero code nothing else happens: the list is untouched and
-                // onRefreshComplete is not called.
+                // For a nonzero code the list is untouched and only the refresh is ended.
                 loadView.loadComplete();
                 MyLogUtils.info("result:"+result);
                 TryReadBean index = new Gson().fromJson(result, TryReadBean.class);
                 int code = index.getCode();
                 if (code == 0) {
                     processData(type,index);
+                } else {
+                    lv_shidu.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(String error) {
+                if (type == LoadType.LoadMore) {
+                    page--;
+                }
                 loadView.loadError();
+                lv_shidu.onRefreshComplete();
             }
 
         });
