@@ -58,6 +58,7 @@ public class ShoppingActivity extends BaseActivity implements ColumnBoughtAdapte
         loadView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void OnRetry() {
+                page = 1;
                 loaddata(LoadType.Refresh);
             }
         });
@@ -111,15 +112,20 @@ public class ShoppingActivity extends BaseActivity implements ColumnBoughtAdapte
                 int code = index.getCode();
                 if (code == 0) {
                     processData(type,index);
+                } else {
+                    lv_yigou.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(String error) {
 
-                // The error state offers retry, which reloads as Refresh with the current page
-                // value.
+                // The error state offers retry, which reloads as Refresh from the first page.
                 loadView.loadError();
+                if (type == LoadType.LoadMore) {
+                    page--;
+                }
+                lv_yigou.onRefreshComplete();
 
             }
         });
@@ -167,13 +173,15 @@ public class ShoppingActivity extends BaseActivity implements ColumnBoughtAdapte
                 lv_yigou.onRefreshComplete();
                 break;
             case LoadMore:
-                // Rows are appended only when the list already has some; otherwise a toast is
-                // shown.
-                if (listColumnBought != null && listColumnBought.size() != 0) {
+                // Rows of the new page are appended; an empty or short page shows a toast and
+                // turns pull-up off.
+                if (list != null && list.size() != 0) {
                     listColumnBought.addAll(list);
                     columnBoughtAdapter.notifyDataSetChanged();
-                } else {
+                }
+                if (list == null || list.size() < pagesize) {
                     Toast.makeText(this, "没有更多数据了", Toast.LENGTH_LONG).show();
+                    lv_yigou.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 lv_yigou.onRefreshComplete();
                 break;
