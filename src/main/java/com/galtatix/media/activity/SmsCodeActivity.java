@@ -22,6 +22,7 @@ import com.galtatix.media.widget.edittext.CodeEditText;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -41,6 +42,7 @@ public class SmsCodeActivity extends BaseSwipeActivity implements SmsCodeContrac
     private SmsCodePresenter mPresenter;
     private TextView sms_desc, sms_send, sms_time, sms_next;
     private String init, openId, type, mobile, thirdName;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayout() {
@@ -87,13 +89,19 @@ public class SmsCodeActivity extends BaseSwipeActivity implements SmsCodeContrac
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Disables the resend button for the countdown. interval(0, 1s).take(60) emits ticks 0 to 59
      * one second apart. Ticks 0 to 58 show 60s down to 2s. Tick 59 hides the timer and re-enables
      * the button. Each call starts a new subscription.
      */
     public void _UpdateButton(TextView sms_send, TextView sms_time) {
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        mDisposables.add(Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -112,7 +120,7 @@ public class SmsCodeActivity extends BaseSwipeActivity implements SmsCodeContrac
                             sms_time.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     private View.OnClickListener mOnClick = new View.OnClickListener() {
