@@ -52,6 +52,8 @@ public class SubscribeActivity_1 extends BaseSwipeActivity implements SubscribeC
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mFlexBoxAdapter == null)
+                            return;
                         // -1 means no tag has been tapped yet.
                         int selected = mFlexBoxAdapter.getSelection();
                         if (selected == -1)
