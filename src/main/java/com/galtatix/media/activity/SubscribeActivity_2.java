@@ -54,7 +54,8 @@ public class SubscribeActivity_2 extends BaseSwipeActivity implements SubscribeC
                         iLogger.INSTANCE.e(selectText);
                         // The adapter text is comma-separated, and the second field is the
                         // department that gets saved.
-                        String section = selectText.split(",")[1];
+                        String[] fields = selectText.split(",");
+                        String section = fields.length > 1 ? fields[1] : "";
                         if (TextUtils.isEmpty(section))
                             iToaster.INSTANCE.showShort("请选择科室");
                         else
