@@ -129,6 +129,12 @@ public class ThirdCodeAct extends BaseActivity implements View.OnKeyListener {
     }
 
     @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int initLayoutRes() {
         return R.layout.activity_athsms;
     }
@@ -496,7 +502,7 @@ public class ThirdCodeAct extends BaseActivity implements View.OnKeyListener {
      * Submits the code as step 2. If is_old_user is 1, it chains straight into doLogin with the
      * same code and type and leaves the progress dialog open for doLogin's callback to close. Any
      * other value closes the dialog and opens ThirdPwdAct with phone and code. A missing "data" or
-     * "is_old_user" only closes the dialog.
+     * "is_old_user" closes the dialog and shows "登录失败".
      */
     private void doThirdReg2(final String smscode, final String zcType) {
         showDialog("请稍后...");
@@ -529,6 +535,7 @@ public class ThirdCodeAct extends BaseActivity implements View.OnKeyListener {
 
                 } catch (JSONException e) {
                     dialogCancel();
+                    UIUtils.showToast("登录失败");
                     e.printStackTrace();
                 }
 
@@ -566,11 +573,12 @@ public class ThirdCodeAct extends BaseActivity implements View.OnKeyListener {
                     int is_old_user = data.getInt("is_old_user");
                     if(is_old_user == 1){
                         //老用户
-                        startActivity(new Intent(ThirdCodeAct.this, MainActivity.class));
                         PreferenceApp.getInstance().setStringValue("token", jsonObject.getString("token"));
+                        startActivity(new Intent(ThirdCodeAct.this, MainActivity.class));
                         BaseApplication.getInstance().removeAll();
                     }
                 } catch (JSONException e) {
+                    UIUtils.showToast("登录失败");
                     e.printStackTrace();
                 }
 
