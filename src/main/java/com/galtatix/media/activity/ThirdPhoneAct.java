@@ -65,7 +65,7 @@ public class ThirdPhoneAct extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ll_delete.setVisibility(View.VISIBLE);
+                ll_delete.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
