@@ -171,10 +171,10 @@ public class TrialReadDetailActivity extends BaseSwipeActivity {
         ws.setUseWideViewPort(true); // 扩大比例的缩放
         ws.setLoadWithOverviewMode(true); // 自适应屏幕
         ws.setBlockNetworkImage(false); // 解决图片不显示
-        // setMixedContentMode exists only from API 21. It lets http resources load inside an https
-        // page.
+        // setMixedContentMode exists only from API 21. It lets http images and media load inside an
+        // https page, while http scripts stay blocked.
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mHtmlWeb.setWebViewClient(new WebViewClient(){
