@@ -62,6 +62,8 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
     private String _CutCardFrontFilePath;
     private String _CutCardBackFilePath;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
     @Override
     protected int initLayout() {
         return R.layout.activity_upload_doctorcard;
@@ -95,8 +97,19 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            _CameraCardFrontUri = savedInstanceState.getParcelable("cameraCardFrontUri");
+            _CameraCardBackUri = savedInstanceState.getParcelable("cameraCardBackUri");
+        }
         work_box_front.setOnClickListener(mOnClick);
         work_box_back.setOnClickListener(mOnClick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraCardFrontUri", _CameraCardFrontUri);
+        outState.putParcelable("cameraCardBackUri", _CameraCardBackUri);
     }
 
     @Override
@@ -184,18 +197,18 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
                     // The crop target must stay in this field until the crop result returns,
                     // because that case reads it back.
                     _CutCardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, path, Uri.fromFile(_CutCardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, path, Uri.fromFile(_CutCardFrontFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
                     break;
                 case RESULT_OPEN_CAMERA_CARD_FRONT:
                     _CutCardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, _CameraCardFrontUri, Uri.fromFile(_CutCardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, _CameraCardFrontUri, Uri.fromFile(_CutCardFrontFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
                     break;
                 case RESULT_OPEN_CUTTING_CARD_FRONT:
                     iLogger.INSTANCE.e(_CutCardFrontFile.getAbsolutePath());
                     _CutCardFrontFilePath = "file://" + _CutCardFrontFile.getAbsolutePath();
                     ImageLoader.getInstance().displayImage(_CutCardFrontFilePath, work_image_front, GaltaTixBase.iImageOptions);
                     // Only the box has a click listener, so once it is hidden this side cannot be
-                    // picked again on this screen.
+                    // picked again on this screen unless the upload fails.
                     work_box_front.setVisibility(View.GONE);
                     // The crop request code doubles as the upload type, so the callback updates
                     // the matching side.
@@ -210,11 +223,11 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
                         path = FileProvider.getUriForFile(this, this.getPackageName() + ".FileProvider", new File(path.getPath()));
                     }
                     _CutCardBackFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, path, Uri.fromFile(_CutCardBackFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_BACK);
+                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, path, Uri.fromFile(_CutCardBackFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_BACK);
                     break;
                 case RESULT_OPEN_CAMERA_CARD_BACK:
                     _CutCardBackFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, _CameraCardBackUri, Uri.fromFile(_CutCardBackFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_BACK);
+                    PhotoUtils.cropImageUri(UploadDoctorCardActivity.this, _CameraCardBackUri, Uri.fromFile(_CutCardBackFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_BACK);
                     break;
                 case RESULT_OPEN_CUTTING_CARD_BACK:
                     iLogger.INSTANCE.e(_CutCardBackFile.getAbsolutePath());
@@ -229,13 +242,12 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
 
     /**
      * Uploads one cropped file to userauth/upload with no extra params. The loading dialog cannot
-     * be cancelled, and either callback dismisses it. On error the message is only logged and the
-     * side keeps its local path.
+     * be cancelled, and either callback dismisses it. On error the message is logged, the side's
+     * path is cleared and its box is shown again.
      */
     public void Upload_Image(final File bitmap_file, final int type) {
         LoadingDialog.with(_mContext).setCanceled(false).setOrientation(1).setMessage("加载中...").show();
         HashMap<String, Object> params = new HashMap<>();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(GaltaTixModel.GaltaTix_Upload("userauth/upload", params, bitmap_file).subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
             public void onSuccess(JSONObject message) {
@@ -247,8 +259,21 @@ public class UploadDoctorCardActivity extends BaseSwipeActivity {
             public void onError(Throwable throwable) {
                 LoadingDialog.with(_mContext).dismiss();
                 iLogger.INSTANCE.e(throwable.getMessage());
+                if (type == RESULT_OPEN_CUTTING_CARD_FRONT) {
+                    _CutCardFrontFilePath = null;
+                    work_box_front.setVisibility(View.VISIBLE);
+                } else if (type == RESULT_OPEN_CUTTING_CARD_BACK) {
+                    _CutCardBackFilePath = null;
+                    work_box_back.setVisibility(View.VISIBLE);
+                }
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     /**
