@@ -61,6 +61,8 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
     private String _CutIdcardFrontFilePath;
     private String _CutIdcardBackFilePath;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
     @Override
     protected int initLayout() {
         return R.layout.activity_upload_idcard;
@@ -94,8 +96,19 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            _CameraIdcardFrontUri = savedInstanceState.getParcelable("cameraIdcardFrontUri");
+            _CameraIdcardBackUri = savedInstanceState.getParcelable("cameraIdcardBackUri");
+        }
         idcard_btn_front.setOnClickListener(mOnClick);
         idcard_btn_back.setOnClickListener(mOnClick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraIdcardFrontUri", _CameraIdcardFrontUri);
+        outState.putParcelable("cameraIdcardBackUri", _CameraIdcardBackUri);
     }
 
     @Override
@@ -185,11 +198,11 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
                     // The crop target must remain in this field until the crop result arrives,
                     // since that case reads it back.
                     _CutIdcardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, path, Uri.fromFile(_CutIdcardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, path, Uri.fromFile(_CutIdcardFrontFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_FRONT);
                     break;
                 case RESULT_OPEN_CAMERA_IDCARD_FRONT:
                     _CutIdcardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, _CameraIdcardFrontUri, Uri.fromFile(_CutIdcardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, _CameraIdcardFrontUri, Uri.fromFile(_CutIdcardFrontFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_FRONT);
                     break;
                 case RESULT_OPEN_CUTTING_IDCARD_FRONT:
                     iLogger.INSTANCE.e(_CutIdcardFrontFile.getAbsolutePath());
@@ -211,11 +224,11 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
                         path = FileProvider.getUriForFile(this, this.getPackageName() + ".FileProvider", new File(path.getPath()));
                     }
                     _CutIdcardBackFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, path, Uri.fromFile(_CutIdcardBackFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_BACK);
+                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, path, Uri.fromFile(_CutIdcardBackFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_BACK);
                     break;
                 case RESULT_OPEN_CAMERA_IDCARD_BACK:
                     _CutIdcardBackFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, _CameraIdcardBackUri, Uri.fromFile(_CutIdcardBackFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_BACK);
+                    PhotoUtils.cropImageUri(UploadIdCardActivity.this, _CameraIdcardBackUri, Uri.fromFile(_CutIdcardBackFile), 3, 2, output_X, output_Y, RESULT_OPEN_CUTTING_IDCARD_BACK);
                     break;
                 case RESULT_OPEN_CUTTING_IDCARD_BACK:
                     iLogger.INSTANCE.e(_CutIdcardBackFile.getAbsolutePath());
@@ -230,13 +243,12 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
 
     /**
      * Sends one cropped file to userauth/upload with empty params. The non-cancelable loading
-     * dialog is dismissed by either callback. On failure the message is only logged and the local
-     * path stays.
+     * dialog is dismissed by either callback. On failure the message is logged, the path of that
+     * side is cleared and its pick button is shown again.
      */
     public void Upload_Image(final File bitmap_file, final int type) {
         LoadingDialog.with(_mContext).setCanceled(false).setOrientation(1).setMessage("加载中...").show();
         HashMap<String, Object> params = new HashMap<>();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(GaltaTixModel.GaltaTix_Upload("userauth/upload", params, bitmap_file).subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
             public void onSuccess(JSONObject message) {
@@ -248,8 +260,21 @@ public class UploadIdCardActivity extends BaseSwipeActivity {
             public void onError(Throwable throwable) {
                 LoadingDialog.with(_mContext).dismiss();
                 iLogger.INSTANCE.e(throwable.getMessage());
+                if (type == RESULT_OPEN_CUTTING_IDCARD_FRONT) {
+                    _CutIdcardFrontFilePath = null;
+                    idcard_btn_front.setVisibility(View.VISIBLE);
+                } else if (type == RESULT_OPEN_CUTTING_IDCARD_BACK) {
+                    _CutIdcardBackFilePath = null;
+                    idcard_btn_back.setVisibility(View.VISIBLE);
+                }
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     /**
