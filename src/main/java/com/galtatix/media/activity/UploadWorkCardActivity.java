@@ -47,6 +47,9 @@ public class UploadWorkCardActivity extends BaseSwipeActivity {
     private static final int RESULT_OPEN_CUTTING_CARD_FRONT = 3003;
 
     private String _CutCardFrontFilePath;
+
+    private final CompositeDisposable _ObservableRequest = new CompositeDisposable();
+
     private File _CutCardFrontFile;
 
     private RoundedImageView work_image_front;
@@ -76,7 +79,16 @@ public class UploadWorkCardActivity extends BaseSwipeActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            _CameraCardFrontUri = savedInstanceState.getParcelable("cameraCardFrontUri");
+        }
         work_box_front.setOnClickListener(mOnClick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraCardFrontUri", _CameraCardFrontUri);
     }
 
     @Override
@@ -136,11 +148,11 @@ public class UploadWorkCardActivity extends BaseSwipeActivity {
                     // Each crop writes to a new UUID-named file, so earlier crops are never
                     // overwritten. The crop-result branch reads this field.
                     _CutCardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadWorkCardActivity.this, _AlbumCardFrontUri, Uri.fromFile(_CutCardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadWorkCardActivity.this, _AlbumCardFrontUri, Uri.fromFile(_CutCardFrontFile), 2, 3, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
                     break;
                 case RESULT_OPEN_CAMERA_CARD_FRONT:
                     _CutCardFrontFile = new File(iFileer.INSTANCE.isFilePath("images") + UUID.randomUUID().toString() + ".jpg");
-                    PhotoUtils.cropImageUri(UploadWorkCardActivity.this, _CameraCardFrontUri, Uri.fromFile(_CutCardFrontFile), 1, 1, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
+                    PhotoUtils.cropImageUri(UploadWorkCardActivity.this, _CameraCardFrontUri, Uri.fromFile(_CutCardFrontFile), 2, 3, output_X, output_Y, RESULT_OPEN_CUTTING_CARD_FRONT);
                     break;
                 // Crop finished: show the local file at once, hide the picker box, then upload.
                 case RESULT_OPEN_CUTTING_CARD_FRONT:
@@ -166,7 +178,6 @@ public class UploadWorkCardActivity extends BaseSwipeActivity {
                 .setMessage("加载中...")
                 .show();
         Map<String, Object> params = new HashMap<String, Object>();
-        CompositeDisposable _ObservableRequest = new CompositeDisposable();
         Observable<JSONObject> _observable = GaltaTixModel.
                 GaltaTix_Upload("userauth/upload", params, file);
         _ObservableRequest.add(_observable.subscribe(new ConsumerSuccess<JSONObject>() {
@@ -179,9 +190,17 @@ public class UploadWorkCardActivity extends BaseSwipeActivity {
             @Override
             public void onError(Throwable throwable) {
                 LoadingDialog.with(_mContext).dismiss();
+                _CutCardFrontFilePath = null;
+                work_box_front.setVisibility(View.VISIBLE);
                 iLogger.INSTANCE.e(throwable.getMessage());
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        _ObservableRequest.clear();
+        super.onDestroy();
     }
 
     /**
