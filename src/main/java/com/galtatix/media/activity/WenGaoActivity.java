@@ -41,16 +41,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class WenGaoActivity extends BaseActivity implements View.OnClickListener {
 /**
- * A single-thread executor runs one submitted task at a time, so a runnable submitted again by
- * continuePlay waits in the queue until the one already running returns.
+ * A single-thread executor runs one submitted task at a time. continuePlay submits the runnable
+ * only when no earlier one is still running.
  */
 private ExecutorService executors = Executors.newSingleThreadExecutor();
+    private Future<?> positionTask;
     private SimpleExoPlayer player;
     private String video_url;
-    private boolean playFlag;
+    private volatile boolean playFlag;
     private static final int UP_TIME = 0;
     RelativeLayout navigation_left;
     RelativeLayout navigation_right;
@@ -334,7 +336,10 @@ private ExecutorService executors = Executors.newSingleThreadExecutor();
         player.setPlayWhenReady(true);
         iv_bofang.setBackgroundResource(R.drawable.icon_stop);
         PlayerCache.getInstance().setPlayFlag(true);
-        executors.execute(runnable);
+        playFlag = true;
+        if (positionTask == null || positionTask.isDone()) {
+            positionTask = executors.submit(runnable);
+        }
         rlDelete.setVisibility(View.GONE);
     }
 
@@ -346,7 +351,15 @@ private ExecutorService executors = Executors.newSingleThreadExecutor();
         iv_bofang.setBackgroundResource(R.drawable.icon_play);
         player.setPlayWhenReady(false);
         PlayerCache.getInstance().setPlayFlag(false);
+        playFlag = false;
         rlDelete.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        playFlag = false;
+        executors.shutdownNow();
+        super.onDestroy();
     }
 
     private class MyHandler extends Handler {
