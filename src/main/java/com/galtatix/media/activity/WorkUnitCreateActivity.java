@@ -45,6 +45,8 @@ public class WorkUnitCreateActivity extends BaseActivity {
     private ImageView mUnitOtherIcon;
     private TextView mUnitOtherText;
 
+    private final CompositeDisposable _ObservableRequest = new CompositeDisposable();
+
     @Override
     protected int initLayout() {
         return R.layout.activity_work_unit;
@@ -79,6 +81,12 @@ public class WorkUnitCreateActivity extends BaseActivity {
     @Override
     protected void onClickLoad() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        _ObservableRequest.dispose();
+        super.onDestroy();
     }
 
     private View.OnClickListener mOnClick = new View.OnClickListener() {
@@ -136,7 +144,6 @@ public class WorkUnitCreateActivity extends BaseActivity {
                 .show();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("hospital_type", type);
-        CompositeDisposable _ObservableRequest = new CompositeDisposable();
         Observable<JSONObject> mObservable = GaltaTixModel.GaltaTix_Post("user/doUserInfo", params);
         _ObservableRequest.add(mObservable.subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
