@@ -42,6 +42,8 @@ public class WorkUnitUpdateActivity extends BaseSwipeActivity {
 
     private String mWorkUnit;
 
+    private final CompositeDisposable mRequestDisposables = new CompositeDisposable();
+
     @Override
     protected int initLayout() {
         return R.layout.activity_work_unit;
@@ -72,6 +74,12 @@ public class WorkUnitUpdateActivity extends BaseSwipeActivity {
     @Override
     protected void onClickLoad() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestDisposables.clear();
+        super.onDestroy();
     }
 
     private View.OnClickListener mOnClick = new View.OnClickListener() {
@@ -134,7 +142,7 @@ public class WorkUnitUpdateActivity extends BaseSwipeActivity {
                 .show();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("hospital_type", type);
-        CompositeDisposable _ObservableRequest = new CompositeDisposable();
+        CompositeDisposable _ObservableRequest = mRequestDisposables;
         Observable<JSONObject> mObservable = GaltaTixModel.GaltaTix_Post("user/doUserInfo", params);
         _ObservableRequest.add(mObservable.subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
