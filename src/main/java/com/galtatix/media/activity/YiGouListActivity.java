@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,8 +92,8 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
     TextView tv_name, tv_excerpt, tv_size, tv_title, tv_video_time;
     RelativeLayout rl_top, rl_play, rl_yiping;
     /**
-     * Sent as "p" on pull-up loads and incremented before each request. A full reload never resets
-     * it.
+     * Sent as "p" on pull-up loads and incremented before each request. A full reload resets it to
+     * 10, and a failed pull-up steps it back.
      */
     int page = 10;
     /**
@@ -238,6 +239,7 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
                 int code = index.getCode();
                 lv_yigou_list.onRefreshComplete();
                 if (code == 0) {
+                    page = 10;
                     listColumnBoughVideo.clear();
                     if (index.getData().getInfo() != null) {
                         tv_name.setText(index.getData().getInfo().getName());
@@ -252,7 +254,7 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
                             tv_excerpt.setText(index.getData().getInfo().getExcerpt());
 
                         }
-                        if (listColumnBoughVideo.size() < page) {
+                        if (index.getData().getList().size() < page) {
                             lv_yigou_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             lv_yigou_list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -346,6 +348,9 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
             public void onClick(View v) {
                 // Plays the first row of the list as currently ordered, so after a reverse this is
                 // the former last item.
+                if (listColumnBoughVideo.isEmpty()) {
+                    return;
+                }
                 rl_play.setVisibility(View.VISIBLE);
                 PlayerCache.getInstance().setPosition(0);
                 cacheVideoList();
@@ -405,7 +410,7 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, and it stays advanced when the request
+                // The page is advanced before the request, and it is stepped back when the request
                 // fails.
                 page++;
                 ajaxVideoList();
@@ -610,8 +615,11 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
                         listColumnBoughVideo.addAll(index.getData().getList());
                         adapter.notifyDataSetChanged();
                     }
-                    // The refresh spinner is finished only when code is 0. On failure it is left
-                    // running.
+                    // The refresh spinner is finished on every outcome. Any other code or a
+                    // failure steps the page back.
+                    lv_yigou_list.onRefreshComplete();
+                } else {
+                    page--;
                     lv_yigou_list.onRefreshComplete();
                 }
 
@@ -619,7 +627,8 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
 
             @Override
             public void onFailure(String error) {
-
+                page--;
+                lv_yigou_list.onRefreshComplete();
             }
         });
     }
@@ -878,14 +887,17 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
 
     private static final int UP_TIME = 0;
 
+    private final AtomicInteger progressGeneration = new AtomicInteger();
+
     // 播放期间每秒把当前进度（秒）发给 myHandler
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The loop ends only once playFlag is false. Inside the loop the field is never
-            // re-read from PlayerCache.
+            // The loop ends once playFlag is false, a newer runnable has started, or the activity
+            // is finishing. The field is re-read from PlayerCache after each tick.
+            final int generation = progressGeneration.incrementAndGet();
             playFlag = PlayerCache.getInstance().isPlayFlag();
-            while (playFlag) {
+            while (playFlag && generation == progressGeneration.get() && !isFinishing()) {
                 Message msg = new Message();
                 msg.what = UP_TIME;
                 // Converts milliseconds to whole seconds, so 65432 ms is sent as 65.
@@ -896,6 +908,7 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                playFlag = PlayerCache.getInstance().isPlayFlag();
             }
         }
     };
@@ -926,8 +939,10 @@ public class YiGouListActivity extends BaseActivity implements YiGouListAdapter.
         player = PlayerCache.getInstance().get(playkey);
         playFlag = PlayerCache.getInstance().isPlayFlag();
         if (player != null) {
-            // The key is "url,id", and the URL is taken as the text before the first comma.
+            // The key is "url,id". The URL is taken as the text before the first comma and the id
+            // as the text after the last comma.
             video_url = playkey.split(",")[0];
+            runningid = Integer.parseInt(playkey.substring(playkey.lastIndexOf(',') + 1));
             rl_play.setVisibility(View.VISIBLE);
             List<MediaBean> bean = PlayerCache.getInstance().getmMediaList();
             // The cached position indexes the cached MediaBean list, not listColumnBoughVideo.
