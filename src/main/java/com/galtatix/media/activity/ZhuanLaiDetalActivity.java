@@ -142,6 +142,7 @@ public class ZhuanLaiDetalActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (sv.getScrollY() == 0) {
                     rlTop.setVisibility(View.GONE);// 在顶部了
+                    isGone = true;
                 }
                 return false;
             }
@@ -261,7 +262,7 @@ public class ZhuanLaiDetalActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // index is null until the first successful load.
-                if (index != null) {
+                if (index != null && index.getData() != null) {
                     dialog = new ShareDialog(ZhuanLaiDetalActivity.this, index.getData().getInfo().getName(), index.getData().getInfo().getExcerpt(), index.getData().getInfo().getShare_url(), "column", index.getData().getInfo().getId() + "");
                     dialog.builder().show();
                 }
