@@ -63,6 +63,7 @@ public class ClassIntroduceAct extends BaseActivity {
 
             }
         });
+        etClass.setText(myContent);
     }
 
     @OnClick({R.id.tvSave,R.id.navigation_left})
