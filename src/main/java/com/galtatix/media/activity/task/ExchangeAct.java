@@ -176,11 +176,11 @@ public class ExchangeAct extends BaseActivity {
                         // it sees the new entries.
                         accounts = GsonUtil.getGson().fromJson(jsonList.toString(), new TypeToken<List<MoneyBean>>() {
                         }.getType());
-                        // Reads entries 0 to 2, so the reply must hold at least three tiers or get
-                        // throws IndexOutOfBoundsException.
-                        tvJf1.setText(accounts.get(0).getIntegral() + "积分");
-                        tvJf2.setText(accounts.get(1).getIntegral() + "积分");
-                        tvJf3.setText(accounts.get(2).getIntegral() + "积分");
+                        // Reads entries 0 to 2. A label whose tier is missing from the reply is
+                        // left blank.
+                        tvJf1.setText(accounts.size() > 0 ? accounts.get(0).getIntegral() + "积分" : "");
+                        tvJf2.setText(accounts.size() > 1 ? accounts.get(1).getIntegral() + "积分" : "");
+                        tvJf3.setText(accounts.size() > 2 ? accounts.get(2).getIntegral() + "积分" : "");
 
                         // The adapter, the first-tier selection and the click listener are set up
                         // only on the first successful fetch. Later fetches keep the current
@@ -188,7 +188,7 @@ public class ExchangeAct extends BaseActivity {
                         if (adapter == null) {
                             adapter = new AccountAdapter(ExchangeAct.this);
                             gv_account.setAdapter(adapter);
-                            selectaccount = accounts.get(0).getMoney();
+                            selectaccount = accounts.isEmpty() ? null : accounts.get(0).getMoney();
                             // A tap stores both the money, used for highlighting, and the index,
                             // used for the submitted points, then redraws the grid.
                             gv_account.setOnItemClickListener(new AdapterView.OnItemClickListener() {
