@@ -51,6 +51,8 @@ public class MyMedalAct extends BaseActivity{
 	protected void initData() {
 
 		fragmentManager = getSupportFragmentManager();
+		medalAllFrg = (MedalAllFrg) fragmentManager.findFragmentByTag("medalAll");
+		medalNoFrg = (MedalNoFrg) fragmentManager.findFragmentByTag("medalNo");
 		// Opens on tab 0. The indicator views keep whatever visibility the layout gives them until
 		// a tab is clicked.
 		initFrg(0);
@@ -116,7 +118,7 @@ public class MyMedalAct extends BaseActivity{
 		case 0:
 			if (medalAllFrg == null) {
 				medalAllFrg = new MedalAllFrg();
-				transaction.add(R.id.frame, medalAllFrg);
+				transaction.add(R.id.frame, medalAllFrg, "medalAll");
 			} else {
 				transaction.show(medalAllFrg);
 			}
@@ -125,7 +127,7 @@ public class MyMedalAct extends BaseActivity{
 		case 1:
 			if (medalNoFrg == null) {
 				medalNoFrg = new MedalNoFrg();
-				transaction.add(R.id.frame, medalNoFrg);
+				transaction.add(R.id.frame, medalNoFrg, "medalNo");
 			} else {
 				transaction.show(medalNoFrg);
 			}
