@@ -93,9 +93,12 @@ public class DownLoadedAdapter extends DefaultAdapter<MediaBean> {
             // Files go to the directory from getSaveDir: external cache when storage is mounted,
             // internal cache otherwise.
             String path = getSaveDir(context) + File.separator + mFileName;
-            downloadInfo = new DownloadInfo.Builder().setUrl(data.getVideo_url())
-                    .setPath(path)
-                    .build();
+            final boolean isNew = downloadInfo == null;
+            if (isNew) {
+                downloadInfo = new DownloadInfo.Builder().setUrl(data.getVideo_url())
+                        .setPath(path)
+                        .build();
+            }
             downloadInfo.setDownloadListener(new DownloadListener() {
 
                 @Override
@@ -116,6 +119,9 @@ public class DownLoadedAdapter extends DefaultAdapter<MediaBean> {
                 @Override
                 public void onDownloading(long progress, long size) {
                     MyLogUtils.info(downloadInfo.getProgress() + ";" + downloadInfo.getSize());
+                    if (!bean.getVideo_url().equals(data.getVideo_url())) {
+                        return;
+                    }
                     // use this download's own values; the shared downloadInfo field belongs to the last bound row
                     pb_rate.setProgress((int) (progress * 100.0 / size));
                     tvRate.setText((int) (progress * 100.0 / size) + "%");
@@ -134,9 +140,10 @@ public class DownLoadedAdapter extends DefaultAdapter<MediaBean> {
                 }
 
             });
-            // Runs on every bind, so a row rebound while scrolling submits its download again with
-            // a fresh DownloadInfo.
-            DownloadService.downloadManager.download(downloadInfo);
+            // Submitted only when no download exists yet for this URL; a rebound row reuses it.
+            if (isNew) {
+                DownloadService.downloadManager.download(downloadInfo);
+            }
 
         }
 
