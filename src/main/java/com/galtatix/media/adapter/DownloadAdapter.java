@@ -33,6 +33,8 @@ public class DownloadAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         helper.setText(R.id.download_desc,desc);
 
         CheckBox mLoadCheck = helper.getView(R.id.download_check);
+        mLoadCheck.setOnCheckedChangeListener(null);
+        mLoadCheck.setChecked(mSelItems.contains(item));
         // A new listener replaces the previous one on each bind. setOnLoadCheckListener must be
         // called before any box is toggled.
         mLoadCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
