@@ -58,11 +58,15 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
         try {
             // The key is downloadInfo.getUri().hashCode(). notifyDownloadStatus deletes with the
             // same key, so both places must change together.
-            MyBusinessInfLocal myDownloadInfoById = dbController.findMyDownloadInfoById(downloadInfo.getUri().hashCode());
+            MyBusinessInfLocal myDownloadInfoById = dbController == null ? null : dbController.findMyDownloadInfoById(downloadInfo.getUri().hashCode());
             // With no local record, bindBaseInfo is skipped and the name, duration and column
-            // texts are left as they were.
+            // texts are cleared.
             if (myDownloadInfoById != null) {
                 holder.bindBaseInfo(myDownloadInfoById);
+            } else {
+                holder.tv_name.setText("");
+                holder.tv_durion.setText("");
+                holder.tv_column_name.setText("");
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -73,13 +77,13 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
     }
 
     /**
-     * For each listed item, pause is called again until the manager reports it paused. The method
-     * returns only after every item is paused.
+     * For each listed item, pause is called once unless the manager already reports it paused. The
+     * method does not wait for the items to pause.
      */
     public void setAllDataPause() {
         if (data != null && data.size() > 0) {
             for (DownloadInfo d : data) {
-                while (!DownloadService.downloadManager.getDownloadById(d.getId()).isPause()) {
+                if (!DownloadService.downloadManager.getDownloadById(d.getId()).isPause()) {
                     DownloadService.downloadManager.pause(d);
                 }
             }
@@ -97,6 +101,22 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
                 }
             }
         }
+    }
+
+    private static MyDownloadListener newDownloadListener(final DownloadInfo downloadInfo, SoftReference<Object> userTag) {
+        return new MyDownloadListener(userTag) {
+            @Override
+            public void onRefresh() {
+                if (getUserTag() != null && getUserTag().get() != null) {
+                    ViewHolder holder = (ViewHolder) getUserTag().get();
+                    holder.notifyDownloadStatus();
+                    holder.refresh();
+                    if (holder.downloadInfo == downloadInfo && downloadInfo.getStatus() == 5) {
+                        holder.publishDownloadSuccessStatus();
+                    }
+                }
+            }
+        };
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -126,18 +146,9 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
             this.downloadInfo = downloadInfo;
             if (this.downloadInfo != null) {
                 // The listener holds the holder through a SoftReference, so it does not by itself
-                // keep the row view reachable. onRefresh first runs the status-7 cleanup, then
-                // redraws only if the holder is still referenced.
-                this.downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
-                    @Override
-                    public void onRefresh() {
-                        ViewHolder.this.notifyDownloadStatus();
-                        if (getUserTag() != null && getUserTag().get() != null) {
-                            ViewHolder holder = (ViewHolder) getUserTag().get();
-                            holder.refresh();
-                        }
-                    }
-                });
+                // keep the row view reachable. onRefresh runs the status-7 cleanup and redraws
+                // only if the holder is still referenced.
+                this.downloadInfo.setDownloadListener(newDownloadListener(this.downloadInfo, new SoftReference<Object>(this)));
             }
 
             refresh();
@@ -224,8 +235,8 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
 
                     break;
 
-                // This runs on every refresh in status 5, including rebinding, so the event,
-                // broadcast and toast follow each refresh.
+                // The event, broadcast and toast for status 5 are sent from the download
+                // listener when the download reports success, not on every refresh.
                 case 5:    //成功
                     tvAction.setText("删除");
                     tvAction.setVisibility(View.GONE);
@@ -237,7 +248,6 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
                         e.printStackTrace();
                     }
 
-                    publishDownloadSuccessStatus();
                     break;
                 // Status 7 also publishes the change, but the toast below only shows for status 5.
                 case 7:    //已删除
@@ -255,7 +265,7 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
 
         /**
          * Posts DownloadStatusChanged on the default EventBus and sends the "update_receiver"
-         * broadcast. It needs a non-null downloadInfo, which refresh checks before calling it.
+         * broadcast. It needs a non-null downloadInfo, which its callers check before calling it.
          */
         private void publishDownloadSuccessStatus() {
             EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
@@ -279,7 +289,7 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
          * onBindViewHolder reads with.
          */
         private void notifyDownloadStatus() {
-            if (downloadInfo.getStatus() == 7) {
+            if (downloadInfo.getStatus() == 7 && DownloadAdapter2.this.dbController != null) {
                 //如果删除了，尝试删除付费信息
                 try {
                     DownloadAdapter2.this.dbController.deleteMyDownloadInfo(downloadInfo.getUri().hashCode());
