@@ -173,6 +173,7 @@ public class LinkLabelAdapter extends RecyclerView.Adapter {
         @SuppressLint("WrongConstant")
         public void setData(int position) {
             // Only the three known group names get a title. Any other name hides the title view.
+            adapterTitle.setVisibility(View.VISIBLE);
             switch (list.get(position).getName()) {
                 case "内科":
                     adapterTitle.setText("内科");
