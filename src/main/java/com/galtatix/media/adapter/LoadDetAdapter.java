@@ -42,14 +42,15 @@ public class LoadDetAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewHolde
             if (businessInfo != null) {
                 JSONObject itemInfo = JSONObject.parseObject(businessInfo.getItemInfo());
                 helper.setText(R.id.loaddet_title, businessInfo.getName());
-                helper.setText(R.id.loaddet_desc, itemInfo.getString("video_time") + "    " + itemInfo.getString("column_name"));
+                helper.setText(R.id.loaddet_desc, itemInfo == null ? "" : itemInfo.getString("video_time") + "    " + itemInfo.getString("column_name"));
 
                 CheckBox mLoadCheck = helper.getView(R.id.loaddet_check);
+                mLoadCheck.setOnCheckedChangeListener(null);
                 // In select-all mode each bound row is added to the selection and shown checked.
-                if (isChecked) {
+                if (isChecked && !mSelItems.contains(item)) {
                     mSelItems.add(item);
-                    mLoadCheck.setChecked(isChecked);
                 }
+                mLoadCheck.setChecked(mSelItems.contains(item));
                 mLoadCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
