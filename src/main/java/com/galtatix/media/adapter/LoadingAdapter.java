@@ -81,12 +81,15 @@ public class LoadingAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewHolde
             }
         });
 
-        // This replaces the listener on each bind, so a recycled holder only follows the task it
-        // currently shows.
+        // This replaces the listener on each bind, and the holder remembers the task it shows, so
+        // a recycled holder only follows the task it currently shows.
+        helper.itemView.setTag(R.id.load_probtn, loadInfo);
         loadInfo.setDownloadListener(new DownloadListener() {
             @Override
             public void onRefresh() {
-                loadRefresh(helper, loadInfo);
+                if (helper.itemView.getTag(R.id.load_probtn) == loadInfo) {
+                    loadRefresh(helper, loadInfo);
+                }
             }
         });
         // Draw the current state at once rather than waiting for the next callback.
