@@ -41,7 +41,7 @@ public class RegisterAddFollowersMainItemAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    return foodDatas.size();
+    return foodDatas.get(position);
   }
 
   @Override
@@ -109,13 +109,15 @@ public class RegisterAddFollowersMainItemAdapter extends BaseAdapter {
             countMap.put(subcategory.getParentName(), countMap.get(subcategory.getParentName())+1);
             for (SubLinkLabelBean bean : foodDatas) {
 
-              if (!ids.contains(bean.getId())) {
+              if (!ids.contains(bean.getId())
+                  && !bean.getId().equals(foodDatas.get(1).getId() + "999")) {
                 isAllSelect = false;
                 break;
               }
             }
             if (isAllSelect) {
               ids.add(foodDatas.get(1).getId() + "999");
+              notifyDataSetChanged();
             }
 
           } else {
