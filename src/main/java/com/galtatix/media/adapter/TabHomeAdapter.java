@@ -159,15 +159,15 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Base
 
     //------------------- 切换菜单 ---------------------------------------
     public void switchFragment(int position) {
-        // Hides earlier fragments in the same transaction that adds the new one, so only the new
-        // list shows in the frame.
+        // Replaces earlier fragments in the frame in the same transaction that adds the new one,
+        // so only the new list stays in the frame.
         FragmentTransaction transaction = mFManager.beginTransaction();
         hideFragments(transaction);
         mRecommendListFragment = new RecommendListFragment();
         // mIndex still holds the previous tab here. It is updated only after the fragment is
         // built.
         mRecommendListFragment = RecommendListFragment.newInstance(mFManager, mRecommendListInfo, String.valueOf(position), mItemId, mIndex);
-        transaction.add(R.id.home_column_frame, mRecommendListFragment, "list");
+        transaction.replace(R.id.home_column_frame, mRecommendListFragment, "list");
         mIndex = position;
         // Allows the commit after the host has saved its state instead of throwing. The change is
         // then lost if that saved state is restored.
