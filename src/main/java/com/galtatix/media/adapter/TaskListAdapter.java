@@ -68,6 +68,7 @@ public class TaskListAdapter extends BaseAdapter {
         // The status string is passed straight to setMedalImage, so the medal image follows the
         // same status.
         MyUtils.setMedalImage(datas.get(position).getStatus(), datas.get(position).getTask_sn(), viewHolder.ivTask);
+        viewHolder.tvStatus.setOnClickListener(null);
         // A status other than "1", "2" or "3" leaves the status text, background and color as they
         // were.
         switch (datas.get(position).getStatus()) {
