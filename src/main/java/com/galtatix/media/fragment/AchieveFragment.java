@@ -28,6 +28,7 @@ public class AchieveFragment extends BaseFragment implements AchieveContract.Vie
 
     public static AchieveFragment newInstance(String uri) {
         Bundle bundle = new Bundle();
+        bundle.putString("uri", uri);
         AchieveFragment fragment = new AchieveFragment();
         fragment.setArguments(bundle);
         fragment.mUri = uri;
@@ -46,6 +47,10 @@ public class AchieveFragment extends BaseFragment implements AchieveContract.Vie
         mPresenter.attachView(this);
 
         mRecyclerView = (RecyclerView) _mView.findViewById(R.id.rv_list);
+
+        if (getArguments() != null) {
+            mUri = getArguments().getString("uri", mUri);
+        }
     }
 
     @Override
