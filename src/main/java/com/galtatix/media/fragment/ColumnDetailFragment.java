@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.melnovio.itooler.tooler.iLogger;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.classic.common.MultipleStatusView;
 import com.galtatix.media.BaseFragment;
@@ -34,6 +35,9 @@ public class ColumnDetailFragment extends BaseFragment {
     public static ColumnDetailFragment newInstance(JSONObject listInfo, String itemId, int index) {
         Bundle bundle = new Bundle();
         ColumnDetailFragment fragment = new ColumnDetailFragment();
+        bundle.putString("list_info", JSON.toJSONString(listInfo));
+        bundle.putString("item_id", itemId);
+        bundle.putInt("index", index);
         fragment.setArguments(bundle);
         fragment.mColumnListInfo = listInfo;
         fragment.mItemId = itemId;
@@ -48,6 +52,12 @@ public class ColumnDetailFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        Bundle args = getArguments();
+        if (mColumnListInfo == null && args != null) {
+            mColumnListInfo = JSONObject.parseObject(args.getString("list_info"));
+            mItemId = args.getString("item_id");
+            mIndex = args.getInt("index");
+        }
 
         mStatusView = (MultipleStatusView) _mView.findViewById(R.id.statusView);
         // The loading state stays up until onPageFinished switches it to content.
@@ -120,7 +130,7 @@ public class ColumnDetailFragment extends BaseFragment {
 
         // setMixedContentMode only exists from API 21, so older devices skip the call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mHtmlWeb.setWebViewClient(new WebViewClient() {
