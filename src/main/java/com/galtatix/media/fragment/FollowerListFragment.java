@@ -91,10 +91,10 @@ public class FollowerListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Play-all starts at the first item that is free, or at item 0 when mType is "1".
-                // If no item qualifies, pos stays 0 and item 0 is still played. The running flag
+                // If no item qualifies, the activity switches to its detail view. The running flag
                 // set in the loop is overwritten by _RunUpdateAdapter.
                 ColumnInfoActivity activity = (ColumnInfoActivity) _mActivity;
-                int pos=0;
+                int pos = mArray.isEmpty() ? 0 : -1;
                 for (int i = 0; i <mArray.size() ; i++) {
                     if (mArray.get(i).getIntValue("is_free_zone")==1 ||mType.equals("1")) {
                         mArray.get(i).put("running",true);
@@ -103,6 +103,10 @@ public class FollowerListFragment extends BaseFragment {
                     }
                 }
 
+                if (pos < 0) {
+                    activity._SwitchToDetail();
+                    return;
+                }
                 _RunUpdateAdapter(activity,pos);
             }
         });
@@ -282,13 +286,15 @@ public class FollowerListFragment extends BaseFragment {
         }
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(freeItem.getString("video_url")).setPath(path).build();
         try {
-            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
             // The record key is the hash of video_url, so downloading the same URL again updates
             // one record. Two different URLs with equal hashes would share a record.
             ClomunInfoLocal localInfo = new ClomunInfoLocal(freeItem.getString("video_url").hashCode(),freeItem.getString("title"),freeItem.getString("play_cover"),freeItem.getString("video_url"),freeItem.toString());
             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(localInfo);
+            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
         } catch (SQLException e) {
             e.printStackTrace();
+            iToaster.INSTANCE.showShort("下载失败");
+            return;
         }
         List<JSONObject> loaditems = new ArrayList<>();
         loaditems.add(freeItem);
