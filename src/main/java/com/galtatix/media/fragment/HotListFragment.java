@@ -60,11 +60,15 @@ public class HotListFragment extends BaseFragment {
     private int mIndex;
 
     /**
-     * The four values go straight into fields and the arguments bundle stays empty, so they exist
-     * only on this instance. All of them must be non-null before initLoadData runs.
+     * The four values go into fields and into the arguments bundle, from which initLoadData
+     * restores them after recreation. All of them must be non-null before initLoadData runs.
      */
     public static HotListFragment newInstance(JSONObject recommendListInfo, String type, String itemId, int index){
         Bundle bundle = new Bundle();
+        bundle.putString("recommendListInfo", recommendListInfo.toJSONString());
+        bundle.putString("type", type);
+        bundle.putString("itemId", itemId);
+        bundle.putInt("index", index);
         HotListFragment fragment = new HotListFragment();
         fragment.setArguments(bundle);
 
@@ -90,16 +94,19 @@ public class HotListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Play-all starts at the first item that is free, or at item 0 when mType is "1".
-                // If no item qualifies, pos stays 0 and item 0 is still played. The running flag
+                // If no item qualifies, nothing is played. The running flag
                 // set in the loop is overwritten by _RunUpdateAdapter.
                 ColumnInfoActivity activity = (ColumnInfoActivity) _mActivity;
-                int pos=0;
+                int pos=-1;
                 for (int i = 0; i <mArray.size() ; i++) {
                     if (mArray.get(i).getIntValue("is_free_zone")==1 ||mType.equals("1")) {
                         mArray.get(i).put("running",true);
                         pos=i;
                         break;
                     }
+                }
+                if (pos < 0) {
+                    return;
                 }
 
                 _RunUpdateAdapter(activity,pos);
@@ -119,6 +126,13 @@ public class HotListFragment extends BaseFragment {
 
     @Override
     protected void initLoadData() {
+        Bundle args = getArguments();
+        if (mRecommendListInfo == null && args != null) {
+            mRecommendListInfo = JSONObject.parseObject(args.getString("recommendListInfo"));
+            mType = args.getString("type");
+            mItemId = args.getString("itemId");
+            mIndex = args.getInt("index");
+        }
         // With an empty list, mArray keeps its initial empty list and the episode count text is
         // left unchanged.
         JSONArray _mArray = mRecommendListInfo.getJSONArray("list");
@@ -281,13 +295,15 @@ public class HotListFragment extends BaseFragment {
         }
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(freeItem.getString("video_url")).setPath(path).build();
         try {
-            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
             // The record key is the hash of video_url, so downloading the same URL again updates
             // one record. Two different URLs with equal hashes would share a record.
             ClomunInfoLocal localInfo = new ClomunInfoLocal(freeItem.getString("video_url").hashCode(),freeItem.getString("title"),freeItem.getString("play_cover"),freeItem.getString("video_url"),freeItem.toString());
             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(localInfo);
+            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
         } catch (SQLException e) {
             e.printStackTrace();
+            iToaster.INSTANCE.showShort("下载失败");
+            return;
         }
         List<JSONObject> loaditems = new ArrayList<>();
         loaditems.add(freeItem);
