@@ -59,6 +59,9 @@ public class LoadedFragment extends BaseFragment {
      */
     private boolean isGetData = false; // 是否加载
 
+    // Parsed item info per download, kept so that favorite toggles stay visible on later taps.
+    private HashMap<Integer, JSONObject> mItemInfos = new HashMap<>();
+
     // 公共点击事件
     private View.OnClickListener mOnClick = new View.OnClickListener() {
         @Override
@@ -156,9 +159,12 @@ public class LoadedFragment extends BaseFragment {
                 try {
                     DownloadInfo item = (DownloadInfo) adapter.getItem(position);
                     ClomunInfoLocal businessInfo = GaltaTixBase.mDbController.findMyDownloadInfoById(item.getUri().hashCode());
-                    // Item info is parsed afresh on every tap. Changes made to this object are not
-                    // visible on the next tap.
-                    final JSONObject itemInfo = JSONObject.parseObject(businessInfo.getItemInfo());
+                    // Item info is parsed on the first tap and kept. Changes made to this object
+                    // are visible on the next tap.
+                    final JSONObject itemInfo = mItemInfos.containsKey(item.getUri().hashCode())
+                            ? mItemInfos.get(item.getUri().hashCode())
+                            : JSONObject.parseObject(businessInfo.getItemInfo());
+                    mItemInfos.put(item.getUri().hashCode(), itemInfo);
                     iLogger.INSTANCE.e(itemInfo.toString());
                     switch (view.getId()) {
                         case R.id.loaded_more:
