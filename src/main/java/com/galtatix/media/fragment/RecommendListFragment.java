@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.BaseFragment;
@@ -36,6 +37,10 @@ public class RecommendListFragment extends BaseFragment {
     public static RecommendListFragment newInstance(FragmentManager mFManager, JSONObject listInfo, String type, String itemId, int index) {
         Bundle bundle = new Bundle();
         RecommendListFragment fragment = new RecommendListFragment();
+        bundle.putString("list_info", JSON.toJSONString(listInfo));
+        bundle.putString("type", type);
+        bundle.putString("item_id", itemId);
+        bundle.putInt("index", index);
         fragment.setArguments(bundle);
         fragment.mRecommendListInfo = listInfo;
         fragment.mItemId = itemId;
@@ -59,6 +64,13 @@ public class RecommendListFragment extends BaseFragment {
      */
     @Override
     protected void initLoadData() {
+        Bundle args = getArguments();
+        if (mType == null && args != null) {
+            mRecommendListInfo = JSONObject.parseObject(args.getString("list_info"));
+            mType = args.getString("type");
+            mItemId = args.getString("item_id");
+            mIndex = args.getInt("index");
+        }
         JSONArray array; // 最新专栏数据
         // "0" selects recommended columns and "1" subscribed columns. Any other type falls back to
         // popular columns.
