@@ -45,11 +45,14 @@ public class SubscribeFragment_1 extends BaseSwipeFragment {
     private List<String> mBoxData = new ArrayList<>();
 
     /**
-     * The values are kept in fields, not in the bundle. subData is JSON with a "list" array of
+     * The values are kept in the bundle and read into fields on load. subData is JSON with a "list" array of
      * steps, each with "name", "title" and "value". step picks the entry by name.
      */
     public static SubscribeFragment_1 newInstance(String subData, String step, String Qk) {
         Bundle bundle = new Bundle();
+        bundle.putString("subData", subData);
+        bundle.putString("step", step);
+        bundle.putString("qk", Qk);
         SubscribeFragment_1 fragment = new SubscribeFragment_1();
         fragment.setArguments(bundle);
         fragment.mSubData = subData;
@@ -85,6 +88,12 @@ public class SubscribeFragment_1 extends BaseSwipeFragment {
 
     @Override
     protected void initLoadData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            mSubData = args.getString("subData");
+            mStep = args.getString("step");
+            mQk = args.getString("qk");
+        }
         iLogger.INSTANCE.e("------>" + mSubData);
         JSONObject result = JSONObject.parseObject(mSubData);
         JSONArray array = result.getJSONArray("list");
@@ -138,6 +147,8 @@ public class SubscribeFragment_1 extends BaseSwipeFragment {
     }
 
     public void onSubscribeNextClick(){
+        if (mFlexBoxAdapter == null)
+            return;
         // -1 means nothing is picked yet, and the toast asks for the step title.
         int selected = mFlexBoxAdapter.getSelection();
 
