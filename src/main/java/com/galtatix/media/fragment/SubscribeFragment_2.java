@@ -39,11 +39,12 @@ public class SubscribeFragment_2 extends BaseSwipeFragment {
     private List<JSONObject> mOfficeData = new ArrayList<>();
 
     /**
-     * subData is kept in a field, not in the bundle. It is the same JSON shape as in
+     * subData is kept in a field and in the bundle. It is the same JSON shape as in
      * SubscribeFragment_1.
      */
     public static SubscribeFragment_2 newInstance(String subData) {
         Bundle args = new Bundle();
+        args.putString("subData", subData);
         SubscribeFragment_2 fragment = new SubscribeFragment_2();
         fragment.setArguments(args);
         fragment.mSubData = subData;
@@ -77,6 +78,9 @@ public class SubscribeFragment_2 extends BaseSwipeFragment {
 
     @Override
     protected void initLoadData() {
+        if (mSubData == null && getArguments() != null) {
+            mSubData = getArguments().getString("subData");
+        }
         iLogger.INSTANCE.e("------>" + mSubData);
 
         JSONObject result = JSONObject.parseObject(mSubData);
@@ -108,7 +112,8 @@ public class SubscribeFragment_2 extends BaseSwipeFragment {
     public void onSubscribeNextClick(){
         // The adapter's selection text is comma-separated, and its second field is the department.
         // An empty field is treated as no choice.
-        String section = mOfficeAdapter.getSelectionOfficeText().split(",")[1];
+        String[] fields = mOfficeAdapter.getSelectionOfficeText().split(",");
+        String section = fields.length > 1 ? fields[1] : "";
 
         if (TextUtils.isEmpty(section)) {
             iToaster.INSTANCE.showShort("请选择科室");
