@@ -115,6 +115,7 @@ public class TabColumnFragment extends BaseFragment implements TabColumnContract
                 // list instead of appending to it.
                 start = 1;
                 mColumnArray.clear();
+                mColumnAdapter.notifyDataSetChanged();
                 mPresenter._GetColumnInfo(start, limit);
             }
         });
@@ -156,6 +157,8 @@ public class TabColumnFragment extends BaseFragment implements TabColumnContract
 
     @Override
     public void missLoading() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
 }
