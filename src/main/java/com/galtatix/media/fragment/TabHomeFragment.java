@@ -59,6 +59,8 @@ public class TabHomeFragment extends BaseFragment implements TabHomeContract.Vie
 
     private TabHomePresenter mPresenter;
 
+    private ToolbarListener mToolbarListener;
+
     @Override
     protected int initLayout() {
         return R.layout.fragment_tab_home;
@@ -111,7 +113,11 @@ public class TabHomeFragment extends BaseFragment implements TabHomeContract.Vie
         mHomeRecycler.setLayoutManager(new LinearLayoutManager(_mActivity));
         mHomeRecycler.setAdapter(mHomeAdapter);
 
-        mHomeRecycler.addOnScrollListener(new ToolbarListener(mToolBar, mToolTitle, mToolLine));
+        if (mToolbarListener != null) {
+            mHomeRecycler.removeOnScrollListener(mToolbarListener);
+        }
+        mToolbarListener = new ToolbarListener(mToolBar, mToolTitle, mToolLine);
+        mHomeRecycler.addOnScrollListener(mToolbarListener);
 
         mHomeAdapter.setOnPalyerClickListener(new TabHomeAdapter.onPlayerBtnClickListener() {
             @Override
