@@ -97,7 +97,7 @@ public class DowningFrg extends BaseFrg {
             case R.id.tvClearAll://清除全部
 
                 // Remove passes repeat until findAllDownloading returns null or empty. An
-                // exception mid-pass is swallowed, and the next pass starts from a fresh query.
+                // exception mid-pass is swallowed and ends the passes.
                 List<DownloadInfo> datas = downloadManager.findAllDownloading();
                 while (datas != null && datas.size() > 0 ) {
                     try{
@@ -108,7 +108,7 @@ public class DowningFrg extends BaseFrg {
                             }
                         }
                     }catch (Exception e){
-
+                        break;
                     }
                     datas = downloadManager.findAllDownloading();
                 }
