@@ -55,7 +55,7 @@ public class MedalAllFrg extends BaseFrg {
     TextView tvOtherNumber;
 
     /**
-     * Created on the first successful response. Later responses pass the new list through
+     * Created on the first successful response after the view is created. Later responses pass the new list through
      * setDataChange instead of building another adapter.
      */
     private MedalAdapter levelAdapter;
@@ -81,7 +81,9 @@ public class MedalAllFrg extends BaseFrg {
     public void initData(Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy. EventBus throws if the same subscriber is
         // registered twice without an unregister in between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getAllMedal();
         gvGradeTask.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -205,6 +207,8 @@ public class MedalAllFrg extends BaseFrg {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        levelAdapter = null;
+        OtherAdapter = null;
         if (receiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
             // Clearing the field lets a later onStart register again.
