@@ -116,14 +116,14 @@ public class MedalNoFrg extends BaseFrg {
                         }.getType());
                         otherList = GsonUtil.getGson().fromJson(otherArray.toString(), new TypeToken<List<MedalBean>>() {
                         }.getType());
-                        // The adapter is built once. Later refreshes reuse it.
-                        if (levelAdapter == null) {
+                        // The adapter is built once per view. Later refreshes reuse it.
+                        if (levelAdapter == null || gvGradeTask.getAdapter() != levelAdapter) {
                             levelAdapter = new MedalAdapter(getContext(), levelList);
                             gvGradeTask.setAdapter(levelAdapter);
                         } else {
                             levelAdapter.setDataChange(levelList);
                         }
-                        if (OtherAdapter == null) {
+                        if (OtherAdapter == null || gvOtherTask.getAdapter() != OtherAdapter) {
                             OtherAdapter = new MedalAdapter(getContext(), otherList);
                             gvOtherTask.setAdapter(OtherAdapter);
                         } else {
