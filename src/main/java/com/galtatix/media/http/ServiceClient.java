@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.galtatix.media.base.BaseApplication;
 import com.galtatix.media.util.Md5Util;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -65,6 +66,9 @@ public class ServiceClient {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (data == null && cb != null) {
+                                cb.callback_fail(null);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -76,8 +80,13 @@ public class ServiceClient {
                     }
                 }) {
                     @Override
-                    protected Map<String, Object> getParams() throws AuthFailureError {
-                        return arguments;
+                    protected Map<String, String> getParams() throws AuthFailureError {
+                        Map<String, String> params = new HashMap<String, String>();
+                        for (Map.Entry<String, Object> entry : arguments.entrySet()) {
+                            Object value = entry.getValue();
+                            params.put(entry.getKey(), value == null ? null : String.valueOf(value));
+                        }
+                        return params;
                     }
                 };
                 ss.setRetryPolicy(new DefaultRetryPolicy(1000 * 10, 1, 1.0f));
