@@ -48,10 +48,15 @@ public class ReadMP3PlayerListener implements View.OnClickListener {
      */
     private boolean isPlayer = false;
     /**
-     * Set on the first start, so the URI is prepared and the event listener added only once per
-     * instance. Later starts just resume.
+     * Set on the first start, so the URI is prepared and the event listener added again only when
+     * another instance has taken the shared player since. Other starts just resume.
      */
     private boolean isAfter = false;
+    /**
+     * The instance whose URI the shared player holds now, and the event listener it added.
+     */
+    private static ReadMP3PlayerListener sActive;
+    private Mp3VideoListener mListener;
 
     public ReadMP3PlayerListener(Context iContext, ImageView isStatus, ProgressBar iProgress, String isUri) {
         this.isContext = iContext;
@@ -78,8 +83,8 @@ public class ReadMP3PlayerListener implements View.OnClickListener {
     }
 
     /**
-     * Receives events from the shared player. _StartPlayer adds one instance, only on the first
-     * start.
+     * Receives events from the shared player. _StartPlayer adds one instance each time this item
+     * takes the shared player.
      */
     public class Mp3VideoListener implements ExoPlayer.EventListener {
         private boolean isSetMax = false;
@@ -183,16 +188,24 @@ public class ReadMP3PlayerListener implements View.OnClickListener {
     public void _StartPlayer() {
         if (!isAfter) {
             isAfter = true;
+            if (sActive != null && sActive != this) {
+                sActive.isAfter = false;
+                sActive.mDisposable.clear();
+                GaltaTixBase.mExoPlayer.removeListener(sActive.mListener);
+            }
+            sActive = this;
             iLogger.INSTANCE.e(isUri);
             DataSource.Factory dsFactory = new DefaultDataSourceFactory(isContext, Util.getUserAgent(isContext, "GaltaTix"));
             MediaSource videoSource = new ExtractorMediaSource(Uri.parse(isUri), dsFactory, new DefaultExtractorsFactory(), null, null);
             GaltaTixBase.mExoPlayer.prepare(videoSource);
-            GaltaTixBase.mExoPlayer.addListener(new Mp3VideoListener());
+            mListener = new Mp3VideoListener();
+            GaltaTixBase.mExoPlayer.addListener(mListener);
         }
         // Each start gets its own single-thread executor, used only to post the runnable. The
         // ticker it subscribes is what _StopPlayer disposes.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(runnable);
+        executor.shutdown();
         GaltaTixBase.mExoPlayer.setPlayWhenReady(true);
     }
 
