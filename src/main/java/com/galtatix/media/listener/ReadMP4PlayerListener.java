@@ -49,10 +49,18 @@ public class ReadMP4PlayerListener implements View.OnClickListener {
      */
     private boolean isPlayer = false;
     /**
-     * Set on the first start, so the URI is prepared, the listener added and the texture bound
-     * only once per instance.
+     * Set on the first start. The URI is prepared, the listener added and the texture bound again
+     * only when another instance has taken the shared player since.
      */
     private boolean isAfter = false;
+    /**
+     * The instance whose source, listener and texture view are currently bound to the shared player.
+     */
+    private static ReadMP4PlayerListener sOwner;
+    /**
+     * The event listener this instance added to the shared player, removed when another instance takes it.
+     */
+    private Mp3VideoListener mListener;
 
     public ReadMP4PlayerListener(Context iContext, TextureView iTextureView, ImageView iCover, ImageView isStatus, String isUri) {
         this.isContext = iContext;
@@ -80,8 +88,8 @@ public class ReadMP4PlayerListener implements View.OnClickListener {
     }
 
     /**
-     * Receives events from the shared player. _StartPlayer adds one instance, only on the first
-     * start.
+     * Receives events from the shared player. _StartPlayer adds one instance each time this item
+     * takes the shared player.
      */
     public class Mp3VideoListener implements ExoPlayer.EventListener {
         private boolean isSetMax = false;
@@ -182,20 +190,26 @@ public class ReadMP4PlayerListener implements View.OnClickListener {
      * where it stopped.
      */
     public void _StartPlayer() {
-        if (!isAfter) {
+        if (!isAfter || sOwner != this) {
             isAfter = true;
+            if (sOwner != null && sOwner.mListener != null) {
+                GaltaTixBase.mExoPlayer.removeListener(sOwner.mListener);
+            }
+            sOwner = this;
             iLogger.INSTANCE.e(isUri);
             DataSource.Factory dsFactory = new DefaultDataSourceFactory(isContext, Util.getUserAgent(isContext, "GaltaTix"));
             MediaSource videoSource = new ExtractorMediaSource(Uri.parse(isUri), dsFactory, new DefaultExtractorsFactory(), null, null);
             GaltaTixBase.mExoPlayer.prepare(videoSource);
-            GaltaTixBase.mExoPlayer.addListener(new Mp3VideoListener());
-            // Video output is bound to this listener's texture view once, right after its event
+            mListener = new Mp3VideoListener();
+            GaltaTixBase.mExoPlayer.addListener(mListener);
+            // Video output is bound to this listener's texture view right after its event
             // listener is added.
             GaltaTixBase.mExoPlayer.setVideoTextureView(isTexture);
         }
         // Each start gets its own single-thread executor, used only to post the runnable.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(runnable);
+        executor.shutdown();
         GaltaTixBase.mExoPlayer.setPlayWhenReady(true);
     }
 
