@@ -58,6 +58,7 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
     private boolean isAfter = false, isPlayer = false; // 安全开关  判断第一次
     private String isPdfUri, isMp3Uri;
     private File isFile;
+    private boolean isPdfLoaded = false;
 
     public ReadPDFPlayerListener(Context context, PDFView pdfview, ImageView cover, ImageView status, String pdfUri, String mp3Uri) {
         this.isContext = context;
@@ -104,6 +105,7 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
+                                Looper.myLooper().quit();
                             }
                         };
 
@@ -121,6 +123,12 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
             @Override
             public void onFailure(String erroInfo) {
                 iLogger.INSTANCE.e("onFailure" + erroInfo);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        iToaster.INSTANCE.showShort("PDF 下载失败");
+                    }
+                });
             }
         });
     }
@@ -147,9 +155,10 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
             isStatus.setBackgroundResource(R.mipmap.icon_video_stop);
 
             // PDF 尚未下载完成时不加载
-            if (isFile != null) {
-                // This runs on every start click once the file exists, so the view is rebuilt from
-                // page 0 each time.
+            if (isFile != null && !isPdfLoaded) {
+                isPdfLoaded = true;
+                // This runs on the first start click once the file exists. Later clicks keep the
+                // loaded view and its page.
                 isPdfView.fromUri(Uri.fromFile(isFile))
                         .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
@@ -207,6 +216,7 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
         // Each start makes a new single-thread executor that adds one more interval subscription.
         ExecutorService isExecutors = Executors.newSingleThreadExecutor();
         isExecutors.execute(runnable);
+        isExecutors.shutdown();
 
         GaltaTixBase.mExoPlayer.setPlayWhenReady(true);
     }
@@ -304,6 +314,10 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             iLogger.INSTANCE.e("onPlayerError");
+            _StopPlayer();
+            isPlayer = false;
+            isStatus.setBackgroundResource(R.mipmap.icon_video_start);
+            iToaster.INSTANCE.showShort("播放失败");
         }
 
         @Override
