@@ -180,6 +180,7 @@ public class PlayerCache {
         if (mMediaList != null) {
             mMediaList.clear();
             mMediaList.add(list);
+            SpUtils.setMedia(BaseApplication.getContext(), mMediaList);
         }
     }
 
@@ -189,6 +190,7 @@ public class PlayerCache {
     public void clearPlayData() {
         if (mMediaList != null) {
             mMediaList.clear();
+            SpUtils.setMedia(BaseApplication.getContext(), mMediaList);
             setPosition(0);
             setPlayFlag(false);
             mLruCache.clear();
@@ -235,7 +237,7 @@ public class PlayerCache {
         if (mColllection == null || mColllection.size() <= 0) {
             return false;
         } else {
-            return mColllection.get(id);
+            return Boolean.TRUE.equals(mColllection.get(id));
         }
     }
 }
