@@ -176,14 +176,12 @@ public class DwonLoadDAOImpl implements DwonLoadDAO {
     public synchronized void updateDownLoadStatus(String downloadstatus, int mediaID, String path) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.execSQL("update download_info set downloadstatus = ?, localfilepath = ? where  mediaid = ?", new Object[]{downloadstatus, path, mediaID});
-        db.close();
     }
 
     @Override
     public synchronized void updateProgress(int progress, int mediaID) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.execSQL("update download_info set progress = ? where  mediaid = ?", new Object[]{progress,mediaID});
-        db.close();
     }
 
     @Override
