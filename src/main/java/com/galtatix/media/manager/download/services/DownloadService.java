@@ -49,6 +49,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(0, null);
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (ACTION_START.equals(intent.getAction())) {
             List<MediaBean> listColumnBoughVideo = (List<MediaBean>) intent
                     .getSerializableExtra("list");
