@@ -142,8 +142,8 @@ public class DownloadHelper {
 
     public void refreshDownloaderArray() {
         for (int i = 0; i < maxThread; i++) {
-            // An idle slot with nothing waiting is killed but stays in the array, so it can be
-            // reused later.
+            // An idle slot with nothing waiting is killed but stays in the array; when a bean is
+            // waiting, an idle slot gets a fresh downloader.
             if (downladerArray[i] != null && downladerArray[i].isIdle()) {
 
                 if (waitArray.isEmpty()) {
@@ -152,8 +152,11 @@ public class DownloadHelper {
                     MediaBean bean = waitArray.poll();
 
                     workArray.insert(bean); //bean 追加到工作队列
+                    downladerArray[i].kill();
+                    downladerArray[i] = new Downloader(mContext);
                     downladerArray[i].assignTask(bean, myDownloadListener, handler);
                     downladerArray[i].recovery();
+                    downladerArray[i].start();
                 }
 
 
