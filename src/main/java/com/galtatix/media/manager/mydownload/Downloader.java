@@ -25,12 +25,12 @@ public class Downloader extends Thread {
     // 任务属性
     private MediaBean mBean;
     // 线程监听
-    private boolean isAlive = false;
-    private boolean isIdle = true;
+    private volatile boolean isAlive = false;
+    private volatile boolean isIdle = true;
     private int beanPercent;
     // ==========================下载器的状态模式
     // state 1表示进行中,2表示已暂停,5表示等待, 7表示已取消
-    private int state;
+    private volatile int state;
     // 任务监听接口
     private MyDownloadListener mListener;
     private Context mContext;
@@ -130,9 +130,10 @@ public class Downloader extends Thread {
     public void kill() {
         System.out.println("Kill the downloader with guid:" + mBean.getGuid());
         state = 5;
-        // The loop only rechecks isAlive after wait() returns, so the thread leaves on its next
-        // wake-up. Setting state to 5 also ends the transfer loop after the current read.
+        // The loop only rechecks isAlive after wait() returns, so the thread is interrupted to
+        // wake it. Setting state to 5 also ends the transfer loop after the current read.
         isAlive = false;
+        interrupt();
     }
 
     public boolean isIdle() {
@@ -185,24 +186,30 @@ public class Downloader extends Thread {
                             URL url = new URL(mBean.getVideo_url());
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setDoInput(true);
-                            conn.setDoOutput(true);
+                            conn.setDoOutput(false);
                             conn.setConnectTimeout(20000);
                             conn.setReadTimeout(5000);
                             conn.setRequestMethod("GET");
+                            if (downloadSize > 0)
+                                conn.setRequestProperty("Range", "bytes=" + downloadSize + "-");
                             // getContentLength returns -1 when the length is unknown or does not
                             // fit in an int.
                             totalSize = (long) conn.getContentLength();
+                            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                                downloadSize = 0;
+                            else if (totalSize > 0)
+                                totalSize += downloadSize;
                             try {
                                 // In "rwd" mode each write of file content is written
                                 // synchronously to storage.
                                 raf = new RandomAccessFile(file, "rwd");
                                 try {
-                                    // Trims the file to the recorded complete size, so bytes
+                                    // Trims the file to the size the server resumes from, so bytes
                                     // written past the last saved point are dropped, e.g. an
                                     // 800-byte file with completeSize 500 becomes 500 bytes.
-                                    raf.setLength(mBean.getCompleteSize());
+                                    raf.setLength(downloadSize);
                                     beanPercent = (int) (((double) downloadSize / (double) totalSize) * 100);
-                                    raf.seek(beanPercent);
+                                    raf.seek(downloadSize);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -221,19 +228,21 @@ public class Downloader extends Thread {
                             e.printStackTrace();
                         }
                     }
-                    {
+                    if (raf != null) {
                         try {
                             is = conn.getInputStream();
                             byte[] buffer = new byte[1024 * 2];
                             int len = 0;
                             while(state == 1) {
                                 len = is.read(buffer);
-                                if (len == -1)
-                                    break;
-                                raf.write(buffer, 0, len);
-                                downloadSize += (long) len;
-                                // 当前条目完成的下载百分比
-                                beanPercent = (int) (((double) downloadSize / (double) totalSize) * 100);
+                                if (len == -1) {
+                                    beanPercent = 100;
+                                } else {
+                                    raf.write(buffer, 0, len);
+                                    downloadSize += (long) len;
+                                    // 当前条目完成的下载百分比
+                                    beanPercent = totalSize > 0 ? (int) (((double) downloadSize / (double) totalSize) * 100) : 0;
+                                }
                                 mBean.setPercent(beanPercent);
                                 Message msg = new Message();
                                 // An empty message, with what 0, is sent after every chunk of up
@@ -241,7 +250,7 @@ public class Downloader extends Thread {
                                 handler.sendMessage(msg);
                                 System.out.println("percent:" + beanPercent);
                                 // Completion is taken from the percent reaching 100, which after
-                                // truncation needs downloadSize >= totalSize, not from read
+                                // truncation needs downloadSize >= totalSize, or from read
                                 // returning -1.
                                 if (beanPercent == 100) {
                                     System.out.println("--一个下载任务完成--");
@@ -259,11 +268,20 @@ public class Downloader extends Thread {
                                     // 当前任务执行完成，重置下载百分比
                                     beanPercent = 0;
                                     downloadSize = 0;
+                                    is.close();
+                                    conn.disconnect();
                                     break;
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                raf.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            raf = null;
                         }
                     }
                 }
