@@ -46,6 +46,7 @@ public class ColumnInfoPresenter extends BasePresenter<ColumnInfoContract.View> 
             @Override
             public void onError(Throwable throwable) {
                 iLogger.INSTANCE.e(throwable.getMessage());
+                mRootView.missLoading();
             }
         }));
 
