@@ -30,6 +30,7 @@ public class LabelLinkRecyclerPresenter extends BasePresenter<LabelLinkRecyclerC
                     @Override
                     public void onError(Throwable throwable) {
                         iLogger.INSTANCE.e(throwable.getMessage());
+                        mRootView.missLoading();
                     }
                 }));
     }
@@ -49,6 +50,7 @@ public class LabelLinkRecyclerPresenter extends BasePresenter<LabelLinkRecyclerC
                     @Override
                     public void onError(Throwable throwable) {
                         iLogger.INSTANCE.e(throwable.getMessage());
+                        mRootView.missLoading();
                     }
                 }));
     }
