@@ -42,16 +42,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     mRootView.intoMainActivity(result);
                 } else {
 
-                    if (code.equals("30509") || code.equals("30511")) {
-                        iToaster.INSTANCE.showShort(result.getString("message"));
-                    }
+                    iToaster.INSTANCE.showShort(result.getString("message"));
                 }
             }
         }, new ConsumerError<Throwable>() {
             @Override
             public void onError(Throwable throwable) {
                 mRootView.missLoading();
-                iLogger.INSTANCE.e("用户名或密码错误");
+                iLogger.INSTANCE.e("登录失败");
                 iLogger.INSTANCE.e(throwable.getMessage());
             }
         }));
