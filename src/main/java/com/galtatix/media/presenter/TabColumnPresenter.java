@@ -27,8 +27,8 @@ public class TabColumnPresenter extends BasePresenter<TabColumnContract.View> im
         addSubscription(GaltaTixModel.GaltaTix_Post(API.COLUMN_INDEX, Map).subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
             public void onSuccess(JSONObject Json) {
-                // The view is filled before the loading indicator is hidden. The error path only
-                // logs, so it never hides the indicator.
+                // The view is filled before the loading indicator is hidden. The error path logs
+                // and hides the indicator.
                 mRootView._ShowColumnInfo(Json);
                 mRootView.missLoading();
             }
@@ -36,6 +36,7 @@ public class TabColumnPresenter extends BasePresenter<TabColumnContract.View> im
             @Override
             public void onError(Throwable throwable) {
                 iLogger.INSTANCE.e(throwable.getMessage());
+                mRootView.missLoading();
             }
         }));
     }
