@@ -42,13 +42,14 @@ public class TabHomePresenter extends BasePresenter<TabHomeContract.View> implem
             @Override
             public void onError(Throwable throwable) {
                 iLogger.INSTANCE.e(throwable.getMessage());
+                mRootView.missLoading();
             }
         }));
 
-        // The follower list is requested only when a token is stored. This request is not passed
-        // to addSubscription, unlike the home request above.
+        // The follower list is requested only when a token is stored. This request is also passed
+        // to addSubscription, like the home request above.
         if (!TextUtils.isEmpty(SPUtil.Token())){
-            GaltaTixModel.GaltaTix_Post(API.FOLLOWER_LIST, new HashMap<String, Object>())
+            addSubscription(GaltaTixModel.GaltaTix_Post(API.FOLLOWER_LIST, new HashMap<String, Object>())
                     .subscribe(new ConsumerSuccess<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject json) {
@@ -73,7 +74,7 @@ public class TabHomePresenter extends BasePresenter<TabHomeContract.View> implem
                         public void onError(Throwable throwable) {
                             iLogger.INSTANCE.e(throwable.getMessage());
                         }
-                    });
+                    }));
         }
     }
 
