@@ -28,6 +28,7 @@ public class TabShopPresenter extends BasePresenter<TabShopContract.View> implem
         }, new ConsumerError<Throwable>() {
             @Override
             public void onError(Throwable e) {
+                mRootView.missLoading();
                 iLogger.INSTANCE.e(e.getMessage());
             }
         }));
