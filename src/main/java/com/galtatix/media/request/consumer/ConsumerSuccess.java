@@ -26,6 +26,9 @@ public abstract class ConsumerSuccess<T> implements Consumer<JSONObject> {
                 JSONObject object=new JSONObject();
                 try{
                     object=t.getJSONObject("data");
+                    if(object==null){
+                        object=new JSONObject();
+                    }
                 }catch (Exception e){
                     iLogger.INSTANCE.e(e.getMessage());
                     JSONArray array = t.getJSONArray("data");
@@ -55,12 +58,10 @@ public abstract class ConsumerSuccess<T> implements Consumer<JSONObject> {
                 //用户名或密码错误
             case "30511":
                 String msg=t.getString("msg");
-                if(msg.equals("用户名或密码错误")){
-                    JSONObject info=new JSONObject();
-                    info.put("code","30511");
-                    info.put("message",msg);
-                    onSuccess(info);
-                }
+                JSONObject loginInfo=new JSONObject();
+                loginInfo.put("code","30511");
+                loginInfo.put("message",msg);
+                onSuccess(loginInfo);
                 break;
                 //手机号已经存在
             case "30503":
