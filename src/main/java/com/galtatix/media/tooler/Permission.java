@@ -48,6 +48,10 @@ public class Permission {
         }
         OnPermissionListener listener = sListener;
         sListener = null;
+        if (grantResults.length == 0) {
+            listener.onPermissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.onPermissionDenied();
