@@ -46,6 +46,7 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
             MyLogUtils.error("saveBitmapByQuality: " + e.getMessage());
+            new File(path).delete();
         }
         return path;
     }
