@@ -226,6 +226,7 @@ public class MyUtils {
         try {
             if (mediaBeans!=null && mediaBeans.size()>0){
                 for (MediaBean mediaBean:mediaBeans){
+                    try {
                     DownloadInfo downloadInfo = DownloadService.getDownloadManager(context.getApplicationContext()).getDownloadById(mediaBean.getVideo_url().hashCode());
                     MyLogUtils.info(":"+ GsonUtil.toJson(downloadInfo));
                     if (downloadInfo==null) {
@@ -242,6 +243,10 @@ public class MyUtils {
                         DownloadService.getDownloadManager(context.getApplicationContext()).download(downloadInfo);
                         MyBusinessInfLocal myBusinessInfLocal = new MyBusinessInfLocal(mediaBean.getVideo_url().hashCode(),mediaBean.getTitle(),"",mediaBean.getVideo_url(),mediaBean.getVideo_time(),mediaBean.getColumn_name(),mediaBean.getMediaid(),mediaBean.getPdf_url(),mediaBean.getCover(),mediaBean.getShare_url(),mediaBean.getPeriod(),mediaBean.getTitle(),mediaBean.getType(),mediaBean.getCollect(),mediaBean.getIs_favorite());
                         DBController.getInstance(context).createOrUpdateMyDownloadInfo(myBusinessInfLocal);
+                    }
+                    } catch (Exception e) {
+                        MyLogUtils.info("异常：" + e.getMessage());
+                        e.printStackTrace();
                     }
                 }
             }
