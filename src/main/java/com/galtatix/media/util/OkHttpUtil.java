@@ -7,6 +7,7 @@ import com.galtatix.media.base.BaseApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -54,13 +55,13 @@ public class OkHttpUtil {
     }
 
     private OkHttpUtil() {
-        okHttpClient = new OkHttpClient();
-
-        okHttpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS);
-        okHttpClient.newBuilder().readTimeout(10, TimeUnit.SECONDS);
-        okHttpClient.newBuilder().writeTimeout(10, TimeUnit.SECONDS);
-        okHttpClient.newBuilder().cache(new Cache(HTTP_CACHE_DIR, CACHE_SIZE));
-        okHttpClient.newBuilder().retryOnConnectionFailure(true);
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .cache(new Cache(HTTP_CACHE_DIR, CACHE_SIZE))
+                .retryOnConnectionFailure(true)
+                .build();
 
     }
 
@@ -78,7 +79,10 @@ public class OkHttpUtil {
         params.put("_deviceid_", BaseApplication._deviceId);
         params.put("_client_", client);
         params.put("_sign_", sign);
-        params.put("_token_", PreferenceApp.getInstance().stringValue("token"));
+        String token = PreferenceApp.getInstance().stringValue("token");
+        if (token != null) {
+            params.put("_token_", token);
+        }
 
         StringBuilder sb = new StringBuilder();
         int pos = 0;
@@ -87,7 +91,7 @@ public class OkHttpUtil {
                 if (pos > 0) {
                     sb.append("&");
                 }
-                sb.append(String.format("%s=%s", key1, params.get(key1), "utf-8"));
+                sb.append(String.format("%s=%s", key1, URLEncoder.encode(params.get(key1), "utf-8")));
                 pos++;
             }
 
@@ -122,13 +126,14 @@ public class OkHttpUtil {
 
             @Override
             public void onSuccess(String json) {
+                JSONObject data = null;
                 try {
-                    JSONObject data = new JSONObject(json);
-                    if (cb != null) {
-                        cb.callback(data);
-                    }
+                    data = new JSONObject(json);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (cb != null) {
+                    cb.callback(data);
                 }
             }
 
@@ -188,10 +193,12 @@ public class OkHttpUtil {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onFailure(e.getMessage());
                             }
                         }
                     });
                 } else {
+                    response.close();
                     BaseApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
