@@ -68,7 +68,13 @@ public class PhotoUtils {
                     if (split[0].equals("raw")) {
                         return split[1];
                     }
-                    Uri downloads = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    long downloadId;
+                    try {
+                        downloadId = Long.parseLong(docId);
+                    } catch (NumberFormatException e) {
+                        return getDataColumn(context, uri, null, null);
+                    }
+                    Uri downloads = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                     return getDataColumn(context, downloads, null, null);
                 case "com.android.providers.media.documents":
                     Uri contentUri = MediaStore.Files.getContentUri("external");
