@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.melnovio.itooler.notice.iNoticeConfig;
 import cn.melnovio.itooler.notice.iNoticeUtil;
@@ -99,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
         	iLogger.INSTANCE.e("[MyReceiver] Unhandled intent - " + intent.getAction());
         }
     	}catch (Exception e){
-
+            Log.e(TAG, "[MyReceiver] failed to handle broadcast " + intent.getAction(), e);
         }
     }
     
