@@ -29,7 +29,8 @@ public class CollectListPresenter extends BasePresenter<CollectListContract.View
                 }, new ConsumerError<Throwable>() {
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Log.e("认证消息", "onError: ", throwable);
+                        mRootView.missLoading();
                     }
                 }));
     }
