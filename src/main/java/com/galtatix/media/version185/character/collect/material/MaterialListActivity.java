@@ -103,7 +103,7 @@ public class MaterialListActivity extends BaseSwipeActivity implements MaterialL
         } else
             mAdapter.setNewData(list);
         // The upload limit check reads this field, so it always reflects the latest response.
-        mMaterialList = list;
+        mMaterialList = list != null ? list : new ArrayList<MaterialListItem>();
     }
 
 
@@ -153,7 +153,7 @@ public class MaterialListActivity extends BaseSwipeActivity implements MaterialL
 
     @Override
     public void missLoading() {
-
+        mRefreshLayout.finishRefresh();
     }
 
     public View.OnClickListener upLoadOnClick = new View.OnClickListener() {
