@@ -27,7 +27,7 @@ public class MaterialListPresenter extends BasePresenter<MaterialListContract.Vi
                 }, new ConsumerError<Throwable>() {
                     @Override
                     public void onError(Throwable throwable) {
-
+                        mRootView.missLoading();
                     }
                 }));
     }
