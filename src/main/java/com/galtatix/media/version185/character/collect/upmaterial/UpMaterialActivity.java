@@ -205,7 +205,7 @@ public class UpMaterialActivity extends BaseSwipeActivity implements UpMaterialC
                 String path = FileUtil.getPath(_mContext, uri);
                 if (!TextUtils.isEmpty(path) && path != null) {
                     //取最后一个点之后的扩展名
-                    String typeStr = path.substring(path.lastIndexOf('.') + 1);
+                    String typeStr = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
                     File file = new File(path);
                     if (!file.exists()) {
                         ToastUtils.showSingleToast("文件错误");
@@ -261,12 +261,19 @@ public class UpMaterialActivity extends BaseSwipeActivity implements UpMaterialC
             public void run() {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(_mContext, uri);
-                    // parseInt throws if a key is missing. The catch below then only logs it: no
-                    // dialog is shown and nothing is uploaded.
-                    int originWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int originHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    int originWidth;
+                    int originHeight;
+                    int bitrate;
+                    try {
+                        retriever.setDataSource(_mContext, uri);
+                        // parseInt throws if a key is missing. The catch below then closes the
+                        // dialog and reports the failure, and nothing is uploaded.
+                        originWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        originHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    } finally {
+                        retriever.release();
+                    }
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                     Date curDate = new Date(System.currentTimeMillis());
                     // The file name is epoch milliseconds taken from a formatted time, so it has
@@ -291,20 +298,25 @@ public class UpMaterialActivity extends BaseSwipeActivity implements UpMaterialC
                                     message.what = 0;
                                     message.arg1 = intProgress;
                                     mHandler.sendMessage(message);
-                                    // The upload starts only when the truncated percent equals
-                                    // exactly 100.
-                                    if (intProgress == 100) {
-                                        Message doneMessage = mHandler.obtainMessage();
-                                        doneMessage.what = 1;
-                                        doneMessage.obj = videoOutCompressPath;
-                                        mHandler.sendMessage(doneMessage);
-                                    }
                                 }
                             }).process();
+                    // The upload starts once process() has returned and the output file is
+                    // finished.
+                    Message doneMessage = mHandler.obtainMessage();
+                    doneMessage.what = 1;
+                    doneMessage.obj = videoOutCompressPath;
+                    mHandler.sendMessage(doneMessage);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("压缩进度异常", "onProgress: ==========" + e);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.with(_mContext).dismiss();
+                            ToastUtils.showSingleToast("视频压缩失败");
+                        }
+                    });
                 }
 
             }
