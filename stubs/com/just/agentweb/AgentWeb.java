@@ -22,6 +22,10 @@ public class AgentWeb {
         return this;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(mWebView);
+    }
+
     public AgentWeb go(String url) {
         mWebView.loadUrl(url);
         return this;
