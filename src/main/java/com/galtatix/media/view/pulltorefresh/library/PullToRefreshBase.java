@@ -112,6 +112,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mInitialY = event.getY();
                 mBeingDragged = false;
+                mPullDistance = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - mInitialY;
