@@ -1,10 +1,12 @@
 package com.galtatix.media.widget.dialog.loading;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -31,6 +33,48 @@ public class LoadingDialog extends Dialog {
     private LoadingDialog(Context context) {
         super(context);
         mOwner = context;
+        if (context instanceof Activity) {
+            final Application app = ((Activity) context).getApplication();
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity != mOwner) {
+                        return;
+                    }
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    if (isShowing()) {
+                        dismiss();
+                    }
+                    if (sDialog == LoadingDialog.this) {
+                        sDialog = null;
+                    }
+                }
+            });
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBody = new LinearLayout(context);
