@@ -117,7 +117,7 @@ public class SectionDialog {
         });
 
         // Fills twoArray for the chosen first item before getCityItem searches it.
-        initCitys(mOneDefault);
+        initCitys((String) mOneAdapter.getItemText(mOneSection.getCurrentItem()));
         mTwoAdapter = new SectionAdapter(mContext, twoArray,getCityItem(mTwoDefault),18, 14, selColor, unSelColor);
         mTwoSection.setVisibleItems(5);
         mTwoSection.setViewAdapter(mTwoAdapter);
