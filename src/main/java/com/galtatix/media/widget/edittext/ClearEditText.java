@@ -38,6 +38,14 @@ public class ClearEditText extends EditText {
         setDrawableVisible(focused && getText().length() > 0);
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (mClearDrawable != null) {
+            setDrawableVisible(hasFocus && text.length() > 0);
+        }
+    }
+
     public void setDrawableVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
