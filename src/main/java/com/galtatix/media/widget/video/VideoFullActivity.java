@@ -174,7 +174,7 @@ public class VideoFullActivity extends BaseActivity {
                 // Jumps to the page whose time range holds the current position. It finds the
                 // first start time at or after the position and goes one page back. With [0,30,95]
                 // at 40000 ms, 95 is the first match, so page 1 is shown. A position past the last
-                // start time causes no jump.
+                // start time jumps to the last page.
                 long mInt = GaltaTixBase.mExoPlayer.getCurrentPosition();
                 iLogger.INSTANCE.e("---->" + mInt);
                 String pdf_time = mVideoItem.getString("pdf_time");
@@ -188,6 +188,7 @@ public class VideoFullActivity extends BaseActivity {
                         return;
                     }
                 }
+                mPDFView.jumpTo(pdfArray.size() - 1, false);
             } else if (v.getId() == R.id.pdf_last) {
                 int currentPage = mPDFView.getCurrentPage();
                 int pageCount = mPDFView.getPageCount();
@@ -338,6 +339,14 @@ public class VideoFullActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (GaltaTixBase.mExoPlayer != null) {
+            GaltaTixBase.mExoPlayer.clearVideoTextureView(mMP4View);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         _FullView();
     }
@@ -360,6 +369,9 @@ public class VideoFullActivity extends BaseActivity {
             mMP3View.setVisibility(View.VISIBLE);
             mMP4View.setVisibility(View.GONE);
             mPDFView.setVisibility(View.GONE);
+            mLocation.setVisibility(View.GONE);
+            mPDFLast.setVisibility(View.GONE);
+            mPDFNext.setVisibility(View.GONE);
         } else if (mType == 2) {
             GaltaTixBase.mExoPlayer.setVideoTextureView(mMP4View);
             mMP3View.setVisibility(View.GONE);
@@ -381,7 +393,7 @@ public class VideoFullActivity extends BaseActivity {
 
     /**
      * The PDF is downloaded again on every call. View work is posted to the UI thread, and a
-     * failed download is only logged, so the PDF view stays hidden.
+     * failed download is logged and shown as a toast, while the PDF view stays hidden.
      */
     public void _ShowPDF(JSONObject item) {
         DownloadUtil mUtil = new DownloadUtil();
@@ -409,7 +421,7 @@ public class VideoFullActivity extends BaseActivity {
                                 .onPageChange(new OnPageChangeListener() {
                                     @Override
                                     public void onPageChanged(int page, int pageCount) {
-                                        mPDFPage.setText(page + "/" + pageCount);
+                                        mPDFPage.setText((page + 1) + "/" + pageCount);
                                     }
                                 })
                                 .enableAnnotationRendering(true)
@@ -456,6 +468,12 @@ public class VideoFullActivity extends BaseActivity {
             @Override
             public void onFailure(final String erroInfo) {
                 iLogger.INSTANCE.e("onFailure" + erroInfo);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        iToaster.INSTANCE.showShort("PDF加载失败");
+                    }
+                });
             }
         });
     }
