@@ -20,8 +20,8 @@ import com.galtatix.media.comm.DataContext;
 import java.util.List;
 
 /**
- * Playlist over the shared DataContext array. A tap marks one row as running and plays it only
- * when access allows.
+ * Playlist over the shared DataContext array. A tap that access allows marks one row as running
+ * and plays it.
  */
 public class VideoListActivity extends BaseActivity {
 
@@ -78,8 +78,11 @@ public class VideoListActivity extends BaseActivity {
                 // mItem is a separate copy parsed from the row's text, so the running flags set
                 // below are not reflected in it.
                 JSONObject mItem = JSONObject.parseObject(object.toString());
+                if (!DataContext._Instance()._GetType().equals("1") && !"1".equals(mItem.getString("is_free_zone"))) {
+                    return;
+                }
                 // The running flag is written into the shared array objects the adapter displays,
-                // so exactly one row is marked after a tap.
+                // so exactly one row is marked after a permitted tap.
                 for (int i = 0; i < mArray.size(); i++) {
                     if (i == position) {
                         mArray.get(i).put("running",true);
@@ -87,7 +90,7 @@ public class VideoListActivity extends BaseActivity {
                         mArray.get(i).put("running",false);
                     }
                 }
-                // The index is stored for every tap. Playback and the list refresh happen only for
+                // The index is stored only for permitted taps. Playback and the list refresh happen only for
                 // type "1" or free-zone items, the same rule VideoFullActivity uses when
                 // advancing.
                 DataContext._Instance()._SetIndox(position);
