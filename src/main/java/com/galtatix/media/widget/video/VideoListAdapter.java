@@ -36,7 +36,7 @@ public class VideoListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         helper.setText(R.id.list_title, item.getString("title"));
         helper.setText(R.id.list_desc, "时长" + item.getString("video_time") + "  ——" + item.getString("column_name"));
 
-        if (DataContext._Instance()._GetType().equals("1") || item.getString("is_free_zone").equals("1")) {
+        if (DataContext._Instance()._GetType().equals("1") || "1".equals(item.getString("is_free_zone"))) {
             helper.setBackgroundRes(R.id.list_more, R.mipmap.icon_list_more);
         } else {
             helper.setBackgroundRes(R.id.list_more, R.mipmap.icon_list_lock);
