@@ -53,6 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -647,19 +648,26 @@ public class VideoSullActivity extends BaseActivity implements VideoSullContract
 
     // 下载
     private void _Download(JSONObject item) {
-        // The file is saved under the audio folder and named by the title alone.
-        String filePath = iFileer.INSTANCE.isFilePath("audio") + item.getString("title");
+        // The file is saved under the audio folder and named by the title alone, where VideoBar
+        // looks for it. A title that would leave the audio folder is not downloaded.
+        String audioDir = iFileer.INSTANCE.isFilePath("audio");
+        String filePath = audioDir + item.getString("title");
+        if (!isInDir(audioDir, filePath)) {
+            return;
+        }
         DownloadInfo downloadInfo = new DownloadInfo.Builder()
                 .setUrl(item.getString("video_url")).setPath(filePath).build();
         try {
-            GaltaTixBase.initLoadManager(mContext).download(downloadInfo);
             // The local record uses the hashCode of video_url as its id and keeps the full item as
             // text.
             ClomunInfoLocal businessInfo = new ClomunInfoLocal(item.getString("video_url").hashCode(), item.getString("title"),
                     item.getString("play_cover"), item.getString("video_url"), item.toString());
             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(businessInfo);
+            GaltaTixBase.initLoadManager(mContext).download(downloadInfo);
         } catch (SQLException e) {
             e.printStackTrace();
+            iToaster.INSTANCE.showShort("下载失败");
+            return;
         }
 
         List<JSONObject> loaditems = new ArrayList<>();
@@ -670,6 +678,17 @@ public class VideoSullActivity extends BaseActivity implements VideoSullContract
         // A one-item list is passed as text, in the JSON form of the fastjson objects it holds.
         intent.putExtra("loaditems", loaditems.toString());
         startActivity(intent);
+    }
+
+    // Same check as DownloadActivity: the canonical path must lie strictly inside dir.
+    private static boolean isInDir(String dir, String filePath) {
+        try {
+            String base = new File(dir).getCanonicalPath();
+            String target = new File(filePath).getCanonicalPath();
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
