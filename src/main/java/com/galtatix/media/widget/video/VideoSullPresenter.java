@@ -41,6 +41,7 @@ public class VideoSullPresenter extends BasePresenter<VideoSullContract.View> im
         }, new ConsumerError<Throwable>() {
             @Override
             public void onError(Throwable t) {
+                mRootView.missLoading();
                 iLogger.INSTANCE.e(t.getMessage());
             }
         }));
@@ -72,6 +73,7 @@ public class VideoSullPresenter extends BasePresenter<VideoSullContract.View> im
         }, new ConsumerError<Throwable>() {
             @Override
             public void onError(Throwable t) {
+                mRootView.missLoading();
                 iLogger.INSTANCE.e(t.getMessage());
             }
         }));
