@@ -438,9 +438,7 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
                 dismiss();
             }
         } else if (v.getId() == R.id.tv_cancel) {
-            if (mCallBack != null) {
-                dismiss();
-            }
+            dismiss();
         }
     }
 
