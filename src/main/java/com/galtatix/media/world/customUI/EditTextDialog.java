@@ -132,11 +132,12 @@ public class EditTextDialog extends Dialog {
             saveButton.setText("确定");
         }
 
-        // -1, the default, hides the header image. Any other value only makes the view visible;
-        // the id itself is not applied here.
+        // -1, the default, hides the header image. Any other value is applied to the view and
+        // makes it visible.
         if (imageResId == -1) {
             imageIV.setVisibility(View.GONE);
         } else {
+            imageIV.setImageResource(imageResId);
             imageIV.setVisibility(View.VISIBLE);
         }
 
