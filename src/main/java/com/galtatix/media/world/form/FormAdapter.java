@@ -79,6 +79,8 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
         unitLine = helper.getView(R.id.form_default_unit_line);
         powerTv = helper.getView(R.id.form_default_power_tv);
         powerEt = helper.getView(R.id.form_default_power_et);
+        setWatcher(contentEt, null);
+        setWatcher(powerEt, null);
 
         // Stays empty for a type that never sets it, such as type 4 with a malformed value, so the
         // field is cleared at the end.
@@ -97,6 +99,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 powerTv.setVisibility(View.GONE);
             }
 
+            unitTv.setOnClickListener(null);
             // Unit type 2 means the unit is chosen by tapping. Any other unit type shows
             // getUnitValue() as plain text.
             if (formItem.getUnitType() == 2) {
@@ -144,7 +147,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
             }
 
             // Every edit to the power field is copied into formItem.power unchanged.
-            powerEt.addTextChangedListener(new TextWatcher() {
+            setWatcher(powerEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -162,6 +165,8 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
         } else {
             unitTv.setVisibility(View.GONE);
             unitLine.setVisibility(View.GONE);
+            powerEt.setVisibility(View.GONE);
+            powerTv.setVisibility(View.GONE);
         }
         // Only type 20 titles react to taps.
         if (formItem.getType() == 20) {
@@ -173,6 +178,8 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                     }
                 }
             });
+        } else {
+            titleTv.setOnClickListener(null);
         }
 
         switch (formItem.getType()) {
@@ -188,7 +195,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 info = formItem.getValue();
 
                 Log.e(TAG, "info: ======================" + info);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -215,7 +222,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setFocusableInTouchMode(true);
                 contentEt.setOnClickListener(null);
                 leftIv.setVisibility(View.INVISIBLE);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -378,6 +385,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setFocusableInTouchMode(false);
                 contentEt.setClickable(true);
                 leftIv.setVisibility(View.INVISIBLE);
+                contentEt.setOnClickListener(null);
                 break;
 //            中药标本
             case 10:
@@ -408,7 +416,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
             case 11:
                 formItem.getValue();
                 contentEt.setHint("请输入");
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -489,7 +497,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setFocusableInTouchMode(true);
                 contentEt.setOnClickListener(null);
                 leftIv.setVisibility(View.INVISIBLE);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -531,7 +539,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setFocusableInTouchMode(true);
                 contentEt.setOnClickListener(null);
                 leftIv.setVisibility(View.INVISIBLE);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -558,7 +566,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setFocusableInTouchMode(true);
                 contentEt.setOnClickListener(null);
                 leftIv.setVisibility(View.INVISIBLE);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -588,7 +596,7 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
                 contentEt.setOnClickListener(null);
                 info = formItem.getValue();
                 formItem.setEdit(false);
-                contentEt.addTextChangedListener(new TextWatcher() {
+                setWatcher(contentEt, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -632,6 +640,14 @@ public class FormAdapter extends BaseSectionQuickAdapter<FormSection, BaseViewHo
 
     public void setFormEditListener(FormEditListener formEditListener) {
         this.formEditListener = formEditListener;
+    }
+
+    // Replaces the watcher previously set on the field, keyed by the field's view id.
+    private void setWatcher(EditText et, TextWatcher watcher) {
+        Object old = et.getTag(et.getId());
+        if (old instanceof TextWatcher) et.removeTextChangedListener((TextWatcher) old);
+        if (watcher != null) et.addTextChangedListener(watcher);
+        et.setTag(et.getId(), watcher);
     }
 
 
