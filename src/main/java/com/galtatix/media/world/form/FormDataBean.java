@@ -67,7 +67,7 @@ public class FormDataBean implements Serializable {
         }
     }
 
-    public static class FormIdCard {
+    public static class FormIdCard implements Serializable {
         private String key;
         private String name;
         private String value;
