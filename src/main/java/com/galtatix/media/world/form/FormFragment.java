@@ -328,14 +328,14 @@ public class FormFragment extends BaseFragment {
                 // 原数据isAdd == true
                 if (formItem.isRecordIsAdd()) {
                     // 子目录还原为默认
-                    if (item.getOptionQuestions().size() == 0) {
+                    if (item.getOptionQuestions().size() > 0) {
                         // 删除列表中打开的子目录
                         int indexSection = mSectionList.indexOf(section);
                         for (int i = 0; i < formItem.getOptions().size(); i++) {
                             FormRadioItem orginItem = formItem.getOptions().get(i);
                             int subCount = orginItem.getOptionQuestions().size();
                             for (int j = 0;j < mSectionList.size();j++) {
-                                if (j <= indexSection + subCount && j > indexSection) {
+                                if (j > indexSection && orginItem.getOptionQuestions().contains(mSectionList.get(j).t)) {
                                     mSectionList.remove(j);
                                     j --;
                                 }
@@ -343,10 +343,11 @@ public class FormFragment extends BaseFragment {
                         }
                     }
                     formItem.setRecordIsAdd(false);
-                } else {
-                    // The row is not expanded yet. Sub-questions of every option that has them are
-                    // inserted directly below it, and the row is flagged so the next choice can
-                    // collapse them.
+                }
+                if (!formItem.isRecordIsAdd()) {
+                    // The row is not expanded, or was just collapsed above. Sub-questions of every
+                    // option that has them are inserted directly below it, and the row is flagged
+                    // so the next choice can collapse them.
                     int index = mSectionList.indexOf(section);
                     List<FormRadioItem> list =  formItem.getOptions();
                     for (FormRadioItem i : list) {
@@ -375,7 +376,7 @@ public class FormFragment extends BaseFragment {
                              FormRadioItem orginItem = formItem.getOptions().get(i);
                              int subCount = orginItem.getOptionQuestions().size();
                              for (int j = 0;j < mSectionList.size();j++) {
-                                 if (j <= indexSection + subCount && j > indexSection) {
+                                 if (j > indexSection && orginItem.getOptionQuestions().contains(mSectionList.get(j).t)) {
                                      mSectionList.remove(j);
                                      j --;
                                  }
@@ -526,7 +527,7 @@ public class FormFragment extends BaseFragment {
                     o.setValue(item.getValue());
                 } else if (o.getName().equals("其他")) {
                     o.setValue(null);
-                    formItem.setUnitOtherValue(item.getValue());
+                    formItem.setUnitOtherValue(null);
                 }
             }
 
@@ -624,9 +625,8 @@ public class FormFragment extends BaseFragment {
                             for (int m = 0; m < item.getOptionQuestions().size() ; m++) {
                                 FormDataBean.FormItem newformItem = item.getOptionQuestions().get(m);
                                 // Sub-questions are inserted only for the option whose name equals
-                                // the saved value. Type 5 rows therefore need a non-null value
-                                // here.
-                                if (formItem.getValue().equals(item.getName())) {
+                                // the saved value. An unanswered row inserts none.
+                                if (item.getName().equals(formItem.getValue())) {
                                     FormSection formSection = new FormSection(newformItem);
                                     // The index is advanced before each insert, so sub-questions
                                     // land right after their parent in their original order. For
@@ -638,7 +638,7 @@ public class FormFragment extends BaseFragment {
                                 }
 
                             }
-                        } else {
+                        } else if (item.getName().equals(formItem.getValue())) {
                             formItem.setRecordIsAdd(false);
                         }
                     }
