@@ -188,6 +188,7 @@ public class FormMedicationAddActivity extends BaseSwipeActivity {
                     if (item.getItemId() == R.id.remove_follow_item) {
                         // 删除按钮
                         newDataSourceList.remove(addItem);
+                        dataSourceList.remove(addItem);
                         mAdapter.setNewData(newDataSourceList);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -196,7 +197,7 @@ public class FormMedicationAddActivity extends BaseSwipeActivity {
             });
             popupMenu.show();
 
-            return false;
+            return true;
         }
     };
 
