@@ -48,6 +48,10 @@ public class FormMedicationDetailsAdapter extends BaseQuickAdapter<FormMedicatio
         unitTv = helper.getView(R.id.form_default_unit_tv);
         leftIv = helper.getView(R.id.form_default_row_iV);
 
+        Object oldWatcher = contentEt.getTag(R.id.form_default_content_et);
+        if (oldWatcher instanceof TextWatcher) {
+            contentEt.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         contentEt.setText(item.getValue());
         contentEt.setFocusable(true);
 
@@ -56,7 +60,7 @@ public class FormMedicationDetailsAdapter extends BaseQuickAdapter<FormMedicatio
 
         titleTv.setText(item.getName());
 
-        contentEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -78,12 +82,16 @@ public class FormMedicationDetailsAdapter extends BaseQuickAdapter<FormMedicatio
                     // The position is read when the text changes, not at bind time, so it follows
                     // the row if it has moved.
                     FormMedicationValueItem currentformItem = getItem(helper.getAdapterPosition());
-                    currentformItem.setValue(editable.toString());
+                    if (currentformItem != null) {
+                        currentformItem.setValue(editable.toString());
+                    }
 
                     // 延迟800ms，如果不再输入字符，则执行该线程的run方法
                     mHandler.postDelayed(delayRun, 800);
                 }
-        });
+        };
+        contentEt.addTextChangedListener(watcher);
+        contentEt.setTag(R.id.form_default_content_et, watcher);
 
     }
 }
