@@ -85,11 +85,11 @@ public class FormRadioButtonActivity extends BaseSwipeActivity {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             FormRadioItem item = mFormRadioAdapter.getItem(position);
             item.setSelected(!item.isSelected());
-            // Only a tap on a different item clears the previous selection, refreshes the tapped
-            // row and reports back. Reporting also closes the screen.
+            // Only a tap on a different item clears the previous selection, refreshes the list
+            // and reports back. Reporting also closes the screen.
             if (mLastRaioItem != item) {
                 mLastRaioItem.setSelected(false);
-                adapter.notifyItemChanged(position);
+                adapter.notifyDataSetChanged();
                 if (callBack != null) {
                     callBack.onDataChange(item);
                     onBackPressed();
