@@ -108,6 +108,8 @@ public class FormUnitRadioActivity extends BaseSwipeActivity {
                 } else {
                     // Only one option stays checked: the previous choice is cleared.
                     mLastRaioItem.setSelected(false);
+                    adapter.notifyDataSetChanged();
+                    mLastRaioItem = mRaioitem;
 
                     if (callBack != null) {
 
