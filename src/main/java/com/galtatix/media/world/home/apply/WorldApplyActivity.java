@@ -35,7 +35,7 @@ public class WorldApplyActivity extends BaseSwipeActivity implements WorldApplyC
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private static TextView mContentTextView;//项目内容
+    private TextView mContentTextView;//项目内容
 
     @Override
     protected int initLayout() {
@@ -107,6 +107,9 @@ public class WorldApplyActivity extends BaseSwipeActivity implements WorldApplyC
                     // Relies on mApplyBean, which stays null until the status request has
                     // succeeded. Key "0" opens doctor authentication and "2" opens project
                     // authentication.
+                    if (mApplyBean == null) {
+                        break;
+                    }
                     switch (mApplyBean.getCheckKey()) {
                         case "0":
                             Intent intent = new Intent();
