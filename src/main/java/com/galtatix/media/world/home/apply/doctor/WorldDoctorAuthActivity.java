@@ -84,7 +84,7 @@ public class WorldDoctorAuthActivity extends BaseSwipeActivity implements WorldD
     /**
      * Which image slot the next camera result belongs to: 0 ID card portrait side, 1 ID card
      * emblem side, 2 doctor card, 3 doctor card qualification page, 4 work card. It is set on
-     * every tap before the camera opens and read again when the upload result is displayed.
+     * every tap before the camera opens and passed along with each upload.
      */
     private int photoType = 0;
     /** 选择的是医生证还是工作证
@@ -291,9 +291,9 @@ public class WorldDoctorAuthActivity extends BaseSwipeActivity implements WorldD
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Drawable drawable = new BitmapDrawable(resource);
-                        // The slot is chosen from the photoType field at the moment the bitmap is
-                        // ready, not from the type argument.
-                        switch (photoType) {
+                        // The slot is chosen from the type argument that was passed along with the
+                        // upload, not from the current photoType field.
+                        switch (type) {
                             case 0:
                                 // Storing upload_url is what marks a slot as filled.
                                 // saveDoctorAuthData checks only these URL fields, not the
