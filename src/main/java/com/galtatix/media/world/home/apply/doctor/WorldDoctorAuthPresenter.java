@@ -48,7 +48,7 @@ public class WorldDoctorAuthPresenter extends BasePresenter<WorldDoctorAuthContr
     public void upLoadDoctorAuthImage(int type, HashMap<String, Object> params, File file) {
         // The upload dialog cannot be cancelled, and it is closed on both success and error.
         mRootView.showUpImageLoading();
-        new CompositeDisposable(
+        addSubscription(
                 GaltaTixModel.GaltaTix_Upload("userauth/upload",params,file)
                         .subscribe(new ConsumerSuccess<JSONObject>() {
                             @Override
