@@ -188,6 +188,7 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
                     mHospitalAdapter.setNewData(new ArrayList<WorldProjectAuthHospitalBean>());
                 } else {
                     mSelectedSearchText = s.toString();
+                    mHospitalBean = new WorldProjectAuthHospitalBean();
                     if (!TextUtils.isEmpty(s.toString())) {
                         HashMap<String, Object> parmes = new HashMap<>();
                         parmes.put("centerName", s.toString());
@@ -397,31 +398,31 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
     protected void initData(Bundle savedInstanceState) {
         mApplyBean = (WorldApplyBean) getIntent().getSerializableExtra("item");
         homeItem = (WorldHomeSelectedEntity) getIntent().getSerializableExtra("project");
-        // Without a token the user is sent to the guide screen, and the office and title lists
-        // stay empty, so those pickers have nothing to show.
+        // Without a token the user is sent to the guide screen; the office and title lists are
+        // filled either way, so those pickers always have items to show.
         if (TextUtils.isEmpty(SPUtil.Token())) {
             startActivity(new Intent(_mActivity, GuideActivity.class));
         } else {
             mPresenter.getProjectAuthInfo(SPUtil.Token());
-            String[] officeFirsts = {"内科", "外科", "其他科室"};
-            String[] nOfficeSeconds = {"心内科", "呼吸科", "消化科", "内分泌科", "肾内科", "血液科", "神经内科", "感染科", "其他"};
-            String[] wOfficeSeconds = {"普外科", "骨科", "神经外科", "泌尿外科", "心胸外科", "其他"};
-            String[] otherOfficeSeconds = {"全科", "妇产科", "儿科", "重症监护", "急诊科", "麻醉", "眼科", "五官科", "皮肤科", "精神心理科", "其他"};
-            List<String> nList = new ArrayList<>();
-            nList = Arrays.asList(nOfficeSeconds);
-            List<String> wList = new ArrayList<>();
-            wList = Arrays.asList(wOfficeSeconds);
-            List<String> otherList = new ArrayList<>();
-            otherList = Arrays.asList(otherOfficeSeconds);
-            officeFirstItems = Arrays.asList(officeFirsts);
-            // These are appended in the same order as officeFirsts (内科, 外科, 其他科室), because the
-            // picker pairs officeSecondItems.get(i) with officeFirstItems.get(i).
-            officeSecondItems.add(nList);
-            officeSecondItems.add(wList);
-            officeSecondItems.add(otherList);
-            String[] professionalArray = {"主任医师", "副主任医师", "主治医师", "住院医师", "实习医生", "其他"};
-            professionalItems = Arrays.asList(professionalArray);
         }
+        String[] officeFirsts = {"内科", "外科", "其他科室"};
+        String[] nOfficeSeconds = {"心内科", "呼吸科", "消化科", "内分泌科", "肾内科", "血液科", "神经内科", "感染科", "其他"};
+        String[] wOfficeSeconds = {"普外科", "骨科", "神经外科", "泌尿外科", "心胸外科", "其他"};
+        String[] otherOfficeSeconds = {"全科", "妇产科", "儿科", "重症监护", "急诊科", "麻醉", "眼科", "五官科", "皮肤科", "精神心理科", "其他"};
+        List<String> nList = new ArrayList<>();
+        nList = Arrays.asList(nOfficeSeconds);
+        List<String> wList = new ArrayList<>();
+        wList = Arrays.asList(wOfficeSeconds);
+        List<String> otherList = new ArrayList<>();
+        otherList = Arrays.asList(otherOfficeSeconds);
+        officeFirstItems = Arrays.asList(officeFirsts);
+        // These are appended in the same order as officeFirsts (内科, 外科, 其他科室), because the
+        // picker pairs officeSecondItems.get(i) with officeFirstItems.get(i).
+        officeSecondItems.add(nList);
+        officeSecondItems.add(wList);
+        officeSecondItems.add(otherList);
+        String[] professionalArray = {"主任医师", "副主任医师", "主治医师", "住院医师", "实习医生", "其他"};
+        professionalItems = Arrays.asList(professionalArray);
     }
 
     @Override
@@ -651,7 +652,7 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
         // Each field is checked in form order, and only the first missing one is reported.
         if (TextUtils.isEmpty(currentCity)) {
             WorldToastUtils.showShort("选择所在地区");
-        } else if (TextUtils.isEmpty(mSelectedSearchText)) {
+        } else if (TextUtils.isEmpty(mSelectedSearchText) || mHospitalBean.getId() == null) {
             WorldToastUtils.showShort("选择医院");
         } else if (TextUtils.isEmpty(mCurrentOffice)) {
             WorldToastUtils.showShort("选择科室");
@@ -666,8 +667,8 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
             parames.put("token", SPUtil.Token());
             // homeItem comes from the "project" intent extra read in initData.
             parames.put("projectId", homeItem.getProjectId());
-            // The check above tests only mSelectedSearchText, but the id comes from mHospitalBean,
-            // which only an item tap or the loaded auth info sets.
+            // The check above requires an id in mHospitalBean, which only an item tap or the
+            // loaded auth info sets.
             parames.put("centerId", mHospitalBean.getId());
             parames.put("department", mCurrentOffice);
             parames.put("userLevel", mCurrentProfessional);
