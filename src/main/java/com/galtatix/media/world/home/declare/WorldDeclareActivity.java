@@ -17,6 +17,8 @@ import com.galtatix.media.utils.ToastUtils;
 import com.galtatix.media.world.network.WorldModel;
 import com.galtatix.media.world.utils.network.DLConsumerSuccess;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows the patient statement text and its title, fetched for the current token.
  */
@@ -24,6 +26,7 @@ public class WorldDeclareActivity extends BaseSwipeActivity {
     private TextView mContentTv;
     private TextView mNameTv;
     private ImageButton mBackButton;
+    private Disposable mStatementDisposable;
 
     @Override
     protected int initLayout() {
@@ -60,7 +63,7 @@ public class WorldDeclareActivity extends BaseSwipeActivity {
         } else {
             String token = SPUtil.Token();
             // The token goes into the path itself, not into a parameter.
-            WorldModel.World_get("interface/getPatientStatement/" + token)
+            mStatementDisposable = WorldModel.World_get("interface/getPatientStatement/" + token)
                     .subscribe(new DLConsumerSuccess<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
@@ -77,6 +80,14 @@ public class WorldDeclareActivity extends BaseSwipeActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStatementDisposable != null && !mStatementDisposable.isDisposed()) {
+            mStatementDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
