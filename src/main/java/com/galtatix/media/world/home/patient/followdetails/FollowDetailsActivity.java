@@ -396,7 +396,7 @@ public class FollowDetailsActivity extends BaseSwipeActivity implements FollowDe
                             }
                             break;
                         case 20:
-                            if (!TextUtils.isEmpty(formItem.getContent())) {
+                            if (!TextUtils.isEmpty(formItem.getValue())) {
                                 itemMap.put("value", formItem.getValue());
                             }
                             if (!TextUtils.isEmpty(formItem.getName())) {
@@ -455,6 +455,8 @@ public class FollowDetailsActivity extends BaseSwipeActivity implements FollowDe
             if (v.getId() == mSaveButton.getId()) {
                 if (mIsCustom && TextUtils.isEmpty(mTitleTextView.getText().toString())) {
                     WorldToastUtils.showLong("请填写随访名称");
+                } else if (mFragmentList.isEmpty()) {
+                    WorldToastUtils.showLong("暂无数据，不能提交");
                 } else {
                     // The cast holds because showFollowSecondQuestionTitle adds only
                     // FollowDetailsFragment instances to mFragmentList.
