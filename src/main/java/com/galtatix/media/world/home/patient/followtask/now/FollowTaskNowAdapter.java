@@ -30,6 +30,8 @@ public class FollowTaskNowAdapter extends BaseQuickAdapter<FollowTaskNowItem,Bas
 
         // lineNum is set by the presenter. 0 hides the line above the first row, 1 hides the line
         // below the last row, and 2 keeps both.
+        topLine.setVisibility(View.VISIBLE);
+        bottomLine.setVisibility(View.VISIBLE);
         if (item.getLineNum() == 0){
             topLine.setVisibility(View.INVISIBLE);
         }
