@@ -176,10 +176,12 @@ public class FollowTaskNowFragment extends BaseFragment implements FollowTaskNow
     };
 
     /**
-     * Must run only after showHomeList has set mCurrentHomeItem. Otherwise getProjectId throws
-     * NullPointerException.
+     * Does nothing until showHomeList has set mCurrentHomeItem.
      */
     private void getData() {
+        if (mCurrentHomeItem == null){
+            return;
+        }
 
         if (TextUtils.isEmpty(SPUtil.Token())){
             startActivity(new Intent( _mActivity, GuideActivity.class));
@@ -284,8 +286,10 @@ public class FollowTaskNowFragment extends BaseFragment implements FollowTaskNow
 
     @Override
     public void showHomeList(List<WorldHomeSelectedEntity> list) {
-        // The first project becomes the default. An empty list throws IndexOutOfBoundsException at
-        // get(0).
+        // The first project becomes the default. An empty list leaves no project selected.
+        if (list == null || list.isEmpty()){
+            return;
+        }
         mHomeItemList = list;
 
         mCurrentHomeItem = list.get(0);
