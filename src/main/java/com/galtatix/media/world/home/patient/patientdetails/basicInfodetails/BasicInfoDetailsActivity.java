@@ -267,7 +267,7 @@ public class BasicInfoDetailsActivity extends BaseSwipeActivity implements Basic
                         }
                         break;
                     case 20:
-                        if (!TextUtils.isEmpty(item.getContent())) {
+                        if (!TextUtils.isEmpty(item.getValue())) {
                             questionMap.put("value", item.getValue());
                         }
                         if (!TextUtils.isEmpty(item.getName())) {
