@@ -54,7 +54,7 @@ public class BasicInfoShowAdapter extends BaseQuickAdapter<BasicInfoShowItem,Bas
 
             FormDataBean.FormItem formItem = newList.get(j) ;
 
-            String name = formItem.getName();
+            String name = TextUtils.isEmpty(formItem.getName()) ? "" : formItem.getName();
             // A missing value becomes "", so the line never shows "null" for it.
             String value = TextUtils.isEmpty(formItem.getValue()) ? "" :formItem.getValue() ;
             String c_content = name+"       "+value ;
@@ -92,7 +92,7 @@ public class BasicInfoShowAdapter extends BaseQuickAdapter<BasicInfoShowItem,Bas
                     //不显示幂指数
                     else {
                         //如果单位是其它  数值的单位拼上具体数值
-                        if ("其他".equals(formItem.getUnitValue())) {
+                        if ("其他".equals(unit)) {
                             c_content = c_content + " " + formItem.getUnitOtherValue();
                         } else
                             c_content = c_content + " " + unit;
