@@ -207,12 +207,12 @@ public class PatientSearchActivity extends BaseSwipeActivity implements PatientL
     /**
      * Draws a random index that differs from lastColorIndex and redraws recursively on a
      * collision. The index stored in mLastColorIndex is the one returned. With the 12 colors,
-     * nextInt(11) yields 0 to 10; if last is 4 and 4 is drawn, it draws again. The list needs at
-     * least three entries, or a redraw can never differ.
+     * nextInt(12) yields 0 to 11; if last is 4 and 4 is drawn, it draws again. The list needs at
+     * least two entries, or a redraw can never differ.
      */
     private String getColorStr(int lastColorIndex) {
         Random r = new Random();
-        int colorIndex = r.nextInt(mColorList.size() - 1);
+        int colorIndex = r.nextInt(mColorList.size());
         String colorStr;
         if (lastColorIndex == colorIndex) {
             colorStr = getColorStr(lastColorIndex);
@@ -237,10 +237,11 @@ public class PatientSearchActivity extends BaseSwipeActivity implements PatientL
                 intent.putExtra("patient", item);
                 intent.putExtra("project", homeItem);
                 // The callback is set again on every click. It reloads as a new search using the
-                // current key and page index, replacing the rows.
+                // current key from page 0, replacing the rows.
                 PatientDetailsActivity.setCallBack(new PatientDetailsActivity.PatientDetailsCallBack() {
                     @Override
                     public void refreshPatientDatails() {
+                        mCurrentPage = 0;
                         requestData(RefreshTypeLoadNew);
                     }
                 });
