@@ -185,7 +185,9 @@ public class PatientAddActivity extends BaseSwipeActivity implements PatientAddC
 
             HashMap<String, Object> dataMap = new HashMap<>();
             dataMap.put("token", SPUtil.Token());
-            dataMap.put("projectId", mHomeItem.getProjectId());
+            if (mHomeItem != null) {
+                dataMap.put("projectId", mHomeItem.getProjectId());
+            }
             dataMap.put("patientName", name.getValue());
             dataMap.put("contacts2", phone.getValue());
             dataMap.put("birthday", age.getValue());
@@ -335,7 +337,7 @@ public class PatientAddActivity extends BaseSwipeActivity implements PatientAddC
 
                             break;
                         case 20:
-                            if (!TextUtils.isEmpty(formItem.getContent())) {
+                            if (!TextUtils.isEmpty(formItem.getValue())) {
                                 quesionMap.put("value", formItem.getValue());
                             }
 
