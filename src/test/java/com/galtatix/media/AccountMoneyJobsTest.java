@@ -238,6 +238,19 @@ public class AccountMoneyJobsTest {
         assertEquals(2, share.getIntValue("status"));
     }
 
+    @Test
+    public void couponListCountsTheUsedCoupon() throws Exception {
+        String token = Host.user("13920000012");
+        recharge(token, "20");
+        String sn = api("user/myCouponList", token).getJSONArray("list").getJSONObject(0).getString("coupon_sn");
+        Host.post("Userbuy/buy", "column_id=3&type=balance&coupon_sn=" + sn + "&_token_=" + token);
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        clickItem((AbsListView) account.findViewById(R.id.manage_grid), 1);
+        ActCouponActivity coupons = Host.next(account);
+        Host.waitForText(coupons, "新人专享券");
+        assertTrue(Host.texts(coupons), Host.texts(coupons).contains("已过期\n1"));
+    }
+
     // ------------------------------------------------------------------ 22 event page
 
     @Test
