@@ -131,6 +131,17 @@ public class OlderJobsTest {
     }
 
     @Test
+    public void nicknameIsSavedWhenTheStoredAvatarFileIsGone() throws Exception {
+        String token = Host.user("13700000006");
+        PreferenceApp.getInstance().setStringValue("user_photo", RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        EditNickNameActivity nickname = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        type(nickname, R.id.et_name, "王医生");
+        click(nickname, R.id.tv_save);
+        Host.waitUntil(nickname::isFinishing);
+        assertEquals("王医生", info(token).getString("user_nickname"));
+    }
+
+    @Test
     public void medalTaskIsClaimedFromItsDetailAndItsNotice() throws Exception {
         String token = Host.user("13700000003");
         Host.post("usershare/shareCallBack", "_token_=" + token);
