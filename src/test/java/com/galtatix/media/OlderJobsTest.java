@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.activity.AuthSmsActivity;
 import com.galtatix.media.activity.EditDataActivity;
+import com.galtatix.media.activity.EditEmailActivity;
 import com.galtatix.media.activity.EditNickNameActivity;
 import com.galtatix.media.activity.EditPhoneActivity;
 import com.galtatix.media.activity.GradeActivity;
@@ -139,6 +140,17 @@ public class OlderJobsTest {
         click(nickname, R.id.tv_save);
         Host.waitUntil(nickname::isFinishing);
         assertEquals("王医生", info(token).getString("user_nickname"));
+    }
+
+    @Test
+    public void emailIsSavedWhenTheStoredAvatarFileIsGone() throws Exception {
+        String token = Host.user("13700000007");
+        PreferenceApp.getInstance().setStringValue("user_photo", RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        EditEmailActivity email = Robolectric.buildActivity(EditEmailActivity.class).setup().get();
+        type(email, R.id.et_email, "wang@example.com");
+        click(email, R.id.tv_save);
+        Host.waitUntil(email::isFinishing);
+        assertEquals("wang@example.com", info(token).getString("user_email"));
     }
 
     @Test
