@@ -457,6 +457,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void doctorCardIsCroppedInTheShapeItIsSaved() throws Exception {
+        Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), UploadDoctorCardActivity.class);
+        UploadDoctorCardActivity card = Robolectric.buildActivity(UploadDoctorCardActivity.class, cardIntent).setup().get();
+        card.findViewById(R.id.work_box_front).performClick();
+        pick("从相册选择");
+        Intent album = startedForResult(card);
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("card.jpg", "card"))));
+        Intent crop = startedForResult(card);
+        // The frame the user crops has the saved picture's shape, so the card is not stretched.
+        assertEquals(crop.getIntExtra("outputX", 0) * crop.getIntExtra("aspectY", 0),
+                crop.getIntExtra("outputY", 0) * crop.getIntExtra("aspectX", 0));
+    }
+
+    @Test
     public void refusedAuthenticationShowsWhyAndLeadsBackToTheForm() throws Exception {
         Host.user("13900000013");
         api("userauth/save", "name=李四");
