@@ -13,6 +13,7 @@ import cn.melnovio.itooler.tooler.iLogger;
 import cn.melnovio.itooler.tooler.iToaster;
 import cn.woblog.android.downloader.domain.DownloadInfo;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -56,6 +57,10 @@ public class ColumnListFragment extends BaseFragment {
     public static ColumnListFragment newInstance(JSONObject listInfo, String type, String itemId, int index) {
         Bundle bundle = new Bundle();
         ColumnListFragment fragment = new ColumnListFragment();
+        bundle.putString("list_info", JSON.toJSONString(listInfo));
+        bundle.putString("type", type);
+        bundle.putString("item_id", itemId);
+        bundle.putInt("index", index);
         fragment.setArguments(bundle);
         fragment.mColumnListInfo = listInfo;
         fragment.mItemId = itemId;
@@ -112,6 +117,13 @@ public class ColumnListFragment extends BaseFragment {
 
     @Override
     protected void initLoadData() {
+        Bundle args = getArguments();
+        if (mColumnListInfo == null && args != null) {
+            mColumnListInfo = JSONObject.parseObject(args.getString("list_info"));
+            mType = args.getString("type");
+            mItemId = args.getString("item_id");
+            mIndex = args.getInt("index");
+        }
 
         JSONArray array = mColumnListInfo.getJSONArray("list");
         // An empty "list" leaves mArray as the initial empty list, so the adapter still gets a
@@ -259,13 +271,15 @@ public class ColumnListFragment extends BaseFragment {
 
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(data.getString("video_url")).setPath(filePath).build();
         try {
-            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
             // The id is the hash of video_url, so the same URL always yields the same id.
             ClomunInfoLocal info = new ClomunInfoLocal(data.getString("video_url").hashCode(),
                     data.getString("title"), data.getString("play_cover"), data.getString("video_url"), data.toString());
             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(info);
+            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
         } catch (SQLException e) {
             e.printStackTrace();
+            iToaster.INSTANCE.showShort("下载失败");
+            return;
         }
 
         // ArrayList.toString joins each JSONObject's JSON text, so LoadlistActivity receives a
