@@ -34,7 +34,7 @@ public class LoadedAdapter extends BaseQuickAdapter<DownloadInfo, BaseViewHolder
                 JSONObject itemInfo = JSONObject.parseObject(businessInfo.getItemInfo());
                 iLogger.INSTANCE.e(businessInfo.getItemInfo());
                 helper.setText(R.id.loaded_title, businessInfo.getName());
-                helper.setText(R.id.loaded_desc, "时长  " + itemInfo.getString("video_time") + "    " + itemInfo.getString("column_name"));
+                helper.setText(R.id.loaded_desc, itemInfo == null ? "" : "时长  " + itemInfo.getString("video_time") + "    " + itemInfo.getString("column_name"));
             }
         } catch (SQLException e) {
             e.printStackTrace();
