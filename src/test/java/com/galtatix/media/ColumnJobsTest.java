@@ -478,6 +478,27 @@ public class ColumnJobsTest {
     }
 
     @Test
+    public void aDownloadFavouritedFromItsMenuIsUnfavouritedOnTheNextTap() throws Exception {
+        String token = Host.user("13910000021");
+        final FreeMoreActivity free = Robolectric.buildActivity(FreeMoreActivity.class).setup().get();
+        row(free, R.id.freemore_recycler, 0).findViewById(R.id.column_more).performClick();
+        pick("下载");
+        Host.next(free);
+        Host.waitUntil(() -> downloaded() == 1);
+
+        final LoadlistActivity loads = Robolectric.buildActivity(LoadlistActivity.class).setup().get();
+        Host.waitForText(loads, "共1条");
+        row(loads, R.id.loaded_recycler, 0).findViewById(R.id.loaded_more).performClick();
+        pick("未收藏");
+        Host.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(token).size());
+        row(loads, R.id.loaded_recycler, 0).findViewById(R.id.loaded_more).performClick();
+        pick("已收藏");
+        Host.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, favourites(token).size());
+    }
+
+    @Test
     public void downloadsInProgressPauseAndGoOnAll() throws Exception {
         Host.user("13910000014");
         // A link that is not served ends in an error, shown as one to go on with.
