@@ -1,6 +1,7 @@
 package com.galtatix.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.activity.AuthSmsActivity;
@@ -186,6 +190,27 @@ public class OlderJobsTest {
     }
 
     @Test
+    public void aClaimedTaskRowClaimsNothingMore() throws Exception {
+        String token = Host.user("13700000006");
+        Host.post("usershare/shareCallBack", "_token_=" + token);
+        MyMedalAct medals = Robolectric.buildActivity(MyMedalAct.class).setup().get();
+        Host.waitForText(medals, "1/2");
+        pick(medals.findViewById(R.id.gvOtherTask), 2);
+        TaskListAct list = Host.next(medals);
+        Host.waitForText(list, "领取");
+        taskStatus(list, "分享达人").performClick();
+        Host.waitForText(list, "已领取");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        Host.settle();
+        ShadowDialog.reset();
+        // The claimed row starts no claim ("领取中...") again.
+        taskStatus(list, "分享达人").performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        Host.settle();
+        assertEquals(10, Host.post("usertask/myTaskList", "_token_=" + token).getJSONObject("data").getIntValue("integral"));
+    }
+
+    @Test
     public void thirdPartyAccountRegistersAPhoneAndPassword() throws Exception {
         String mobile = "13700000004";
         GuideActivity.zcType = 1;
@@ -240,6 +265,18 @@ public class OlderJobsTest {
     /** The profile as the backend holds it. */
     private static JSONObject info(String token) throws Exception {
         return Host.post("user/userInfo", "_token_=" + token).getJSONObject("data");
+    }
+
+    /** The status button of the task list's row named so, as laid out. */
+    private static View taskStatus(TaskListAct list, String name) {
+        ListView tasks = list.findViewById(R.id.lvTask);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvTaskName)).getText().toString())) {
+                return row.findViewById(R.id.tvStatus);
+            }
+        }
+        throw new AssertionError("no task " + name);
     }
 
     /** Taps the item at the position (from 1) of a grid or list. */
