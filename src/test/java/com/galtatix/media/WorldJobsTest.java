@@ -691,6 +691,30 @@ public class WorldJobsTest {
         assertEquals("0.5g", kept.getJSONObject(5).getJSONArray("valueList").getJSONArray(0).getJSONObject(1).getString("value"));
     }
 
+    @Test
+    public void aDrugDeletedInThePickerIsNotReturned() throws Exception {
+        String token = joined("13930000014");
+        PatientListModel patient = enrol(token, "郑十", true);
+        PatientDetailsActivity details = record(token, patient);
+        tab(details, "基线信息");
+        Host.waitForText(details, "检查与用药");
+        row(details, "检查与用药").performClick();
+        BasicInfoDetailsActivity form = Host.next(details);
+        Host.waitForText(form, "降糖方案");
+
+        FormMedicationActivity drugs = open(form, "降糖方案");
+        drugs.findViewById(R.id.form_medication_bottom_layout).performClick();
+        FormMedicationAddActivity names = Host.next(drugs);
+        row(names, "二甲双胍").performClick();
+        row(names, "格列美脲").performClick();
+        row(names, "二甲双胍").performLongClick();
+        menu("删除");
+        names.findViewById(R.id.right_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Host.texts(drugs).contains("格列美脲"));
+        assertFalse(Host.texts(drugs).contains("二甲双胍"));
+    }
+
     // ------------------------------------------------------------------ 48 statistics
 
     @Test
