@@ -95,7 +95,7 @@ public class CollectListActivity extends BaseSwipeActivity implements CollectLis
 
     @Override
     public void missLoading() {
-
+        mRefreshLayout.finishRefresh();
     }
 
     /**
