@@ -378,6 +378,19 @@ public class AccountJobsTest {
         assertEquals("avatar", download(api("user/userInfo", "").getString("user_photo")));
     }
 
+    @Test
+    public void officePickerOpensOnASavedOfficeThatIsNoLongerListed() throws Exception {
+        Host.user("13900000031");
+        api("user/doUserInfo", "hospital_type=医院&hospital_name=北京协和医院&office=儿科&second_office=新生儿科");
+        MainActivity main = mine("用户0031");
+        main.findViewById(R.id.mine_to_login).performClick();
+        ActInfoActivity info = Host.next(main);
+        Host.waitForText(info, "儿科 - 新生儿科");
+        info.findViewById(R.id.info_section).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Host.waitForText(info, "内科 - 心血管内科");
+    }
+
     // ------------------------------------------------------------------ job 11: followed departments
 
     @Test
