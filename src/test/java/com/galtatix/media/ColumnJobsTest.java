@@ -586,6 +586,23 @@ public class ColumnJobsTest {
     }
 
     @Test
+    public void materialWithAnUpperCaseExtensionIsTaken() throws Exception {
+        Host.user("13910000031");
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        Host.waitForText(materials, "暂无资料");
+        materials.findViewById(R.id.material_list_add_button).performClick();
+        UpMaterialActivity upload = Host.next(materials);
+        upload.findViewById(R.id.up_material_list_add_pdf).performClick();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SCAN.PDF");
+        Files.write(pdf.toPath(), "%PDF-1.4 scan".getBytes());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        Host.waitUntil(() -> ((RecyclerView) upload.findViewById(R.id.up_material_list_recyclerview)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void failedMaterialIsUploadedAgainAndCertifiedOnlyCollectionsAskForCertification() throws Exception {
         String token = Host.user("13910000017");
         Host.post("collect/saveMaterial", "project_id=1&id=&title=" + enc("随访记录") + "&filename=a.txt&filepath=a.txt&_token_=" + token);
