@@ -28,9 +28,9 @@ public class MaterialListAdapter extends BaseQuickAdapter<MaterialListItem, Base
         //截取文件类型
         String filename = item.getFilename();
         // The extension is the text after the last '.'. For example, "a.b.pdf" gives "pdf". With
-        // no dot, lastIndexOf returns -1 and the whole name is compared. The match is
-        // case-sensitive, so "MP4" gets the picture icon.
-        String typeStr = filename.substring(filename.lastIndexOf('.') + 1);
+        // no dot, lastIndexOf returns -1 and the whole name is compared. The match ignores
+        // case, so "MP4" gets the video icon.
+        String typeStr = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase();
         if(typeStr.equals("mp4")){
             lefitImageView.setBackgroundResource(R.mipmap.icon_material_video);
         }else if(typeStr.equals("pdf")){
