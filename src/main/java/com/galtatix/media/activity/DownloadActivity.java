@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.melnovio.itooler.tooler.iFileer;
 import cn.melnovio.itooler.tooler.iLogger;
+import cn.melnovio.itooler.tooler.iToaster;
 import cn.woblog.android.downloader.domain.DownloadInfo;
 
 import com.alibaba.fastjson.JSONArray;
@@ -111,11 +112,9 @@ public class DownloadActivity extends BaseSwipeActivity {
                         }
                         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(item.getString("video_url"))
                                 .setPath(filePath).build();
-                        // The download is queued before the record is written. An SQLException
-                        // therefore leaves the download running without a local record.
+                        // The record is written before the download is queued, so an SQLException
+                        // leaves this item not queued.
                         try {
-                            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
-
                             // The id is the hashCode of video_url, so the same URL always maps to
                             // the same record, which is updated rather than duplicated. Different
                             // URLs can still share a hash. A null video_url throws
@@ -127,8 +126,10 @@ public class DownloadActivity extends BaseSwipeActivity {
                                     item.getString("video_url"),
                                     item.toString());
                             GaltaTixBase.mDbController.createOrUpdateMyDownloadInfo(businessInfo);
+                            GaltaTixBase.initLoadManager(_mContext).download(downloadInfo);
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            iToaster.INSTANCE.showShort("下载失败");
                         }
                     }
                     Intent intent = new Intent(DownloadActivity.this, LoadlistActivity.class);
