@@ -378,6 +378,19 @@ public class AccountJobsTest {
         assertEquals("avatar", download(api("user/userInfo", "").getString("user_photo")));
     }
 
+    @Test
+    public void officePickerOpensOnASavedOfficeThatIsNoLongerListed() throws Exception {
+        Host.user("13900000031");
+        api("user/doUserInfo", "hospital_type=医院&hospital_name=北京协和医院&office=儿科&second_office=新生儿科");
+        MainActivity main = mine("用户0031");
+        main.findViewById(R.id.mine_to_login).performClick();
+        ActInfoActivity info = Host.next(main);
+        Host.waitForText(info, "儿科 - 新生儿科");
+        info.findViewById(R.id.info_section).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Host.waitForText(info, "内科 - 心血管内科");
+    }
+
     // ------------------------------------------------------------------ job 11: followed departments
 
     @Test
@@ -454,6 +467,20 @@ public class AccountJobsTest {
         ActAuthStatusActivity status = nextScreen(main);
         assertTrue(Host.texts(status).contains("已认证"));
         assertEquals(View.GONE, status.findViewById(R.id.reauth).getVisibility());
+    }
+
+    @Test
+    public void doctorCardIsCroppedInTheShapeItIsSaved() throws Exception {
+        Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), UploadDoctorCardActivity.class);
+        UploadDoctorCardActivity card = Robolectric.buildActivity(UploadDoctorCardActivity.class, cardIntent).setup().get();
+        card.findViewById(R.id.work_box_front).performClick();
+        pick("从相册选择");
+        Intent album = startedForResult(card);
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("card.jpg", "card"))));
+        Intent crop = startedForResult(card);
+        // The frame the user crops has the saved picture's shape, so the card is not stretched.
+        assertEquals(crop.getIntExtra("outputX", 0) * crop.getIntExtra("aspectY", 0),
+                crop.getIntExtra("outputY", 0) * crop.getIntExtra("aspectX", 0));
     }
 
     @Test

@@ -478,6 +478,27 @@ public class ColumnJobsTest {
     }
 
     @Test
+    public void aDownloadFavouritedFromItsMenuIsUnfavouritedOnTheNextTap() throws Exception {
+        String token = Host.user("13910000021");
+        final FreeMoreActivity free = Robolectric.buildActivity(FreeMoreActivity.class).setup().get();
+        row(free, R.id.freemore_recycler, 0).findViewById(R.id.column_more).performClick();
+        pick("下载");
+        Host.next(free);
+        Host.waitUntil(() -> downloaded() == 1);
+
+        final LoadlistActivity loads = Robolectric.buildActivity(LoadlistActivity.class).setup().get();
+        Host.waitForText(loads, "共1条");
+        row(loads, R.id.loaded_recycler, 0).findViewById(R.id.loaded_more).performClick();
+        pick("未收藏");
+        Host.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(token).size());
+        row(loads, R.id.loaded_recycler, 0).findViewById(R.id.loaded_more).performClick();
+        pick("已收藏");
+        Host.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, favourites(token).size());
+    }
+
+    @Test
     public void downloadsInProgressPauseAndGoOnAll() throws Exception {
         Host.user("13910000014");
         // A link that is not served ends in an error, shown as one to go on with.
@@ -562,6 +583,23 @@ public class ColumnJobsTest {
         assertTrue(Host.texts(materials).contains("审核通过"));
         JSONObject saved = Host.post("collect/materialList", "project_id=1&_token_=" + token).getJSONArray("data").getJSONObject(0);
         assertTrue(get(saved.getString("filepath")).startsWith("%PDF-1.4 case"));
+    }
+
+    @Test
+    public void materialWithAnUpperCaseExtensionIsTaken() throws Exception {
+        Host.user("13910000031");
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        Host.waitForText(materials, "暂无资料");
+        materials.findViewById(R.id.material_list_add_button).performClick();
+        UpMaterialActivity upload = Host.next(materials);
+        upload.findViewById(R.id.up_material_list_add_pdf).performClick();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SCAN.PDF");
+        Files.write(pdf.toPath(), "%PDF-1.4 scan".getBytes());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        Host.waitUntil(() -> ((RecyclerView) upload.findViewById(R.id.up_material_list_recyclerview)).getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galtatix.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.activity.AuthSmsActivity;
 import com.galtatix.media.activity.EditDataActivity;
+import com.galtatix.media.activity.EditEmailActivity;
 import com.galtatix.media.activity.EditNickNameActivity;
 import com.galtatix.media.activity.EditPhoneActivity;
 import com.galtatix.media.activity.GradeActivity;
@@ -131,6 +136,28 @@ public class OlderJobsTest {
     }
 
     @Test
+    public void nicknameIsSavedWhenTheStoredAvatarFileIsGone() throws Exception {
+        String token = Host.user("13700000006");
+        PreferenceApp.getInstance().setStringValue("user_photo", RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        EditNickNameActivity nickname = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        type(nickname, R.id.et_name, "王医生");
+        click(nickname, R.id.tv_save);
+        Host.waitUntil(nickname::isFinishing);
+        assertEquals("王医生", info(token).getString("user_nickname"));
+    }
+
+    @Test
+    public void emailIsSavedWhenTheStoredAvatarFileIsGone() throws Exception {
+        String token = Host.user("13700000007");
+        PreferenceApp.getInstance().setStringValue("user_photo", RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        EditEmailActivity email = Robolectric.buildActivity(EditEmailActivity.class).setup().get();
+        type(email, R.id.et_email, "wang@example.com");
+        click(email, R.id.tv_save);
+        Host.waitUntil(email::isFinishing);
+        assertEquals("wang@example.com", info(token).getString("user_email"));
+    }
+
+    @Test
     public void medalTaskIsClaimedFromItsDetailAndItsNotice() throws Exception {
         String token = Host.user("13700000003");
         Host.post("usershare/shareCallBack", "_token_=" + token);
@@ -160,6 +187,27 @@ public class OlderJobsTest {
         click(notice, R.id.tvTaskBtn);
         Host.waitForText(notice, "已领取");
         assertEquals(30, Host.post("usertask/myTaskList", "_token_=" + token).getJSONObject("data").getIntValue("integral"));
+    }
+
+    @Test
+    public void aClaimedTaskRowClaimsNothingMore() throws Exception {
+        String token = Host.user("13700000006");
+        Host.post("usershare/shareCallBack", "_token_=" + token);
+        MyMedalAct medals = Robolectric.buildActivity(MyMedalAct.class).setup().get();
+        Host.waitForText(medals, "1/2");
+        pick(medals.findViewById(R.id.gvOtherTask), 2);
+        TaskListAct list = Host.next(medals);
+        Host.waitForText(list, "领取");
+        taskStatus(list, "分享达人").performClick();
+        Host.waitForText(list, "已领取");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        Host.settle();
+        ShadowDialog.reset();
+        // The claimed row starts no claim ("领取中...") again.
+        taskStatus(list, "分享达人").performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        Host.settle();
+        assertEquals(10, Host.post("usertask/myTaskList", "_token_=" + token).getJSONObject("data").getIntValue("integral"));
     }
 
     @Test
@@ -217,6 +265,18 @@ public class OlderJobsTest {
     /** The profile as the backend holds it. */
     private static JSONObject info(String token) throws Exception {
         return Host.post("user/userInfo", "_token_=" + token).getJSONObject("data");
+    }
+
+    /** The status button of the task list's row named so, as laid out. */
+    private static View taskStatus(TaskListAct list, String name) {
+        ListView tasks = list.findViewById(R.id.lvTask);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvTaskName)).getText().toString())) {
+                return row.findViewById(R.id.tvStatus);
+            }
+        }
+        throw new AssertionError("no task " + name);
     }
 
     /** Taps the item at the position (from 1) of a grid or list. */
