@@ -333,7 +333,6 @@ public class FormFragment extends BaseFragment {
                         int indexSection = mSectionList.indexOf(section);
                         for (int i = 0; i < formItem.getOptions().size(); i++) {
                             FormRadioItem orginItem = formItem.getOptions().get(i);
-                            int subCount = orginItem.getOptionQuestions().size();
                             for (int j = 0;j < mSectionList.size();j++) {
                                 if (j > indexSection && orginItem.getOptionQuestions().contains(mSectionList.get(j).t)) {
                                     mSectionList.remove(j);
@@ -374,7 +373,6 @@ public class FormFragment extends BaseFragment {
                         int indexSection = mSectionList.indexOf(section);
                          for (int i = 0; i < formItem.getOptions().size(); i++) {
                              FormRadioItem orginItem = formItem.getOptions().get(i);
-                             int subCount = orginItem.getOptionQuestions().size();
                              for (int j = 0;j < mSectionList.size();j++) {
                                  if (j > indexSection && orginItem.getOptionQuestions().contains(mSectionList.get(j).t)) {
                                      mSectionList.remove(j);
