@@ -105,8 +105,7 @@ public class ResetPhoneActivity extends BaseSwipeActivity {
         params.put("new_mobile", newPhone);
         params.put("code", oldCode);
 
-        CompositeDisposable compositeDisposable = mDisposables;
-        compositeDisposable.add(GaltaTixModel.GaltaTix_Post("user/changeBindMobile", params)
+        mDisposables.add(GaltaTixModel.GaltaTix_Post("user/changeBindMobile", params)
                 .subscribe(new ConsumerSuccess<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
