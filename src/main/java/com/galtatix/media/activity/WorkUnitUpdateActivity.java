@@ -142,9 +142,8 @@ public class WorkUnitUpdateActivity extends BaseSwipeActivity {
                 .show();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("hospital_type", type);
-        CompositeDisposable _ObservableRequest = mRequestDisposables;
         Observable<JSONObject> mObservable = GaltaTixModel.GaltaTix_Post("user/doUserInfo", params);
-        _ObservableRequest.add(mObservable.subscribe(new ConsumerSuccess<JSONObject>() {
+        mRequestDisposables.add(mObservable.subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 AppManager.Instance().addHospitalActivity(WorkUnitUpdateActivity.this);
