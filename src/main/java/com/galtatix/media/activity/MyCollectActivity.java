@@ -506,14 +506,13 @@ public class MyCollectActivity extends BaseActivity implements ExoPlayer.EventLi
             rl_play.setVisibility(View.VISIBLE);
             List<MediaBean> list = PlayerCache.getInstance().getmMediaList();
             currentposition = PlayerCache.getInstance().getPosition();
-            int currentPosition = currentposition;
             // Uses the cached media list and position, because listCollect may still be empty
             // while loaddata is pending.
             if (list != null && list.size() > 0) {
-                Glide.with(this).load(list.get(currentPosition).getCover()).
+                Glide.with(this).load(list.get(currentposition).getCover()).
                         placeholder(R.color.bg_item).error(R.color.bg_item).into(iv_small_image);
-                tv_title.setText(list.get(currentPosition).getTitle());
-                tv_video_time.setText(list.get(currentPosition).getVideo_time() + "  -  " + list.get(currentPosition).getColumn_name());
+                tv_title.setText(list.get(currentposition).getTitle());
+                tv_video_time.setText(list.get(currentposition).getVideo_time() + "  -  " + list.get(currentposition).getColumn_name());
             }
             for (int i =0;i<listCollect.size();i++){
                 if (currentposition==i){
