@@ -409,12 +409,9 @@ public class WorldProjectAuthActivity extends BaseSwipeActivity implements World
         String[] nOfficeSeconds = {"心内科", "呼吸科", "消化科", "内分泌科", "肾内科", "血液科", "神经内科", "感染科", "其他"};
         String[] wOfficeSeconds = {"普外科", "骨科", "神经外科", "泌尿外科", "心胸外科", "其他"};
         String[] otherOfficeSeconds = {"全科", "妇产科", "儿科", "重症监护", "急诊科", "麻醉", "眼科", "五官科", "皮肤科", "精神心理科", "其他"};
-        List<String> nList = new ArrayList<>();
-        nList = Arrays.asList(nOfficeSeconds);
-        List<String> wList = new ArrayList<>();
-        wList = Arrays.asList(wOfficeSeconds);
-        List<String> otherList = new ArrayList<>();
-        otherList = Arrays.asList(otherOfficeSeconds);
+        List<String> nList = Arrays.asList(nOfficeSeconds);
+        List<String> wList = Arrays.asList(wOfficeSeconds);
+        List<String> otherList = Arrays.asList(otherOfficeSeconds);
         officeFirstItems = Arrays.asList(officeFirsts);
         // These are appended in the same order as officeFirsts (内科, 外科, 其他科室), because the
         // picker pairs officeSecondItems.get(i) with officeFirstItems.get(i).
