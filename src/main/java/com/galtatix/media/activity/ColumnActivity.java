@@ -42,7 +42,7 @@ public class ColumnActivity extends BaseActivity {
     PullToRefreshListView lv_columnSubscribe;
     int pagesize = 10;
     /**
-     * Sent as "p". It is 0 for the first load and pull-down resets it to 1.
+     * Sent as "p". It is 0 for the first load, and every Refresh load resets it to 1.
      */
     int page;
     List<ColumnBean.DataBean.ListBean> list;
