@@ -111,7 +111,7 @@ public class DownloadAdapter2 extends BaseRecyclerViewAdapter<DownloadInfo, Down
                     ViewHolder holder = (ViewHolder) getUserTag().get();
                     holder.notifyDownloadStatus();
                     holder.refresh();
-                    if (holder.downloadInfo == downloadInfo && downloadInfo.getStatus() == 5) {
+                    if (holder.downloadInfo == downloadInfo && downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                         holder.publishDownloadSuccessStatus();
                     }
                 }
