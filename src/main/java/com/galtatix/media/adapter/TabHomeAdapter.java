@@ -163,7 +163,6 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Base
         // so only the new list stays in the frame.
         FragmentTransaction transaction = mFManager.beginTransaction();
         hideFragments(transaction);
-        mRecommendListFragment = new RecommendListFragment();
         // mIndex still holds the previous tab here. It is updated only after the fragment is
         // built.
         mRecommendListFragment = RecommendListFragment.newInstance(mFManager, mRecommendListInfo, String.valueOf(position), mItemId, mIndex);
