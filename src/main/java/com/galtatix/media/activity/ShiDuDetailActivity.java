@@ -395,14 +395,14 @@ public class ShiDuDetailActivity extends BaseActivity implements ExoPlayer.Event
     private Runnable runnable = new Runnable() {
         public void run() {
             while (playFlag) {
-                SimpleExoPlayer p = player;
-                if (p == null) {
+                SimpleExoPlayer currentPlayer = player;
+                if (currentPlayer == null) {
                     break;
                 }
                 Message msg = new Message();
                 msg.what = UP_TIME;
                 // 61500 ms is truncated to 61.
-                msg.arg1 = (int) (p.getCurrentPosition() / 1000);
+                msg.arg1 = (int) (currentPlayer.getCurrentPosition() / 1000);
                 myHandler.sendMessage(msg);
                 try {
                     Thread.sleep(1000);
