@@ -91,8 +91,9 @@ public class FollowerListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Play-all starts at the first item that is free, or at item 0 when mType is "1".
-                // If no item qualifies, the activity switches to its detail view. The running flag
-                // set in the loop is overwritten by _RunUpdateAdapter.
+                // If the list has items but none qualifies, the activity switches to its detail
+                // view; an empty list still goes to item 0. The running flag set in the loop is
+                // overwritten by _RunUpdateAdapter.
                 ColumnInfoActivity activity = (ColumnInfoActivity) _mActivity;
                 int pos = mArray.isEmpty() ? 0 : -1;
                 for (int i = 0; i <mArray.size() ; i++) {
