@@ -147,7 +147,7 @@ public class DownloadActivity extends BaseSwipeActivity {
      * An empty title yields the directory itself and is rejected. An IOException also counts as
      * outside.
      */
-    private static boolean isInDir(String dir, String filePath) {
+    public static boolean isInDir(String dir, String filePath) {
         try {
             String base = new File(dir).getCanonicalPath();
             String target = new File(filePath).getCanonicalPath();

@@ -30,8 +30,6 @@ import com.galtatix.media.widget.dialog.MoreDialog;
 import com.galtatix.media.widget.dialog.ShareDialog;
 import com.galtatix.media.widget.video.VideoBar;
 
-import java.io.File;
-import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +212,7 @@ public class HouseActivity extends BaseSwipeActivity implements HouseContract.Vi
         // leave the audio directory is not downloaded.
         String audioDir = iFileer.INSTANCE.isFilePath("audio");
         String filePath = audioDir + item.getString("title");
-        if (!isInDir(audioDir, filePath)) {
+        if (!DownloadActivity.isInDir(audioDir, filePath)) {
             return;
         }
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(item.getString("video_url"))
@@ -243,17 +241,6 @@ public class HouseActivity extends BaseSwipeActivity implements HouseContract.Vi
         // array text.
         intent.putExtra("loaditems", loaditems.toString());
         startActivity(intent);
-    }
-
-    // Same check as DownloadActivity: the canonical path must lie strictly inside dir.
-    private static boolean isInDir(String dir, String filePath) {
-        try {
-            String base = new File(dir).getCanonicalPath();
-            String target = new File(filePath).getCanonicalPath();
-            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     public void _Share(JSONObject item) {
