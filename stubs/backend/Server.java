@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,6 +99,7 @@ public class Server {
     final HttpServer http;
     final ExecutorService pool = Executors.newCachedThreadPool();
     private final AtomicInteger requests = new AtomicInteger();
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
     final JSONObject data;
     final Map<String, Handler> api = new HashMap<>();
     final Map<String, Handler> worldApi = new HashMap<>();
@@ -171,6 +173,11 @@ public class Server {
     /** How many requests have come in, for tests that wait until the app has none left going. */
     public int requests() {
         return requests.get();
+    }
+
+    /** The query strings that the API's requests came with, in order, for tests. */
+    public List<String> queries() {
+        return new ArrayList<>(queries);
     }
 
     /** Whether an older study session with this sn is open, for tests. */
@@ -294,6 +301,7 @@ public class Server {
         String path = ex.getRequestURI().getPath().substring(prefix.length());
         while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
         r.path = path;
+        queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
         form(ex.getRequestURI().getRawQuery(), r.p);
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

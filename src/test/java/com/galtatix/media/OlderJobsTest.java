@@ -234,6 +234,8 @@ public class OlderJobsTest {
         JSONObject bound = Host.post("user/bindAccountList", "_token_=" + SPUtil.Token()).getJSONObject("data");
         assertEquals(mobile, bound.getString("mobile"));
         assertEquals("wx-old-4", bound.getString("wx_open_id"));
+        // The password goes in the request's body, not its address.
+        assertTrue(Host.backend().queries().stream().noneMatch(query -> query.contains("wechat123")));
     }
 
     @Test

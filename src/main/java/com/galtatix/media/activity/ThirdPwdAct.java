@@ -94,7 +94,7 @@ public class ThirdPwdAct extends BaseActivity {
         map.put("type", zcType);
         map.put("open_id", GuideActivity.open_id);
         map.put("nickname", GuideActivity.third_nick_name);
-        HttpManager.RequestByGet(this, "user/thirdDoRegister", map, new OkHttpUtil.HttpCallBack() {
+        HttpManager.RequestByPost(this, "user/thirdDoRegister", map, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onSuccss(String result) {
                 dialogCancel();

@@ -35,6 +35,14 @@ public class HttpManager {
 
 
     /**
+     * 参数放在表单里的请求，用于密码等不能出现在地址上的参数
+     */
+    public static void RequestByPost(Activity activity, String url, Map<String, String> params, OkHttpUtil.HttpCallBack callBack) {
+        OkHttpUtil.getInstance().addRequestByPost(Consts.yd, url, activity.hashCode(), params, callBack);
+    }
+
+
+    /**
      * 上传请求
      *
      * @param context

@@ -16,6 +16,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import okhttp3.Cache;
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -104,6 +105,34 @@ public class OkHttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * post请求，参数放在表单里而不是地址上，异步的方法回调
+     * @param requestTag 请求的标识
+     */
+    public void addRequestByPost(String baseurl, final String urlKey, int requestTag, Map<String, String> params, final HttpCallBack callBack) {
+
+        String client = "ANDROID";
+        String key = "YOUR_SIGN_KEY";
+        String sign = Md5Util.getMD5Str(client + "|" + key + "|" + urlKey);
+
+        params.put("_cmd_", urlKey);
+        params.put("_deviceid_", BaseApplication._deviceId);
+        params.put("_client_", client);
+        params.put("_sign_", sign);
+        String token = PreferenceApp.getInstance().stringValue("token");
+        if (token != null) {
+            params.put("_token_", token);
+        }
+
+        FormBody.Builder form = new FormBody.Builder();
+        for (String key1 : params.keySet()) {
+            form.add(key1, params.get(key1));
+        }
+        MyLogUtils.info("url:" + baseurl + urlKey);
+        Request request = new Request.Builder().url(baseurl + urlKey + "/").tag(requestTag).post(form.build()).build();
+        doRequest(request, callBack);
     }
 
     public static void requestByUpload(Context context, String urlKey, AjaxParams params, final Callback cb) {
