@@ -287,8 +287,8 @@ class Accounts {
         });
         a.put("applyclass/save", r -> {
             User u = r.user();
-            // the app sends the content here and the rest through user/doUserInfo; only fields sent are kept
-            for (String k : new String[]{"content", "full_name", "unit_address", "user_email"}) if (r.has(k)) u.classApply.put(k, r.get(k));
+            // the app sends the content and the contact phone here and the rest through user/doUserInfo; only fields sent are kept
+            for (String k : new String[]{"content", "mobile", "full_name", "unit_address", "user_email"}) if (r.has(k)) u.classApply.put(k, r.get(k));
             message(u, "开班申请已提交", "我们已收到您的开班申请，会尽快与您联系。");
             return ok("提交成功", null);
         });

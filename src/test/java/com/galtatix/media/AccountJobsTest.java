@@ -613,6 +613,7 @@ public class AccountJobsTest {
         JSONObject info = api("applyclass/detail", "").getJSONObject("info");
         assertEquals("心衰管理系列课", info.getString("content"));
         assertEquals("张医生", info.getString("full_name"));
+        assertEquals(mobile, info.getString("mobile"));
         assertEquals("张医生", api("user/userInfo", "").getString("full_name"));
     }
 

@@ -111,7 +111,7 @@ public class ClassApplyActivity extends BaseSwipeActivity implements ClassApplyC
         } else if (TextUtils.isEmpty(info)) {
             iToaster.INSTANCE.showShort("请填写课程介绍");
         } else {
-            mPresenter.Submit_ApplyInfo(name, email, workadres, info);
+            mPresenter.Submit_ApplyInfo(name, phone, email, workadres, info);
         }
     }
 

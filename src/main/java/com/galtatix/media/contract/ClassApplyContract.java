@@ -19,9 +19,10 @@ public interface ClassApplyContract {
         void Get_UserInfo();
 
         /**
-         * Four Strings in the order name, mobile, blog, title; a swapped pair still type-checks.
+         * Five Strings in the order name, mobile, email, address, info; a swapped pair still
+         * type-checks.
          */
-        void Submit_ApplyInfo(String name, String mobile, String blog, String title);
+        void Submit_ApplyInfo(String name, String mobile, String email, String address, String info);
 
     }
 

@@ -39,7 +39,7 @@ public class ClassApplyPresenter extends BasePresenter<ClassApplyContract.View> 
     }
 
     @Override
-    public void Submit_ApplyInfo(String name, String email, String address,String info) {
+    public void Submit_ApplyInfo(String name, String mobile, String email, String address,String info) {
         HashMap<String,Object> paramsFirst = new HashMap<>();
         paramsFirst.put("full_name",name);
         paramsFirst.put("user_email",email);
@@ -48,6 +48,7 @@ public class ClassApplyPresenter extends BasePresenter<ClassApplyContract.View> 
 
         HashMap<String,Object> paramsSecond = new HashMap<>();
         paramsSecond.put("content",info);
+        paramsSecond.put("mobile",mobile);
 
         Observable<JSONObject> secondObj = GaltaTixModel.GaltaTix_Post("applyclass/save",paramsSecond);
 
