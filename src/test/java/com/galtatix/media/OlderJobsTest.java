@@ -171,6 +171,7 @@ public class OlderJobsTest {
         pick(list.findViewById(R.id.lvTask), 2);
         TaskDetailAct detail = Host.next(list);
         Host.waitForText(detail, "点击领取");
+        assertTrue(Host.backend().queries().stream().anyMatch(query -> query.contains("&column_id=") || query.startsWith("column_id=")));
         click(detail, R.id.tvTaskBtn);
         Host.waitForText(detail, "已领取");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

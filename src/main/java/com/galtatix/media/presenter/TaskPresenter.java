@@ -53,7 +53,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     public void Get_TaskDetail(String task_sn,String column_id) {
         HashMap<String,Object> params=new HashMap<>();
         params.put("task_sn",task_sn);
-        params.put("column_id ", TextUtils.isEmpty(column_id)?"null":column_id);
+        params.put("column_id", TextUtils.isEmpty(column_id)?"null":column_id);
         addSubscription(GaltaTixModel.GaltaTix_Post("usertask/taskDetail",params).subscribe(new ConsumerSuccess<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {

@@ -124,13 +124,12 @@ public class TaskDetailAct extends BaseActivity {
 
 
     /**
-     * The task's id is sent as the column id parameter. The server reads these keys exactly as
-     * written.
+     * The task's id is sent as the column id parameter.
      */
     private void getTaskDetail(String task_sn, String column_id) {
         Map<String, String> map = new HashMap<>();
         map.put("task_sn", task_sn);
-        map.put("column_id ", column_id);
+        map.put("column_id", column_id);
         HttpManager.RequestByGet(this, "usertask/taskDetail", map, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onSuccss(String json) {
