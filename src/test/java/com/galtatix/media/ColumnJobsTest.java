@@ -37,6 +37,7 @@ import com.galtatix.media.activity.CommentActivity;
 import com.galtatix.media.activity.CommentDetailActivity;
 import com.galtatix.media.activity.CommentTotalActivity;
 import com.galtatix.media.activity.ContentActivity_2;
+import com.galtatix.media.activity.DownLoadedActivity;
 import com.galtatix.media.activity.DownloadActivity;
 import com.galtatix.media.activity.FreeMoreActivity;
 import com.galtatix.media.activity.GuideActivity;
@@ -73,6 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.melnovio.itooler.tooler.iFileer;
 import cn.woblog.android.downloader.DownloadService;
@@ -82,6 +84,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -806,5 +810,44 @@ public class ColumnJobsTest {
             }
         }
         return out.toString();
+    }
+
+    @Test
+    public void theDownloadsGroupShowsTheListOfTheTabThatIsLit() throws Exception {
+        screenGroups();
+        DownLoadedActivity downloads = Robolectric.buildActivity(DownLoadedActivity.class).setup().get();
+        View shown = downloads.findViewById(R.id.milkContain);
+        // It opens on the downloaded tab, lit in its layout.
+        assertTrue(Host.texts(shown).contains("倒序"));
+        downloads.findViewById(R.id.rl_dowloading).performClick();
+        assertTrue(Host.texts(shown).contains("全部暂停"));
+        downloads.findViewById(R.id.rl_doenloaded).performClick();
+        assertTrue(Host.texts(shown).contains("倒序"));
+    }
+
+    /**
+     * What a screen group needs of the host to start its screens as the system does: the system's
+     * package manager naming the SDK sandbox's package (this host answers no such call).
+     */
+    private static void screenGroups() throws Exception {
+        Class<?> threads = Class.forName("android.app.ActivityThread");
+        Class<?> packages = Class.forName("android.content.pm.IPackageManager");
+        Object system = ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.callStaticMethod(threads, "currentActivityThread"), "getSystemContext");
+        Object host = ReflectionHelpers.callStaticMethod(threads, "getPackageManager");
+        Object answering = Proxy.newProxyInstance(packages.getClassLoader(), new Class<?>[] {packages}, (proxy, method, args) -> {
+            if (method.getName().equals("getSdkSandboxPackageName")) {
+                return "com.android.sdksandbox";
+            }
+            try {
+                return method.invoke(host, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
+        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
+                Class.forName("android.app.ApplicationPackageManager"),
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
+                ReflectionHelpers.ClassParameter.from(packages, answering)));
     }
 }

@@ -63,8 +63,9 @@ public class DownLoadedActivity extends ActivityGroup {
 				finish();
 			}
 		});
-		// Highlights this tab in blue with its underline, and resets the other tab's text and
-		// hides its underline.
+		// Highlights this tab in blue with its underline, resets the other tab's text and hides
+		// its underline, and shows this tab's child in place of the other tab's, which is
+		// destroyed so that only one child is alive.
 		rl_doenloaded.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -76,6 +77,11 @@ public class DownLoadedActivity extends ActivityGroup {
 				tv_dowloading.setTextColor(getResources().getColor(
 						R.color.common_init_color));
 				view_dowloading.setVisibility(View.GONE);
+				Intent intent = new Intent(DownLoadedActivity.this,
+						DownLoadedActivity2.class);
+				intent.putExtra("download_type", 0);
+				localManager.destroyActivity("downLoading", true);
+				loadView(intent, "downLoadfinish");
 			}
 		});
 
@@ -90,12 +96,18 @@ public class DownLoadedActivity extends ActivityGroup {
 						R.color.common_blue_color));
 				view_dowloading.setVisibility(View.VISIBLE);
 				view_dowloading.setBackgroundResource(R.color.common_blue_color);
+				Intent intent = new Intent(DownLoadedActivity.this,
+						DownLoadedActivity2.class);
+				intent.putExtra("download_type", 1);
+				localManager.destroyActivity("downLoadfinish", true);
+				loadView(intent, "downLoading");
 			}
 		});
-		// The child is started right away with download_type 1 under the tag "downLoadfinish".
+		// The child is started right away with download_type 0 under the tag "downLoadfinish",
+		// matching the downloaded tab that the layout highlights.
 		Intent intent2 = new Intent(DownLoadedActivity.this,
 				DownLoadedActivity2.class);
-		intent2.putExtra("download_type", 1);
+		intent2.putExtra("download_type", 0);
 		loadView(intent2, "downLoadfinish");
 	}
 
