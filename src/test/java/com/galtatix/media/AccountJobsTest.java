@@ -769,4 +769,16 @@ public class AccountJobsTest {
             }
         }
     }
+
+    @Test
+    public void followersSavedLeaveNoWayBackToTheirScreen() throws Exception {
+        Host.user("13900000931");
+        RegisterAddFollowersActivity followers = Robolectric.buildActivity(RegisterAddFollowersActivity.class).setup().get();
+        Host.waitForText(followers, "心血管内科");
+        clickText(followers.findViewById(R.id.lv_home), "心血管内科");
+        followers.findViewById(R.id.follower_button).performClick();
+        Host.waitUntil(() -> shadowOf(followers).peekNextStartedActivity() != null);
+        assertStarted(followers, MainActivity.class);
+        assertTrue(followers.isFinishing());
+    }
 }

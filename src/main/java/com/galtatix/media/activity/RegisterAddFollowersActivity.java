@@ -172,5 +172,6 @@ public class RegisterAddFollowersActivity extends AppCompatActivity implements L
         intent.setClass(this, MainActivity.class);
         startActivity(intent);
         AppManager.Instance().finishRegisterActivity();
+        finish();
     }
 }
