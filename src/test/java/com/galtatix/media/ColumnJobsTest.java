@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,11 @@ import com.galtatix.media.activity.TrialReadDetailActivity;
 import com.galtatix.media.activity.WenGaoActivity;
 import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.activity.ZhuanLaiDetalActivity;
+import com.galtatix.media.bean.MediaBean;
 import com.galtatix.media.comm.DataContext;
+import com.galtatix.media.manager.mydownload.Conf;
+import com.galtatix.media.manager.mydownload.DownloadHelper;
+import com.galtatix.media.manager.mydownload.DynamicArray;
 import com.galtatix.media.version185.character.collect.CollectListActivity;
 import com.galtatix.media.version185.character.collect.material.MaterialListActivity;
 import com.galtatix.media.version185.character.collect.materialfail.MaterialFailActivity;
@@ -849,5 +854,19 @@ public class ColumnJobsTest {
                 Class.forName("android.app.ApplicationPackageManager"),
                 ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
                 ReflectionHelpers.ClassParameter.from(packages, answering)));
+    }
+
+    @Test
+    public void waitingDownloadsGivenToDownloadersAreFetched() throws Exception {
+        DynamicArray<MediaBean> waiting = new DynamicArray<>();
+        MediaBean bean = new MediaBean("301", Host.backend().base() + "/files/media/301.mp4", "301.mp4", 5, 0);
+        waiting.insert(bean);
+        DownloadHelper helper = new DownloadHelper(RuntimeEnvironment.getApplication(), 2, waiting,
+                new DynamicArray<>(), new Handler(Looper.getMainLooper()));
+        helper.assignTaskToDownloaders();
+        Host.waitUntil(() -> bean.getIsFinished() == 1);
+        helper.kill();
+        assertEquals(new OkHttpClient().newCall(new Request.Builder().url(bean.getVideo_url()).build())
+                .execute().body().bytes().length, new File(Conf.getSaveDir(RuntimeEnvironment.getApplication()), "301.mp4").length());
     }
 }

@@ -58,6 +58,7 @@ public class DownloadHelper {
             if (bean.getIsFinished() == 0) {
                 downladerArray[i] = new Downloader(mContext);
                 downladerArray[i].assignTask(bean, myDownloadListener, handler);
+                downladerArray[i].start();
                 i++;
             }
         }
