@@ -869,4 +869,27 @@ public class ColumnJobsTest {
         assertEquals(new OkHttpClient().newCall(new Request.Builder().url(bean.getVideo_url()).build())
                 .execute().body().bytes().length, new File(Conf.getSaveDir(RuntimeEnvironment.getApplication()), "301.mp4").length());
     }
+
+    @Test
+    public void materialRefusedByTheBackendClosesTheSavingDialog() throws Exception {
+        Host.user("13910000241");
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        materials.findViewById(R.id.material_list_add_button).performClick();
+        UpMaterialActivity upload = Host.next(materials);
+        // A name of spaces only, which the backend takes for none.
+        ((EditText) upload.findViewById(R.id.up_material_name_et)).setText("   ");
+        upload.findViewById(R.id.up_material_list_add_pdf).performClick();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 blank".getBytes());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        Host.waitForText(upload, ".pdf");
+        upload.findViewById(R.id.right_layout).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+        Host.waitUntil(() -> !saving.isShowing());
+        assertFalse(upload.isFinishing());
+    }
 }

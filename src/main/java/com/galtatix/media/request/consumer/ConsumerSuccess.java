@@ -94,7 +94,8 @@ public abstract class ConsumerSuccess<T> implements Consumer<JSONObject> {
                 break;
 
             default:
-                break;
+                // Any other code is a failure: thrown here, it reaches the caller's onError.
+                throw new IllegalStateException(t.getString("msg"));
         }
 
     }
