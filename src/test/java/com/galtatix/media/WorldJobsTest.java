@@ -42,6 +42,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.world.WorldHomeSelectedEntity;
 import com.galtatix.media.world.customUI.WorldPdfActivity;
+import com.galtatix.media.world.form.FormDataBean;
+import com.galtatix.media.world.form.FormFragment;
 import com.galtatix.media.world.form.checkbox.FormCheckBoxActivity;
 import com.galtatix.media.world.form.dates.FormCheckDatesActivity;
 import com.galtatix.media.world.form.inputradio.FormInputRadioActivity;
@@ -948,5 +950,20 @@ public class WorldJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aRadioAnswerOpensOnlyTheSubQuestionsOfTheChosenOption() throws Exception {
+        String token = joined("13930000241");
+        PatientAddActivity add = Robolectric.buildActivity(PatientAddActivity.class,
+                new Intent().putExtra("project", project(token))).setup().get();
+        Host.waitForText(add, "排除标准");
+        FormFragment form = (FormFragment) add.getSupportFragmentManager().findFragmentById(R.id.patient_add_fragment);
+        form.setDataBeanList(FastJsonUtils.getArray("[{levelName:'病史',questions:[{id:'S1',name:'吸烟史',type:5,value:'',options:["
+                + "{name:'吸烟',optionQuestions:[{id:'S2',name:'每日支数',type:1,value:''}]},"
+                + "{name:'已戒烟',optionQuestions:[{id:'S3',name:'戒烟年数',type:1,value:''}]},{name:'从不'}]}]}]", FormDataBean.class));
+        choose(add, "吸烟史", "已戒烟");
+        assertTrue(Host.texts(add).contains("戒烟年数"));
+        assertFalse(Host.texts(add).contains("每日支数"));
     }
 }

@@ -344,13 +344,13 @@ public class FormFragment extends BaseFragment {
                     formItem.setRecordIsAdd(false);
                 }
                 if (!formItem.isRecordIsAdd()) {
-                    // The row is not expanded, or was just collapsed above. Sub-questions of every
-                    // option that has them are inserted directly below it, and the row is flagged
-                    // so the next choice can collapse them.
+                    // The row is not expanded, or was just collapsed above. Sub-questions of the
+                    // chosen option are inserted directly below it, and the row is flagged so the
+                    // next choice can collapse them.
                     int index = mSectionList.indexOf(section);
                     List<FormRadioItem> list =  formItem.getOptions();
                     for (FormRadioItem i : list) {
-                        if (i.getOptionQuestions().size() > 0 ) {
+                        if (i.getName().equals(item.getName()) && i.getOptionQuestions().size() > 0 ) {
                             for (int m = 0; m < i.getOptionQuestions().size() ; m++) {
                                 FormDataBean.FormItem newformItem = i.getOptionQuestions().get(m);
                                 FormSection formSection = new FormSection(newformItem);
