@@ -892,4 +892,29 @@ public class ColumnJobsTest {
         Host.waitUntil(() -> !saving.isShowing());
         assertFalse(upload.isFinishing());
     }
+
+    @Test
+    public void materialScreenLeftDuringItsUploadTakesNoAnswer() throws Exception {
+        Host.user("13910000242");
+        CollectListActivity projects = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        row(projects, R.id.collect_list_recyclerview, 0).performClick();
+        MaterialListActivity materials = Host.next(projects);
+        materials.findViewById(R.id.material_list_add_button).performClick();
+        ActivityController<UpMaterialActivity> screen = Robolectric.buildActivity(UpMaterialActivity.class,
+                shadowOf(materials).getNextStartedActivity()).setup();
+        UpMaterialActivity upload = screen.get();
+        upload.findViewById(R.id.up_material_list_add_pdf).performClick();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 late".getBytes());
+        int before = Host.backend().requests();
+        // The backend answers only after the user has left the screen.
+        synchronized (Host.backend()) {
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(pdf)));
+            Host.waitUntil(() -> Host.backend().requests() > before);
+            screen.pause().stop().destroy();
+        }
+        Host.settle();
+        assertEquals(0, ((RecyclerView) upload.findViewById(R.id.up_material_list_recyclerview)).getAdapter().getItemCount());
+    }
 }

@@ -420,6 +420,12 @@ public class UpMaterialActivity extends BaseSwipeActivity implements UpMaterialC
         LoadingDialog.with(_mContext).dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        mPresenter.detachView();
+        super.onDestroy();
+    }
+
     public static void setCallBack(UpMaterialActivityCallBack callBack) {
         UpMaterialActivity.callBack = callBack;
     }

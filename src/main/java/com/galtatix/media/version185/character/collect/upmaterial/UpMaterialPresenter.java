@@ -14,8 +14,6 @@ import com.galtatix.media.request.uploadvideo.UploadCallBacks;
 import com.galtatix.media.version185.Util.FastJsonUtils;
 import com.galtatix.media.widget.dialog.loading.LoadingDialog;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 import java.io.File;
 import java.util.HashMap;
 
@@ -32,7 +30,7 @@ public class UpMaterialPresenter extends BasePresenter<UpMaterialContract.View> 
         // The dialog cannot be cancelled. Both the success and error callbacks dismiss it, so it
         // never outlives the request.
         LoadingDialog.with(context).setCanceled(false).setOrientation(1).setMessage("正在上传...").show();
-        new CompositeDisposable(
+        addSubscription(
                 GaltaTixModel.GaltaTix_Upload("userauth/upload", postparam, file)
                         .subscribe(new ConsumerSuccess<JSONObject>() {
                             @Override
@@ -64,7 +62,7 @@ public class UpMaterialPresenter extends BasePresenter<UpMaterialContract.View> 
         postparam.put("filetype", "file");
         LoadingDialog.with(context).setCanceled(false).setOrientation(1).setMessage("正在上传...").show();
 
-        new CompositeDisposable(
+        addSubscription(
                 GaltaTixModel.GaltaTix_Pdf_Upload("userauth/upload", postparam, file)
                         .subscribe(new ConsumerSuccess<JSONObject>() {
                             @Override
@@ -107,7 +105,7 @@ public class UpMaterialPresenter extends BasePresenter<UpMaterialContract.View> 
             }
         });
         // requestFile carries the progress callbacks and is passed together with the file itself.
-        new CompositeDisposable(
+        addSubscription(
                 GaltaTixModel.GaltaTix_Video_Upload("userauth/upload", postparam, file, requestFile)
                         .subscribe(new ConsumerSuccess<JSONObject>() {
                             @Override
@@ -139,7 +137,7 @@ public class UpMaterialPresenter extends BasePresenter<UpMaterialContract.View> 
                 .setOrientation(1)
                 .setMessage("正在保存...")
                 .show();
-        new CompositeDisposable(
+        addSubscription(
 
                 GaltaTixModel.GaltaTix_Post(API.SAVE_MATERIAL_PROJECT, params)
                         .subscribe(new ConsumerSuccess<JSONObject>() {
