@@ -20,9 +20,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -100,6 +102,7 @@ public class Server {
     final ExecutorService pool = Executors.newCachedThreadPool();
     private final AtomicInteger requests = new AtomicInteger();
     private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> failing = new HashSet<>();
     final JSONObject data;
     final Map<String, Handler> api = new HashMap<>();
     final Map<String, Handler> worldApi = new HashMap<>();
@@ -185,6 +188,11 @@ public class Server {
         return accounts.studyStarts.containsKey(sn);
     }
 
+    /** Test code: the next request to this path fails as the server's own error does (HTTP 500). */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     /** The last SMS code sent to a mobile (it is also written to the log). */
     public synchronized String smsCode(String mobile) {
         return accounts.sms.get(mobile);
@@ -267,6 +275,7 @@ public class Server {
             } else {
                 synchronized (this) {
                     try {
+                        if (failing.remove(r.path)) throw new IllegalStateException("failing " + r.path);
                         out = (JSONObject) h.on(r);
                     } catch (Fail f) {
                         if (!worldApi) {

@@ -39,6 +39,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.galtatix.media.activity.GuideActivity;
 import com.galtatix.media.world.WorldHomeSelectedEntity;
 import com.galtatix.media.world.customUI.WorldPdfActivity;
@@ -68,6 +69,7 @@ import com.galtatix.media.world.home.patient.patientdetails.complication.details
 import com.galtatix.media.world.home.patient.patientdetails.complication.history.list.ComplicationHistoyListActivity;
 import com.galtatix.media.world.home.patient.patientdetails.complication.history.list.details.ComplicationHistoryDetailsActivity;
 import com.galtatix.media.world.home.patient.patientlist.PatientListActivity;
+import com.galtatix.media.world.home.patient.patientlist.PatientListAdapter;
 import com.galtatix.media.world.home.patient.patientlist.PatientListModel;
 import com.galtatix.media.world.home.patient.patientlist.PatientSearchActivity;
 import com.galtatix.media.world.home.patient.selected.PatientAddActivity;
@@ -965,5 +967,25 @@ public class WorldJobsTest {
         choose(add, "吸烟史", "已戒烟");
         assertTrue(Host.texts(add).contains("戒烟年数"));
         assertFalse(Host.texts(add).contains("每日支数"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfPatientsIsAskedForAgain() throws Exception {
+        String token = joined("13930000242");
+        for (int i = 1; i <= 21; i++) {
+            enrol(token, "病例" + i, true);
+        }
+        PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class,
+                new Intent().putExtra("item", project(token))).setup().get();
+        PatientListAdapter rows = (PatientListAdapter) ((RecyclerView) list.findViewById(R.id.patient_list_recyclerview)).getAdapter();
+        Host.waitUntil(() -> rows.getData().size() == 20);
+        SmartRefreshLayout more = list.findViewById(R.id.patient_list_refresh_layout);
+        Host.backend().failNext("interface/getPatientList");
+        assertTrue(more.autoLoadMore());
+        Host.settle();
+        // The page that failed comes with the next load-more.
+        assertTrue(more.autoLoadMore());
+        Host.waitUntil(() -> rows.getData().size() == 21);
+        assertEquals("病例1", rows.getData().get(20).getPatientName());
     }
 }

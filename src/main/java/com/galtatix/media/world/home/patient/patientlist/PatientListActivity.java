@@ -376,6 +376,17 @@ public class PatientListActivity extends BaseSwipeActivity implements PatientLis
     }
 
     @Override
+    public void showPatientListFail(int RefreshType) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if(RefreshType == RefreshTypeLoadNew){
+            mRefreshLayout.finishRefresh();
+        } else {
+            mCurrentPage --;
+            mRefreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void showLoading() {
 
     }

@@ -13,6 +13,9 @@ public interface PatientListContract {
     //view
     interface View extends IBaseView {
         void showPatientListInfo(int RefreshType,List<PatientListModel> patientListInfo);
+
+        //请求失败，结束刷新或加载更多
+        void showPatientListFail(int RefreshType);
     }
 
     //presenter

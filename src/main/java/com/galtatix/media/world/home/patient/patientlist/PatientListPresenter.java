@@ -40,11 +40,12 @@ public class PatientListPresenter extends BasePresenter<PatientListContract.View
                             mRootView.showPatientListInfo(RefreshType,patient);
                     }
                 }, new ConsumerError<Throwable>() {
-                    // On error, the view only gets missLoading. showPatientListInfo is not called,
-                    // so the list stays as it was.
+                    // On error, showPatientListInfo is not called, so the list stays as it was. The
+                    // view is told which request failed so it can end that refresh or load-more.
                     @Override
                     public void onError(Throwable throwable) {
                         mRootView.missLoading();
+                        mRootView.showPatientListFail(RefreshType);
                     }
                 }));
     }

@@ -173,6 +173,17 @@ public class PatientSearchActivity extends BaseSwipeActivity implements PatientL
     }
 
     @Override
+    public void showPatientListFail(int refreshType) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (refreshType == RefreshTypeLoadNew) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mCurrentPage--;
+            mRefreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void showLoading() {
 
     }
