@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.ActAuthActivity;
 import com.galtatix.media.activity.ActCommentActivity;
+import com.galtatix.media.activity.AudioActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
 import com.galtatix.media.activity.ColumnInfoActivity;
 import com.galtatix.media.activity.CommentActivity;
@@ -53,6 +54,7 @@ import com.galtatix.media.activity.WorkUnitUpdateActivity;
 import com.galtatix.media.activity.ZhuanLaiDetalActivity;
 import com.galtatix.media.bean.MediaBean;
 import com.galtatix.media.comm.DataContext;
+import com.galtatix.media.manager.PlayerCache;
 import com.galtatix.media.manager.mydownload.Conf;
 import com.galtatix.media.manager.mydownload.DownloadHelper;
 import com.galtatix.media.manager.mydownload.DynamicArray;
@@ -95,6 +97,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -916,5 +919,39 @@ public class ColumnJobsTest {
         }
         Host.settle();
         assertEquals(0, ((RecyclerView) upload.findViewById(R.id.up_material_list_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoWithoutPageTimesGoesFullScreenInThePlayer() throws Exception {
+        // As the downloads list puts an entry: no page times.
+        ActivityController<AudioActivity> opened = audio(0, entry(301, 2));
+        AudioActivity audio = opened.get();
+        audio.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.ll_seekbar_bottom).getVisibility());
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.ll_back).getVisibility());
+        opened.pause().stop().destroy();
+    }
+
+    /** The player screen over these entries, opened as the lists open it: the list and the position in PlayerCache. */
+    private static ActivityController<AudioActivity> audio(int position, MediaBean... entries) {
+        PlayerCache.getInstance().clearPlayData();
+        PlayerCache.getInstance().setPlaykey(null);
+        PlayerCache.getInstance().putAll(Arrays.asList(entries));
+        PlayerCache.getInstance().setPosition(position);
+        return Robolectric.buildActivity(AudioActivity.class).setup();
+    }
+
+    /** An item of the backend as an entry of the player's list; a PDF item with the second each page starts at. */
+    private static MediaBean entry(int id, int type, Integer... pdfTime) throws Exception {
+        MediaBean bean = new MediaBean();
+        bean.setMediaid(id);
+        bean.setType(type);
+        bean.setTitle("第" + id + "期");
+        bean.setVideo_url(Host.backend().base() + "/files/media/" + id + (type == 2 ? ".mp4" : ".wav"));
+        if (type == 3) {
+            bean.setPdf_url(Host.backend().base() + "/files/media/" + id + ".pdf");
+            bean.setPdf_time(Arrays.asList(pdfTime));
+        }
+        return bean;
     }
 }

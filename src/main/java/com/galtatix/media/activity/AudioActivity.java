@@ -1621,7 +1621,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
      * @param pdfTime
      */
     private void toCurrentPDF(int currentProgress, List<Integer> pdfTime) {
-        if (pdfTime.size() > 0) {
+        if (pdfTime != null && pdfTime.size() > 0) {
             for (int i = 0; i < pdfTime.size(); i++) {
                 if (i < pdfTime.size() - 1) {
                     if (currentProgress >= pdfTime.get(i) && currentProgress < pdfTime.get(i + 1)) {
