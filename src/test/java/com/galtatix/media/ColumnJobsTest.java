@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -930,6 +931,25 @@ public class ColumnJobsTest {
         assertEquals(View.VISIBLE, audio.findViewById(R.id.ll_seekbar_bottom).getVisibility());
         assertEquals(View.VISIBLE, audio.findViewById(R.id.ll_back).getVisibility());
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReopenedPlayerScreenGoesOnToTheNextEntryAtTheEnd() throws Exception {
+        lasts("201.wav", 3000);
+        lasts("101.wav", 3000);
+        ActivityController<AudioActivity> first = audio(0, entry(201, 1), entry(101, 1));
+        Host.waitUntil(() -> first.get().player.getPlaybackState() == Player.STATE_READY);
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        // Opened again from the mini player while the entry plays on.
+        ActivityController<AudioActivity> again = Robolectric.buildActivity(AudioActivity.class).setup();
+        AudioActivity audio = again.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Host.waitUntil(() -> "2/2".equals(((TextView) audio.findViewById(R.id.tv_home)).getText().toString()));
+        Host.waitUntil(() -> audio.player.getPlaybackState() == Player.STATE_READY);
+        assertSame(PlayerCache.getInstance().get(PlayerCache.getInstance().getPlaykey()), audio.player);
+        again.pause().stop().destroy();
     }
 
     /** The player screen over these entries, opened as the lists open it: the list and the position in PlayerCache. */

@@ -1366,6 +1366,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        player.removeListener(this);
     }
 
     @Override
@@ -1568,7 +1569,8 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
 
         }
         // For a cached player, the bars are refreshed and the player is replaced if the cache does
-        // not hold the current entry. The surface is then reattached to this screen's textureView.
+        // not hold the current entry. The surface is then reattached to this screen's textureView,
+        // and this screen listens to the player, which an earlier screen may have built.
         if (player != null) {
             video_url = mediaList.get(position).getVideo_url();
             id = mediaList.get(position).getMediaid();
@@ -1579,6 +1581,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
             tv_end_time.setText(TimeUtils.secToTime((int) (player.getDuration() / 1000)));
             removeVideoAndInitVideo();
             player.setVideoTextureView(textureView);
+            player.addListener(this);
             PlayerCache.getInstance().setPlaykey(video_url + "," + id);
             if (playFlag) {
                 if (mediaList.get(position).getVideo_url().endsWith(".mp4")) {
