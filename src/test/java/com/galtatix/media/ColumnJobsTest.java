@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +35,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.galtatix.media.activity.ActAuthActivity;
 import com.galtatix.media.activity.ActCommentActivity;
 import com.galtatix.media.activity.AudioActivity;
+import com.galtatix.media.activity.BoFangListActivity;
 import com.galtatix.media.activity.ColumnBuyActivity;
 import com.galtatix.media.activity.ColumnInfoActivity;
 import com.galtatix.media.activity.CommentActivity;
@@ -948,6 +950,25 @@ public class ColumnJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Host.waitUntil(() -> "2/2".equals(((TextView) audio.findViewById(R.id.tv_home)).getText().toString()));
         Host.waitUntil(() -> audio.player.getPlaybackState() == Player.STATE_READY);
+        assertSame(PlayerCache.getInstance().get(PlayerCache.getInstance().getPlaykey()), audio.player);
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReopenedPlayerScreenPlaysTheEntryPickedInItsPlayList() throws Exception {
+        ActivityController<AudioActivity> first = audio(0, entry(201, 1), entry(101, 1));
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        ActivityController<AudioActivity> again = Robolectric.buildActivity(AudioActivity.class).setup();
+        AudioActivity audio = again.get();
+        audio.findViewById(R.id.ll_list).performClick();
+        BoFangListActivity list = Host.next(audio);
+        ListView rows = list.findViewById(R.id.lvBf);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        Host.waitUntil(() -> "2/2".equals(((TextView) audio.findViewById(R.id.tv_home)).getText().toString()));
+        Host.waitUntil(() -> audio.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(audio.player.getPlayWhenReady());
         assertSame(PlayerCache.getInstance().get(PlayerCache.getInstance().getPlaykey()), audio.player);
         again.pause().stop().destroy();
     }

@@ -226,6 +226,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
      */
     private ExecutorService executors = Executors.newSingleThreadExecutor();
     private final MyHandler myHandler = new MyHandler(this);
+    private MyBroadcastReciver myBroadcastReciver;
 
     LinearLayout ll_yiping;
 
@@ -350,9 +351,9 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
         //监听广播事件
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galtatix.media.next");
-        MyBroadcastReciver myBroadcastReciver = new MyBroadcastReciver();
+        myBroadcastReciver = new MyBroadcastReciver();
         // Receives "com.galtatix.media.next" so the entry can be switched from outside this screen,
-        // using the position stored in PlayerCache.
+        // using the position stored in PlayerCache, until onDestroy unregisters it.
         AudioActivity.this.registerReceiver(myBroadcastReciver, intentFilter);
         initview();
         FrameLayout.LayoutParams rlParams = (FrameLayout.LayoutParams) rl_top
@@ -1367,6 +1368,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
     protected void onDestroy() {
         super.onDestroy();
         player.removeListener(this);
+        unregisterReceiver(myBroadcastReciver);
     }
 
     @Override
