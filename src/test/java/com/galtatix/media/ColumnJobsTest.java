@@ -973,6 +973,22 @@ public class ColumnJobsTest {
         again.pause().stop().destroy();
     }
 
+    @Test
+    public void thePlayersPositionTickerStopsOnPauseAndWhenTheScreenCloses() throws Exception {
+        lasts("201.wav", 60000);
+        int before = tickers();
+        ActivityController<AudioActivity> opened = audio(0, entry(201, 1));
+        AudioActivity audio = opened.get();
+        Host.waitUntil(() -> tickers() == before + 1);
+        audio.findViewById(R.id.ll_start).performClick();
+        Host.waitUntil(() -> tickers() == before);
+        // Played again, it ticks again.
+        audio.findViewById(R.id.ll_start).performClick();
+        Host.waitUntil(() -> tickers() == before + 1);
+        opened.pause().stop().destroy();
+        Host.waitUntil(() -> tickers() == before);
+    }
+
     /** The player screen over these entries, opened as the lists open it: the list and the position in PlayerCache. */
     private static ActivityController<AudioActivity> audio(int position, MediaBean... entries) {
         PlayerCache.getInstance().clearPlayData();
@@ -994,5 +1010,19 @@ public class ColumnJobsTest {
             bean.setPdf_time(Arrays.asList(pdfTime));
         }
         return bean;
+    }
+
+    /** The threads that run a player screen's code now. */
+    private static int tickers() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(AudioActivity.class.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }

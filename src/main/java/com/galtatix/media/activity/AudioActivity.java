@@ -238,7 +238,8 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
         public void run() {
             playFlag = PlayerCache.getInstance().isPlayFlag();
             // The loop stops only when the field playFlag turns false. That field is read from
-            // PlayerCache at the start of each run and again in onResume.
+            // PlayerCache at the start of each run and again in onResume, set by continuePlay, and
+            // cleared by pausePlay and onDestroy.
             while (playFlag) {
                 Message msg = new Message();
                 msg.what = UP_TIME;
@@ -822,8 +823,8 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
                         textureView.setVisibility(View.GONE);
 
                     }
-                    // Uses the field playFlag, which was last read in runnable or onResume, to
-                    // decide whether the new entry starts playing.
+                    // Uses the field playFlag, which continuePlay and pausePlay keep, to decide
+                    // whether the new entry starts playing.
                     if (playFlag) {
                         // Only .mp4 URLs keep the video surface visible. Other URLs are played
                         // without it.
@@ -1258,8 +1259,8 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
     }
 
     /**
-     * Stores the paused state in PlayerCache and shows the play icon on both buttons. The field
-     * playFlag and the running position loop are not changed here.
+     * Stores the paused state in PlayerCache and the field playFlag, which ends the position loop,
+     * and shows the play icon on both buttons.
      */
     private void pausePlay() {
 
@@ -1270,6 +1271,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
         Glide.with(getApplicationContext()).load(R.drawable.icon_play_big).into(iv_start);
         Glide.with(getApplicationContext()).load(R.drawable.icon_play_big).into(iv_bottom_start);
         PlayerCache.getInstance().setPlayFlag(false);
+        playFlag = false;
     }
 
     /**
@@ -1282,6 +1284,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
         // later.
         PlayerCache.getInstance().put(video_url + "," + id, player);
         PlayerCache.getInstance().setPlayFlag(true);
+        playFlag = true;
 
         Glide.with(getApplicationContext()).load(R.drawable.icon_stop_big).into(iv_start);
         Glide.with(getApplicationContext()).load(R.drawable.icon_stop_big).into(iv_bottom_start);
@@ -1367,6 +1370,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playFlag = false;
         player.removeListener(this);
         unregisterReceiver(myBroadcastReciver);
     }
