@@ -61,6 +61,7 @@ import com.galtatix.media.manager.PlayerCache;
 import com.galtatix.media.manager.mydownload.Conf;
 import com.galtatix.media.manager.mydownload.DownloadHelper;
 import com.galtatix.media.manager.mydownload.DynamicArray;
+import com.galtatix.media.util.PreferenceApp;
 import com.galtatix.media.version185.character.collect.CollectListActivity;
 import com.galtatix.media.version185.character.collect.material.MaterialListActivity;
 import com.galtatix.media.version185.character.collect.materialfail.MaterialFailActivity;
@@ -987,6 +988,24 @@ public class ColumnJobsTest {
         Host.waitUntil(() -> tickers() == before + 1);
         opened.pause().stop().destroy();
         Host.waitUntil(() -> tickers() == before);
+    }
+
+    @Test
+    public void favouritingInThePlayerActsOnTheEntryPlayingNow() throws Exception {
+        // The older preferences keep the file of the first test's application.
+        PreferenceApp.instance = null;
+        String token = Host.user("13910000851");
+        Host.post("columnbought/doFavorite", "id=201&action_type=add&_token_=" + token);
+        ActivityController<AudioActivity> opened = audio(0, entry(201, 1), entry(101, 1));
+        AudioActivity audio = opened.get();
+        Host.settle();
+        audio.findViewById(R.id.ll_next).performClick();
+        Host.settle();
+        audio.findViewById(R.id.ll_favorite).performClick();
+        Host.waitUntil(() -> favourites(token).size() == 2);
+        int collect = Host.post("columnbought/isFavorite", "id=101").getJSONObject("data").getIntValue("collect");
+        Host.waitUntil(() -> String.valueOf(collect).equals(((TextView) audio.findViewById(R.id.tv_num)).getText().toString()));
+        opened.pause().stop().destroy();
     }
 
     /** The player screen over these entries, opened as the lists open it: the list and the position in PlayerCache. */

@@ -793,6 +793,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
                     tv_title.setText(mediaList.get(position).getTitle());
                     tv_excerpt.setText(mediaList.get(position).getColumn_name());
                     id = mediaList.get(position).getMediaid();
+                    getIsFavorite();
                     video_url = mediaList.get(position).getVideo_url();
 
                     removeVideoAndInitVideo();
@@ -864,6 +865,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
                     tv_title.setText(mediaList.get(position).getTitle());
                     tv_excerpt.setText(mediaList.get(position).getColumn_name());
                     id = mediaList.get(position).getMediaid();
+                    getIsFavorite();
                     video_url = mediaList.get(position).getVideo_url();
 
                     removeVideoAndInitVideo();
@@ -1046,6 +1048,8 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
     }
 
     /**
+     * Reads the favourite state of the entry id, on opening and on every change of entry, into the
+     * icon, the count and bean's flag, from which doFavorite decides.
      * Expects data.is_favorite and data.collect in the reply. If either is missing, the
      * JSONException is caught and the icon and count stay as they were.
      */
@@ -1433,6 +1437,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
                     //播放下一首的时候，要更换url，得到新的player
                     video_url = mediaList.get(position).getVideo_url();
                     id = mediaList.get(position).getMediaid();
+                    getIsFavorite();
                     // Set before the new player is built so PlayerCache reports playing for the
                     // new entry.
                     PlayerCache.getInstance().setPlayFlag(true);
@@ -1700,6 +1705,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
 
                 video_url = mediaList.get(position).getVideo_url();
                 id = mediaList.get(position).getMediaid();
+                getIsFavorite();
                 PlayerCache.getInstance().setPlayFlag(true);
 
                 // Like the other track changes, this runs before setPlaykey below so the old
