@@ -89,6 +89,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.melnovio.itooler.tooler.iFileer;
 import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.callback.DownloadManager;
 import cn.woblog.android.downloader.domain.DownloadInfo;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -1005,6 +1006,21 @@ public class ColumnJobsTest {
         Host.waitUntil(() -> favourites(token).size() == 2);
         int collect = Host.post("columnbought/isFavorite", "id=101").getJSONObject("data").getIntValue("collect");
         Host.waitUntil(() -> String.valueOf(collect).equals(((TextView) audio.findViewById(R.id.tv_num)).getText().toString()));
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePlayersMenuDownloadsTheEntryPlayingNow() throws Exception {
+        MediaBean first = entry(201, 1);
+        MediaBean second = entry(101, 1);
+        ActivityController<AudioActivity> opened = audio(0, first, second);
+        AudioActivity audio = opened.get();
+        audio.findViewById(R.id.ll_next).performClick();
+        audio.findViewById(R.id.ll_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llDownLoad).performClick();
+        DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+        assertNotNull(manager.getDownloadById(second.getVideo_url().hashCode()));
+        assertNull(manager.getDownloadById(first.getVideo_url().hashCode()));
         opened.pause().stop().destroy();
     }
 

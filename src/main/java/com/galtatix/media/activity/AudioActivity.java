@@ -1125,7 +1125,7 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
         llDownLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyUtils.toDownLoadActivity(AudioActivity.this, bean);
+                MyUtils.toDownLoadActivity(AudioActivity.this, mediaBean);
             }
         });
         // The content is replaced after show(), once the dialog has built its own window content.
