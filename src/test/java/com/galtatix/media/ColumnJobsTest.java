@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -1021,6 +1022,25 @@ public class ColumnJobsTest {
         DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
         assertNotNull(manager.getDownloadById(second.getVideo_url().hashCode()));
         assertNull(manager.getDownloadById(first.getVideo_url().hashCode()));
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void releasingThePlayersSeekBarShowsThePageOfThatSecond() throws Exception {
+        lasts("103.wav", 60000);
+        // Page 0 before the fifth second, page 1 from it, page 2 from the tenth.
+        ActivityController<AudioActivity> opened = audio(0, entry(103, 3, 5, 10));
+        AudioActivity audio = opened.get();
+        SeekBar bar = audio.findViewById(R.id.seekbar);
+        Host.waitUntil(() -> bar.getMax() == 60);
+        // Paused and played again, which loads the entry's pages.
+        audio.findViewById(R.id.ll_start).performClick();
+        audio.findViewById(R.id.ll_start).performClick();
+        PDFView pdf = audio.findViewById(R.id.pdfView);
+        Host.waitUntil(() -> pdf.getPageCount() == 3);
+        bar.setProgress(7);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(1, pdf.getCurrentPage());
         opened.pause().stop().destroy();
     }
 

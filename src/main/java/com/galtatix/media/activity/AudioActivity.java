@@ -1636,14 +1636,20 @@ public class AudioActivity extends BaseActivity implements ExoPlayer.EventListen
      */
     private void toCurrentPDF(int currentProgress, List<Integer> pdfTime) {
         if (pdfTime != null && pdfTime.size() > 0) {
+            // Pages as the seek bar listeners count them: if the first start is 0, page i starts at
+            // pdfTime[i]; otherwise page 0 covers the time before it and page i + 1 starts there.
+            int first = pdfTime.get(0) == 0 ? 0 : 1;
+            if (currentProgress < pdfTime.get(0)) {
+                pageNumber = 0;
+            }
             for (int i = 0; i < pdfTime.size(); i++) {
                 if (i < pdfTime.size() - 1) {
                     if (currentProgress >= pdfTime.get(i) && currentProgress < pdfTime.get(i + 1)) {
-                        pageNumber = i;
+                        pageNumber = i + first;
                     }
                 } else {
-                    if (currentProgress > pdfTime.get(i)) {
-                        pageNumber = i;
+                    if (currentProgress >= pdfTime.get(i)) {
+                        pageNumber = i + first;
                     }
                 }
                 // jumpTo runs on every pass, so the last call decides the page. If no interval
