@@ -52,10 +52,17 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
     private ImageView isStatus, isCover;
     private PDFView isPdfView;
     /**
-     * isAfter makes the player setup in _StartPlayer run only once. isPlayer is true while audio
-     * is playing, and the next click then pauses.
+     * isAfter makes the player setup in _StartPlayer run on the first start, and again only after
+     * another instance has taken the shared player. isPlayer is true while audio is playing, and
+     * the next click then pauses.
      */
     private boolean isAfter = false, isPlayer = false; // 安全开关  判断第一次
+    /**
+     * The instance whose source, event listener and ticker are on the shared player now, and the
+     * event listener it added.
+     */
+    private static ReadPDFPlayerListener sActive;
+    private Mp3VideoListener mListener;
     private String isPdfUri, isMp3Uri;
     private File isFile;
     private boolean isPdfLoaded = false;
@@ -197,10 +204,16 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
     }
 
     public void _StartPlayer() {
-        // Prepare and addListener run once per instance. Repeating addListener would deliver every
-        // player event twice.
+        // Prepare and addListener run on the first start, and again only when another instance
+        // has taken the shared player since; that one's listener and ticker are dropped then.
         if (!isAfter) {
             isAfter = true;
+            if (sActive != null && sActive != this) {
+                sActive.isAfter = false;
+                sActive.mDisposable.clear();
+                GaltaTixBase.mExoPlayer.removeListener(sActive.mListener);
+            }
+            sActive = this;
 
             iLogger.INSTANCE.e(isMp3Uri);
 
@@ -210,7 +223,8 @@ public class ReadPDFPlayerListener implements View.OnClickListener {
             MediaSource videoSource = new ExtractorMediaSource(Uri.parse(isMp3Uri), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
             GaltaTixBase.mExoPlayer.prepare(videoSource);
 
-            GaltaTixBase.mExoPlayer.addListener(new Mp3VideoListener());
+            mListener = new Mp3VideoListener();
+            GaltaTixBase.mExoPlayer.addListener(mListener);
         }
 
         // Each start makes a new single-thread executor that adds one more interval subscription.
