@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galtatix.media.tooler.SPUtil;
+import com.galtatix.media.util.OkHttpUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Server;
@@ -113,6 +115,14 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(150);
         }
+        // An answer read during the last pause is handed to the looper when its call ends.
+        Field field = OkHttpUtil.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpUtil.getInstance());
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitForText(final Activity activity, final String text) throws Exception {
